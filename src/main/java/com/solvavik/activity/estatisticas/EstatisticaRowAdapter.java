@@ -1,0 +1,84 @@
+package com.solvavik.activity.estatisticas;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvavik.callback.ItemClickCallback;
+import com.solvavik.helper.MarcacaoHelper;
+import com.solvavik.jjm2019.R;
+import com.solvavik.models.EstatisticaModalidade;
+import com.solvavik.models.MarcacaoTO;
+import com.solvavik.models.TipoMarcacao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the marcacao rows. The click callback also selects the row layout.
+ */
+public class EstatisticaRowAdapter extends RecyclerView.Adapter<EstatisticaRowHolder> {
+    private List<MarcacaoTO> marcacoes;
+    ItemClickCallback rowListener = null;
+
+    /**
+     * Keeps only marcacoes whose type MarcacaoHelper knows, so bindRow always finds a type. A null
+     * modalidade gives an empty list.
+     */
+    public EstatisticaRowAdapter(final EstatisticaModalidade modalidade) {
+        if (modalidade != null) {
+            final List<MarcacaoTO> filteredMarcacoes = new ArrayList<>();
+            for (MarcacaoTO mt : modalidade.getMarcacoes()) {
+                if (MarcacaoHelper.getInstance().getTipoById(mt.id) != null) {
+                    filteredMarcacoes.add(mt);
+                }
+            }
+            marcacoes = filteredMarcacoes;
+        } else {
+            marcacoes = new ArrayList<>();
+        }
+    }
+
+    /**
+     * The list is kept as passed, not copied or filtered. Rows with unknown types bind nothing and
+     * keep whatever text the recycled view held.
+     */
+    public EstatisticaRowAdapter(final List<MarcacaoTO> marcacoes, final ItemClickCallback clickListener) {
+        this.rowListener = clickListener;
+        this.marcacoes = marcacoes;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return marcacoes != null ? marcacoes.size() : 0;
+    }
+
+    @Override
+    public EstatisticaRowHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return createRow(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(final EstatisticaRowHolder holder, final int position) {
+        bindRow(holder, position);
+    }
+
+    public void bindRow(EstatisticaRowHolder holder, int position) {
+        MarcacaoTO mTo = marcacoes.get(position);
+        TipoMarcacao marcacao = MarcacaoHelper.getInstance().getTipoById(mTo.id);
+        if (marcacao != null) {
+            holder.titleView.setText(marcacao.nome);
+            holder.valueView.setText(mTo.value);
+        }
+    }
+
+    public EstatisticaRowHolder createRow(ViewGroup viewGroup, int i) {
+        // Without a listener the row_jogo layout is used. Only estatistica_row is expected to
+        // carry the "more" view that takes clicks.
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(rowListener == null ? R.layout.estatistica_row_jogo : R.layout.estatistica_row, viewGroup, false);
+        return new EstatisticaRowHolder(this, view);
+    }
+}

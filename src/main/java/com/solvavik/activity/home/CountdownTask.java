@@ -1,0 +1,33 @@
+package com.solvavik.activity.home;
+
+import android.app.Activity;
+
+import com.solvavik.models.Home;
+
+import java.util.TimerTask;
+
+/**
+ * Fires every second off the UI thread and hands the refresh to the UI thread.
+ */
+class CountdownTask extends TimerTask {
+
+	final HomeFragment fragment;
+	final Home home;
+
+	CountdownTask(HomeFragment fragment, Home home) {
+
+		this.fragment = fragment;
+		this.home = home;
+	}
+
+	@Override
+	public void run() {
+		Activity activity = fragment.p();
+
+		// Skips the tick once the fragment is detached or the activity is closing.
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		activity.runOnUiThread(new CountdownUiRunnable(this));
+	}
+}

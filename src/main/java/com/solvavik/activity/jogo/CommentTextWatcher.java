@@ -1,0 +1,50 @@
+package com.solvavik.activity.jogo;
+
+import android.graphics.PorterDuff;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.solvavik.general.KnApplication;
+import com.solvavik.jjm2019.R;
+import com.solvavik.prefs.AppPreferences;
+import com.solvavik.util.ColorUtils;
+
+/**
+ * Tints the send button in the theme colour while the field has text, and in the disabled grey
+ * when it is empty.
+ */
+class CommentTextWatcher implements TextWatcher {
+
+    final JogoCommentsFragment fragment;
+    final ImageView sendButton;
+
+    CommentTextWatcher(JogoCommentsFragment fragment, ImageView sendBtn) {
+        this.fragment = fragment;
+        this.sendButton = sendBtn;
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence c, final int i, final int i1, final int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence c, final int i, final int i1, final int i2) {
+        // Runs on every keystroke, so the tint always matches the current content.
+        if (!TextUtils.isEmpty(c)) {
+            int color = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(KnApplication.getInstance()));
+            sendButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        } else {
+            sendButton.setColorFilter(ContextCompat.getColor(fragment.n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(final Editable editable) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvavik.activity.jogo;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog when a dialog is present.
+ */
+class DialogCloseListener implements View.OnClickListener {
+    final PlayerStatsDialog dialog;
+
+    DialogCloseListener(PlayerStatsDialog narrator) {
+        dialog = narrator;
+    }
+
+    public void onClick(View v) {
+        if (dialog.a() != null) {
+            dialog.a().dismiss();
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.solvavik.activity.jogo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.solvavik.general.KnApplication;
+import com.solvavik.helper.ModalidadeHelper;
+import com.solvavik.helper.ModalidadeHelper.PageSelector;
+import com.solvavik.jjm2019.R;
+import com.solvavik.models.DetailedJogo;
+import com.solvavik.models.Modalidade;
+import com.solvavik.util.DateUtils;
+import com.solvavik.util.DeviceUtils;
+
+/**
+ * Shows the details of one game: sport, phase, sex, date, venue, time, status and division, or an
+ * error text when there is no game.
+ */
+public class GameInfoFragment extends Fragment {
+
+
+    private static final String TAG = "p";
+    /**
+     * Static, so the last call to newInstance wins for every instance, and the values do not
+     * travel in the fragment arguments.
+     */
+    private static DetailedJogo gameDetails;
+    private static boolean hideMatchCard;
+
+    /**
+     * Stores the game in static fields rather than in arguments, so a fragment recreated by the
+     * system sees whatever was stored last.
+     */
+    public static GameInfoFragment newInstance(DetailedJogo game, boolean hideMatch) {
+        Log.d(TAG, "Creating instance..");
+        gameDetails = game;
+        hideMatchCard = hideMatch;
+        return new GameInfoFragment();
+    }
+
+    /**
+     * Looks the spinner up in the host activity, not in this fragment's view, and does nothing
+     * once detached.
+     */
+    private void hideLoading() {
+        Activity activity = p();
+        if (activity != null) {
+            View loading = activity.findViewById(R.id.jogo_info_loading);
+            if (loading != null) {
+                loading.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Puts the given string resource into the activity's empty-state text and makes it visible; a
+     * no-op when detached or when that view is absent.
+     */
+    private void showEmptyError(int errorResource) {
+        if (p() != null) {
+
+            TextView empty = (TextView) p().findViewById(R.id.jogo_info_empty);
+            if (empty != null) {
+                empty.setText(errorResource);
+                empty.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Activity parent = p();
+        if (parent != null && !parent.isFinishing()) {
+            ((KnApplication) parent.getApplication()).logEvent(p(), "JogoInfo");
+        }
+
+        return inflater.inflate(R.layout.jogo_especifico_info, container, false);
+    }
+
+    /**
+     * A missing game or missing status counts as started.
+     */
+    public boolean isNotStarted() {
+
+        if (gameDetails != null && gameDetails.mStatus != null) {
+            return gameDetails.mStatus.isGameNotStarted();
+        }
+
+        return false;
+    }
+
+    public DetailedJogo getGameDetails() {
+        return gameDetails;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        Log.d(TAG, "onActivityCreated..");
+
+        View view = A();
+        if (view != null) {
+
+
+            TextView modalidade = (TextView) view.findViewById(R.id.modalidade_desc);
+            TextView fase = (TextView) view.findViewById(R.id.fase_desc);
+            TextView sexo = (TextView) view.findViewById(R.id.sexo_desc);
+            TextView data = (TextView) view.findViewById(R.id.data_desc);
+            TextView local = (TextView) view.findViewById(R.id.local_desc);
+            TextView horario = (TextView) view.findViewById(R.id.horario_desc);
+            TextView status = (TextView) view.findViewById(R.id.status_desc);
+            TextView divisao = (TextView) view.findViewById(R.id.empty_desc);
+            View divisaoLayout = view.findViewById(R.id.empty_layout);
+            View matchCard = view.findViewById(R.id.card_partida);
+            // Runs before the null check on the game, so the card follows hideMatchCard even when
+            // the error text is shown.
+            matchCard.setVisibility(hideMatchCard ? View.GONE : View.VISIBLE);
+
+            if (gameDetails != null) {
+                hideLoading();
+                modalidade.setText(gameDetails.mModalidadeNome);
+                if (!TextUtils.isEmpty(gameDetails.mFaseName)) {
+                    // The id is turned into a string with "" + because the lookup takes a string
+                    // key.
+                    Modalidade modalidade1 = ModalidadeHelper.getInstanceForPage(PageSelector.CALENDARIO).getModalidadeById("" + gameDetails.mModalidadeId);
+                    // The phase name is shown only for sports with a bracket; otherwise, and when
+                    // the sport is unknown, the generic group label is used.
+                    if (modalidade1 != null && modalidade1.mHasChaveamento) {
+                        String faseString = gameDetails.mFaseName;
+                        fase.setText(faseString);
+                    } else {
+                        fase.setText(R.string.grupo);
+                    }
+
+                } else {
+                    // INVISIBLE instead of GONE keeps the row's space, so the layout does not
+                    // shift.
+                    fase.setVisibility(View.INVISIBLE);
+                    TextView faseLabel = (TextView) view.findViewById(R.id.fase_title);
+
+                    faseLabel.setVisibility(View.INVISIBLE);
+                }
+
+                if (!TextUtils.isEmpty(gameDetails.mSexo)) {
+                    sexo.setText(gameDetails.mSexo);
+                } else {
+                    sexo.setVisibility(View.INVISIBLE);
+                    TextView sexoLabel = (TextView) view.findViewById(R.id.sexo_title);
+
+                    sexoLabel.setVisibility(View.INVISIBLE);
+                }
+                String dateText = "";
+                if (gameDetails != null) {
+                    // An all-zero timestamp marks an unscheduled date and shows the not-defined
+                    // text instead of being parsed.
+                    if (gameDetails.mData != null && "0000-00-00 00:00:00".equals(gameDetails.mData)) {
+                        dateText = q().getString(R.string.nao_definido);
+                    } else if (gameDetails.getDate() != null) {
+                        // The 3 is passed to the formatter as the truncation length of the
+                        // weekday.
+                        dateText = DateUtils.formatWeekdayTruncated(gameDetails.getDate(), 3);
+                    } else {
+                        dateText = q().getString(R.string.jogo_status_not_started);
+                    }
+                } else {
+                    dateText = q().getString(R.string.jogo_status_not_started);
+                }
+                data.setText(dateText);
+                local.setText(TextUtils.isEmpty(gameDetails.mGinasioNome) ? q().getString(R.string.nao_definido) : gameDetails.mGinasioNome);
+
+                divisao.setText(gameDetails.mDivisaoName);
+                divisaoLayout.setVisibility(DeviceUtils.isConfigEnabled() ? View.VISIBLE : View.GONE);
+
+                // A time that is contained in "00:00:00", such as midnight or an empty string,
+                // shows the not-started text instead.
+                String timeText = "00:00:00".contains(DateUtils.formatTimeString(gameDetails.mData)) ? q().getString(R.string.jogo_status_not_started) : DateUtils.formatTimeString(gameDetails.mData);
+                horario.setText(timeText);
+
+
+                if (gameDetails.mStatus != null) {
+                    status.setText(gameDetails.mStatus.getStringId());
+                }
+            } else {
+                hideLoading();
+                showEmptyError(R.string.internet_error);
+            }
+        }
+    }
+}

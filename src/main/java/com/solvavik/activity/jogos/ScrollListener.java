@@ -1,0 +1,28 @@
+package com.solvavik.activity.jogos;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.bp;
+
+class ScrollListener extends bp {
+    final JogosFragment fragment;
+
+    ScrollListener(JogosFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+        // Pull-to-refresh is only allowed while the list is at its top
+        LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // Assumes the list uses a LinearLayoutManager and that swipeRefresh is already set when
+        // scrolling begins.
+        fragment.swipeRefresh.setEnabled(llm.o() == 0);
+    }
+}

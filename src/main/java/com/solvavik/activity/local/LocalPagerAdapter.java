@@ -1,0 +1,91 @@
+package com.solvavik.activity.local;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.aq;
+import androidx.fragment.app.t;
+
+import com.solvavik.helper.AlojamentoHelper;
+import com.solvavik.helper.GinasioHelper;
+import com.solvavik.helper.ParceiroHelper;
+import com.solvavik.models.Ginasio;
+import com.solvavik.models.Local;
+
+import java.util.List;
+
+/**
+ * Page positions are compact: only types with data get a page, and each position maps to the next
+ * type in enum order that has data.
+ */
+class LocalPagerAdapter extends aq {
+
+    LocalPagerAdapter(t fm) {
+        super(fm);
+    }
+
+    private boolean hasGinasios() {
+        List<Ginasio> list = GinasioHelper.getInstance().getGinasios();
+        return list != null && list.size() > 0;
+    }
+
+    // Returns the first type from the given position on that has data to show
+    private Local.LocalTypes findAvailableType(int position) {
+        switch (Local.LocalTypes.values()[position]) {
+            case JOGOS: {
+                // Checks a different call than hasGinasios() below; b() and this must agree on
+                // which types have data, or page count and titles drift apart.
+                if (GinasioHelper.getInstance().hasGinasios(true)) {
+                    return Local.LocalTypes.JOGOS;
+                }
+                break;
+            }
+            case ALOJAS: {
+                if (AlojamentoHelper.getInstance().hasAlojamentos()) {
+                    return Local.LocalTypes.ALOJAS;
+                }
+                break;
+            }
+            case PARCEIROS: {
+                if (ParceiroHelper.getInstance().hasParceiros()) {
+                    return Local.LocalTypes.PARCEIROS;
+                }
+                break;
+            }
+        }
+        // Example: with no ginasios, position 0 moves to ALOJAS and position 1 to PARCEIROS,
+        // assuming enum order JOGOS, ALOJAS, PARCEIROS.
+        return findAvailableType(position + 1);
+    }
+
+    @Override
+    public Fragment a(int position) {
+
+        LocalListFragment listFragment = new LocalListFragment();
+        Local.LocalTypes type = findAvailableType(position);
+        listFragment.setType(type);
+
+        return listFragment;
+    }
+
+    @Override
+    public int b() {
+
+        int count = 0;
+
+        if (hasGinasios())
+            count++;
+
+        if (AlojamentoHelper.getInstance().hasAlojamentos())
+            count++;
+
+        if (ParceiroHelper.getInstance().hasParceiros())
+            count++;
+
+
+        return count;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return findAvailableType(position).getTitle();
+    }
+}

@@ -1,0 +1,45 @@
+package com.solvavik.activity.pontuacao;
+
+import com.solvavik.models.PontuacaoDivisao;
+
+import java.util.Comparator;
+
+/**
+ * Same ordering as ClassificacaoComparator: ascending position, and text that does not parse goes
+ * last.
+ */
+class ClassificacaoOrderComparator implements Comparator {
+
+    final PontuacaoDivisaoFragment fragment;
+    ClassificacaoOrderComparator(PontuacaoDivisaoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public int compareClassificacao(PontuacaoDivisao pt1, PontuacaoDivisao pt2) {
+        int pos1 = Integer.MAX_VALUE;
+        int pos2 = Integer.MAX_VALUE;
+
+        try {
+            pos1 = Integer.valueOf(pt1.mClassificacao);
+        } catch (Exception ignore) {
+        }
+
+        try {
+            pos2 = Integer.valueOf(pt2.mClassificacao);
+        } catch (Exception ignore) {
+        }
+
+        // Never returns 0, so tied positions never compare as equal.
+        if (pos1 < pos2) {
+            return -1;
+        } else {
+            return 1;
+        }
+
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareClassificacao((PontuacaoDivisao) o1, (PontuacaoDivisao) o2);
+    }
+}

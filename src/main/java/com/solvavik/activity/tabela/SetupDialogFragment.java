@@ -1,0 +1,127 @@
+package com.solvavik.activity.tabela;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
+import com.solvavik.callback.TabelaSetupCallback;
+import com.solvavik.helper.DivisaoHelper;
+import com.solvavik.helper.GinasioHelper;
+import com.solvavik.helper.ModalidadeHelper;
+import com.solvavik.helper.SexoHelper;
+import com.solvavik.helper.UniversidadeHelper;
+
+import java.util.List;
+
+/**
+ * Single-choice dialog for one table filter. Set the page selector before setSetupType, because
+ * MODALIDADE reads it.
+ */
+public class SetupDialogFragment extends androidx.fragment.app.e {
+    @Override
+    public void a(androidx.fragment.app.t fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.a(tag);
+        if (fragment == null) super.a(fragmentManager, tag);
+    }
+
+    TabelaSetupType setupType;
+    private List<String> options;
+    private int selectedIndex = 0;
+
+    ModalidadeHelper.PageSelector pageSelector;
+    TabelaSetupCallback listener;
+    private boolean sortByTitle = false;
+
+    public void setSetupType(TabelaSetupType setupType) {
+        this.setupType = setupType;
+        // setupType must be non-null or this switch throws. SEM_FILTRO leaves the options unset.
+        switch (this.setupType) {
+            case MODALIDADE:
+                options = ModalidadeHelper.getInstanceForPage(pageSelector).getModalidadeNames();
+                selectedIndex = ModalidadeHelper.getInstanceForPage(pageSelector).getSelectedIndex();
+                break;
+            case SEXO:
+                options = SexoHelper.getInstance().getNomesExibicao();
+                selectedIndex = SexoHelper.getInstance().getSelectedIndex(false);
+                break;
+            case DIVISAO:
+                options = DivisaoHelper.getInstance().getDivisaoNames();
+                selectedIndex = DivisaoHelper.getInstance().getSelectedIndex(false);
+                break;
+            case UNIVERSIDADE:
+                options = UniversidadeHelper.getInstance().getNomesParticipantes();
+                selectedIndex = UniversidadeHelper.getInstance().getSelectedIndex();
+                break;
+            case GINASIO:
+                options = GinasioHelper.getInstance().getGinasioTitles();
+                selectedIndex = GinasioHelper.getInstance().getSelectedIndex();
+                break;
+            default:
+        }
+    }
+
+    public void setListener(TabelaSetupCallback listener) {
+        this.listener = listener;
+    }
+
+    public void setPageSelector(ModalidadeHelper.PageSelector pageSelector) {
+        this.pageSelector = pageSelector;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+
+        // set the title depending on the selected options.
+        String title = "";
+        // Without sort mode the title begins with a space, for example " Modalidade".
+        if (sortByTitle) {
+            title += "Classificar por";
+        }
+        title += " ";
+        // Uses the enum label, for example "Local" for GINASIO.
+        title += setupType.toString();
+
+        builder.setTitle(title);
+
+        // Set array adapter to list with click listener
+        builder.setAdapter(new SingleChoiceAdapter(p(), options, selectedIndex),
+                new OptionClickListener(this));
+
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
+
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+        final Resources res = q();
+
+        if (res != null) {
+            // Looks up the platform dialog's title and divider ids by name. Either view may be
+            // absent, so each lookup is null-checked.
+            int dividerId = res.getIdentifier("alertTitle", "id", "android");
+
+            View divider = a().findViewById(dividerId);
+            if (divider != null) ((TextView) divider).setTextColor(Color.BLACK);
+
+            int dividerId2 = res.getIdentifier("titleDivider", "id", "android");
+            View divider2 = a().findViewById(dividerId2);
+            if (divider2 != null) divider2.setBackgroundColor(Color.BLACK);
+        }
+    }
+
+    public void setSortByTitle(boolean sortByTitle) {
+        this.sortByTitle = sortByTitle;
+    }
+}

@@ -1,0 +1,75 @@
+package com.solvavik.activity.torcidometro;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.solvavik.general.KnActivity;
+import com.solvavik.jjm2019.R;
+
+public class TorcidometroActivity extends KnActivity {
+	private static final String TAG = TorcidometroActivity.class.getSimpleName();
+	private TorcidometroFragment fragment;
+	
+	/**
+	 * Opens the torcidometro screen.
+	 *
+	 * @param activityOptions If non-null, added to the intent as extras.
+	 */
+	public static void start(Activity at, Bundle activityOptions) {
+		// With a null activity nothing opens and no error is reported.
+		if(at == null) return;
+		
+		Intent intent = new Intent(at, TorcidometroActivity.class);
+		if(activityOptions != null) intent.putExtras(activityOptions);
+
+		try {
+			at.startActivity(intent);
+			// The fade transition only applies when the start call did not throw.
+			at.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
+		}
+		catch (ActivityNotFoundException e) {
+			Log.e(TAG, e.toString());
+		}
+		catch (SecurityException e) {
+			Log.e(TAG, e.toString());
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.resetToolbar();
+		
+		Log.d(TAG, "onCreate TorcidometroActivity");
+
+		createShareIntent("www.app.example/evento/torcidometro");
+
+		//Configura o fragment a ser mostrado
+		fragment = (TorcidometroFragment) k().findFragmentByTag("torcidometro_tag");
+	    
+		if(this.fragment == null) {
+			this.fragment = TorcidometroFragment.newInstance();			
+		}
+		
+		if(this.fragment != null){
+	    	// The transaction runs even for a reused fragment and replaces it under the same tag.
+	    	k().beginTransaction()
+	    	.b(R.id.content_frame, this.fragment, "torcidometro_tag")
+	    	.c();
+		}
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		MenuItem item = menu.findItem(R.id.action_share);
+		// Assumes the menu always contains action_share; without it findItem returns null and this
+		// throws.
+		item.setVisible(true);
+		return super.onPrepareOptionsMenu(menu);
+	}
+}

@@ -1,0 +1,96 @@
+package com.solvavik.models;
+
+import android.util.Log;
+
+import com.solvavik.helper.UniversidadeHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PontuacaoDivisao {
+    private static final String TAG = PontuacaoDivisao.class.getSimpleName();
+    private static final String FIELD_DIVISAO_ID = "divisao";
+    private static final String FIELD_UNI_ID = "evtUnivID";
+    private static final String FIELD_PENALIDADES = "penalidades";
+    private static final String FIELD_TOTAL = "total";
+    private static final String FIELD_PONTOS = "pontos";
+    private static final String FIELD_PORCENTAGEM = "porcentagem";
+    private static final String FIELD_CLASSIFICACAO = "classificacao";
+    private static final String FIELD_CONFERENCIA = "conferencia";
+    private static final String FIELD_CLASSIFICACAO_EXTRA = "classificacaoExtra";
+    public String mDivisao;
+    public String mTitle;
+    public String mClassificacao = "";
+    public String mPercentage = "0";
+    public String mPontos = "0";
+    public String mPen = "0";
+    public String mTotal = "0";
+    public String mUniEvtId;
+    public String mConferencia;
+    public JSONObject mExtra;
+
+    /**
+     * A null json throws NullPointerException here, as the null check is absent. Missing division
+     * or university id returns null.
+     */
+    public static PontuacaoDivisao fromJson(JSONObject json) {
+        PontuacaoDivisao pontuacao = null;
+        try {
+            pontuacao = new PontuacaoDivisao();
+            if (json.has(FIELD_CONFERENCIA)) {
+                pontuacao.mConferencia = json.getString(FIELD_CONFERENCIA);
+            }
+            pontuacao.mDivisao = json.getString(FIELD_DIVISAO_ID);
+            pontuacao.mUniEvtId = json.getString(FIELD_UNI_ID);
+
+            // The title comes from the locally known universities, so it stays null when the id is
+            // not found.
+            Universidade uni = UniversidadeHelper.getInstance().findByEventoIdLogged(pontuacao.mUniEvtId);
+            if (uni != null) {
+                pontuacao.mTitle = uni.mNome;
+            }
+
+            // Without a classification object the defaults stay: empty rank and "0" for
+            // percentage, points, penalties and total.
+            if (json.has(FIELD_CLASSIFICACAO)) {
+                JSONObject tmp = json.getJSONObject(FIELD_CLASSIFICACAO);
+                pontuacao.mClassificacao = tmp.getString(FIELD_CLASSIFICACAO);
+                pontuacao.mPercentage = tmp.getString(FIELD_PORCENTAGEM);
+                pontuacao.mPontos = tmp.getString(FIELD_PONTOS);
+                pontuacao.mPen = tmp.getString(FIELD_PENALIDADES);
+                pontuacao.mTotal = tmp.getString(FIELD_TOTAL);
+            }
+
+            if (json.has(FIELD_CLASSIFICACAO_EXTRA)) {
+                pontuacao.mExtra = json.getJSONObject(FIELD_CLASSIFICACAO_EXTRA);
+            }
+        } catch (JSONException e) {
+            pontuacao = null;
+            Log.e(TAG, e.toString());
+        }
+
+        return pontuacao;
+    }
+
+    /**
+     * Shallow copy: mExtra refers to the same JSONObject as the original.
+     */
+    @Override
+    public PontuacaoDivisao clone() {
+        PontuacaoDivisao pontuacao = new PontuacaoDivisao();
+
+        pontuacao.mDivisao = mDivisao;
+        pontuacao.mUniEvtId = mUniEvtId;
+        pontuacao.mTitle = mTitle;
+        pontuacao.mClassificacao = mClassificacao;
+        pontuacao.mPercentage = mPercentage;
+        pontuacao.mPontos = mPontos;
+        pontuacao.mPen = mPen;
+        pontuacao.mTotal = mTotal;
+        pontuacao.mConferencia = mConferencia;
+        pontuacao.mExtra = mExtra;
+
+        return pontuacao;
+    }
+
+}

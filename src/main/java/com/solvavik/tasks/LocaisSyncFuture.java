@@ -1,0 +1,129 @@
+package com.solvavik.tasks;
+
+import android.util.Log;
+
+import com.solvavik.general.KnApplication;
+import com.solvavik.helper.AlojamentoHelper;
+import com.solvavik.helper.FestaHelper;
+import com.solvavik.helper.GinasioHelper;
+import com.solvavik.helper.ParceiroHelper;
+import com.solvavik.models.Alojamento;
+import com.solvavik.models.Festa;
+import com.solvavik.models.Ginasio;
+import com.solvavik.models.Locais;
+import com.solvavik.models.Parceiro;
+import com.solvavik.sync.SyncHttpClient;
+import com.solvavik.util.DeviceUtils;
+
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Syncs places (gyms, lodgings, parties, partners) for the current event into the database. get()
+ * returns a Boolean success flag and never blocks, so callers must check isDone().
+ */
+public class LocaisSyncFuture implements RunnableFuture {
+
+    private static final String TAG = "m";
+
+    boolean done = false;
+
+    boolean success = false;
+
+    boolean updateHelpers = false;
+
+    public void setUpdateHelpers(boolean value) {
+        updateHelpers = value;
+    }
+
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return false;
+    }
+
+    public Object get() {
+        return success;
+    }
+
+    public Object get(long timeout, TimeUnit unit) {
+        return success;
+    }
+
+    public boolean isCancelled() {
+        return false;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void run() {
+
+        Log.d(TAG, "Started run..");
+
+        Locais responseObj = new Locais();
+
+        SyncHttpClient client = new SyncHttpClient();
+
+        String urlFound = "https://api.events.example/index.php?r=local/getLocais&eventoID=selected_evento_id";
+
+        String jogosId = DeviceUtils.getEventId();
+
+        urlFound = urlFound.replace("selected_evento_id", jogosId);
+
+        JSONArray responseArray = client
+                .fetchJsonArrayWithFlag(urlFound, true);
+
+        // Starts as true, so an empty or null response still counts as success. Only a parse error
+        // sets it to false.
+        success = true;
+
+        if (responseArray != null && responseArray.length() > 0) {
+
+            Log.d(TAG, "Response : " + responseArray.toString());
+
+            try {
+                responseObj.createLocais(responseArray);
+
+                success = true;
+            }
+            catch (JSONException ex) {
+                Log.e(TAG, "Error : " + ex.toString());
+                success = false;
+            }
+
+        }
+
+        Log.d(TAG, "After parse");
+
+        // The database is written only when the HTTP client did not fail. After a parse error, an
+        // empty Locais is still inserted.
+        if (!client.getFailed()) {
+            String currentEvtId = DeviceUtils.getEventId();
+            // Insert all into database
+            Ginasio.insertAll(responseObj.getGinasios(), currentEvtId);
+            Alojamento.insertAll(responseObj.getAlojamentos(), currentEvtId);
+            Festa.insertAll(responseObj.getFestas(), currentEvtId);
+            Parceiro.insertAll(responseObj.getParceiros(), currentEvtId);
+
+            // The helpers are reloaded only after the inserts, so they read the new rows.
+            if (updateHelpers) {
+                GinasioHelper.getInstance().loadGinasios(currentEvtId);
+                AlojamentoHelper.getInstance().loadAlojamentos(currentEvtId);
+                FestaHelper.getInstance().loadFestas(currentEvtId);
+                ParceiroHelper.getInstance().loadParceiros(currentEvtId);
+            }
+        }
+
+        // done is set before the failure flag, so a poller can see done while the app-wide failure
+        // flag is still unset.
+        done = true;
+
+        if (!success)
+            KnApplication.setLoadFailed(true);
+
+    }
+
+}

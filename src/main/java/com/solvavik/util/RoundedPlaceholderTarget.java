@@ -1,0 +1,68 @@
+package com.solvavik.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.solvavik.general.KnApplication;
+
+//==================================================
+// RoundedPlaceholderTarget
+//==================================================
+
+final class RoundedPlaceholderTarget extends com.bumptech.glide.request.b.c {
+  
+  /**
+   * Drawing target; may differ from the view given to the base class.
+   */
+  private final ImageView imageView;
+  private final int placeholderResId;
+  private final int errorResId;
+  
+  // Constructor
+  RoundedPlaceholderTarget(final ImageView imageView, final ImageView view, final int placeholder, final int error) {
+    // Both views are the same in ImageLoader's calls.
+    super(imageView);
+    this.imageView = view;
+    this.placeholderResId = placeholder;
+    this.errorResId = error;
+  }
+  
+  // Loaded bitmap
+  @Override
+  protected void a(final Bitmap resource) {
+    // Set the Bitmap into a rounded Bitmap Drawable
+    final androidx.core.graphics.drawable.b circularBitmapDrawable =
+      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), resource);
+    // Rounds the loaded bitmap; no caller is notified.
+    circularBitmapDrawable.a(true);
+    imageView.setImageDrawable(circularBitmapDrawable);
+  }
+  
+  // Load failed: show the error resource
+  @Override
+  public void a(final Exception e, final Drawable errorDrawable) {
+    // The error id is decoded at failure time, not up front.
+    super.a(e, errorDrawable);
+    // An error id that cannot be decoded gives a null bitmap.
+    final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), errorResId);
+    final androidx.core.graphics.drawable.b circularBitmapDrawable =
+      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.a(true);
+    imageView.setImageDrawable(circularBitmapDrawable);
+  }
+  
+  // Load started: show the placeholder resource
+  @Override
+  public void b(final Drawable placeholderDrawable) {
+    // The round placeholder replaces the base's default.
+    super.b(placeholderDrawable);
+    // Decoded on every start of a load.
+    final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), placeholderResId);
+    final androidx.core.graphics.drawable.b circularBitmapDrawable =
+      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.a(true);
+    imageView.setImageDrawable(circularBitmapDrawable);
+  }
+}
