@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Alert dialog with up to three buttons whose clicks and cancel go to a DialogActionListener.
  */
-public class ConfirmDialogFragment extends e
+public class ConfirmDialogFragment extends DialogFragment
         implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 
     private int iconRes;
@@ -39,16 +39,16 @@ public class ConfirmDialogFragment extends e
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment is retained so the configured fields and listener survive a configuration
         // change.
-        e(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // An icon resource of 0 means no icon.
         if (iconRes != 0) {
             builder.setIcon(iconRes);
@@ -65,13 +65,13 @@ public class ConfirmDialogFragment extends e
 
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // A retained dialog drops its dismiss message so it is not dismissed along with the view
-        final Dialog dialog = a();
-        if ((dialog != null) && y()) {
+        final Dialog dialog = getDialog();
+        if ((dialog != null) && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.f();
+        super.onDestroyView();
     }
 
     @Override

@@ -50,7 +50,7 @@ import com.solvavik.util.ImageLoader;
  */
 public class DrawerController {
 
-    private DrawerToggleHelper drawerToggle = null;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = null;
     private NavigationView navigationView;
     private int menuIndex = 0;
 
@@ -108,8 +108,8 @@ public class DrawerController {
             drawerLayout.setDrawerListener(drawerToggle);
 
             activity.setSupportActionBar(toolbar);
-            activity.a().b(true);
-            activity.a().c(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setHomeButtonEnabled(true);
 
             drawerToggle.syncState();
         }
@@ -255,7 +255,7 @@ public class DrawerController {
      * saved theme color.
      */
     final void updateUserHeader() {
-        View v = navigationView.c(0);
+        View v = navigationView.getHeaderView(0);
         if (v != null) {
             String uniId = AppPreferences.getUniversidadeId(KnApplication.getInstance().getApplicationContext());
             Universidade uni = UniversidadeHelper.getInstance().getUniversidadeById(uniId);
@@ -366,7 +366,7 @@ public class DrawerController {
             }
             // The index is doubled before the scroll; the code scrolls to twice the menu position.
             if (this.navigationView.getChildAt(0) instanceof NavigationMenuView) {
-                ((NavigationMenuView) this.navigationView.getChildAt(0)).d(getMenuIndex(this.selectedItemId) * 2);
+                ((NavigationMenuView) this.navigationView.getChildAt(0)).smoothScrollToPosition(getMenuIndex(this.selectedItemId) * 2);
             }
 
             updateUserHeader();
@@ -387,7 +387,7 @@ public class DrawerController {
     public void closeDrawer() {
         if (drawerLayout != null) {
             try {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             } catch(Exception ex) {}
         }
     }
@@ -397,13 +397,13 @@ public class DrawerController {
      */
     public boolean isDrawerOpen() {
         if (drawerLayout != null) {
-            return drawerLayout.g(Gravity.START);
+            return drawerLayout.isDrawerOpen(Gravity.START);
         }
 
         return false;
     }
 
-    public DrawerToggleHelper getDrawerToggle() {
+    public androidx.appcompat.app.ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 

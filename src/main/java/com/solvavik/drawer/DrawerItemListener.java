@@ -19,7 +19,7 @@ class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListe
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        controller.drawerLayout.b();
+        controller.drawerLayout.closeDrawers();
         controller.updateUserHeader();
         controller.updateFooter();
 

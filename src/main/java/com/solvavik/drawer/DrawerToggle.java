@@ -14,7 +14,7 @@ import com.solvavik.jjm2019.R;
  * Toggle that slides the main content along with the drawer and swaps the toolbar title while the
  * drawer is open.
  */
-class DrawerToggle extends DrawerToggleHelper {
+class DrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
 
     private LinearLayout mainLayout;
     final DrawerController controller;

@@ -30,7 +30,7 @@ class FacebookClickListener implements View.OnClickListener {
             dialog.setListener(new FacebookLogoutCallback(this));
             // Shows the dialog through the activity's fragment manager under the tag
             // facebook_logout.
-            dialog.a(controller.activity.k(), "facebook_logout");
+            dialog.show(controller.activity.getSupportFragmentManager(), "facebook_logout");
         } else {
             FacebookLoginHelper.getInstance().login(controller.activity, new FacebookLoginCallback(this));
         }

@@ -13,6 +13,6 @@ class OpenDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.drawerLayout.h(this.controller.leftDrawer);
+        this.controller.drawerLayout.openDrawer(this.controller.leftDrawer);
     }
 }

@@ -42,7 +42,7 @@ import com.solvavik.activity.tabela.TabelaActivity;
 import com.solvavik.activity.torcidometro.TorcidometroActivity;
 import com.solvavik.activity.update.UpdateActivity;
 import com.solvavik.drawer.DrawerController;
-import com.solvavik.drawer.DrawerToggleHelper;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import com.solvavik.helper.FacebookLoginHelper;
 import com.solvavik.helper.GinasioHelper;
 import com.solvavik.helper.ModalidadeHelper;
@@ -68,7 +68,7 @@ public class KnActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected TextView titleView;
     public DrawerController drawerHelper = null;
-    protected DrawerToggleHelper menuHelper = null;
+    protected androidx.appcompat.app.ActionBarDrawerToggle menuHelper = null;
     private int toolbarColor;
     static final String TAG = KnActivity.class.getSimpleName();
 
@@ -214,15 +214,15 @@ public class KnActivity extends AppCompatActivity {
             menuHelper.syncState();
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().b(true);
-                getSupportActionBar().c(true);
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.menu_back);
             backArrow.setColorFilter(AppPreferences.getSelectedTextColor(this), PorterDuff.Mode.MULTIPLY);
             // Called outside the null check above, so it throws if there is no support action bar.
-            getSupportActionBar().a(backArrow);
+            getSupportActionBar().setHomeAsUpIndicator(backArrow);
         }
 
     }
@@ -312,7 +312,7 @@ public class KnActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_kn);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
-        this.toolbar.a(R.menu.main);
+        this.toolbar.inflateMenu(R.menu.main);
 
         titleView = (TextView) findViewById(R.id.toolbar_title);
 
@@ -366,13 +366,13 @@ public class KnActivity extends AppCompatActivity {
                     if (hasToCreateTax) {
                         // This activity was not started from the launcher, so build
                         // a new task stack when navigating up.
-                        TaskStackBuilder.a(this)
-                                .b(upIntent)
-                                .a();
+                        TaskStackBuilder.create(this)
+                                .addNextIntentWithParentStack(upIntent)
+                                .startActivities();
                     } else {
                         // This activity was started from the launcher, so simply
                         // navigate up to the logical parent activity.
-                        NavUtils.b(this, upIntent);
+                        NavUtils.navigateUpTo(this, upIntent);
                     }
                 } catch (Exception ex) {
                     // If up navigation fails, for example with no declared parent, the games

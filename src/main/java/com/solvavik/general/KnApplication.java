@@ -131,7 +131,7 @@ public class KnApplication extends Application {
 
     public void clearVolleyCache() {
 
-        getRequestQueue().d().b();
+        getRequestQueue().getCache().clear();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class KnApplication extends Application {
 
         // Frees the shared bitmap cache when the system is short on memory.
         if (imageCache != null)
-            imageCache.clear();
+            imageCache.evictAll();
 
         super.onLowMemory();
     }

@@ -11,7 +11,7 @@ import com.solvavik.jjm2019.R;
 // LogoffDialogFragment
 //==================================================
 
-public class LogoffDialogFragment extends androidx.fragment.app.e {
+public class LogoffDialogFragment extends androidx.fragment.app.DialogFragment {
   
   /**
    * Optional; null means confirming only logs off with no callback.
@@ -23,12 +23,12 @@ public class LogoffDialogFragment extends androidx.fragment.app.e {
   }
   
   @Override
-  public Dialog c(final Bundle savedInstanceState) {
+  public Dialog onCreateDialog(final Bundle savedInstanceState) {
     // Called before the dialog is built so the setting applies to the created dialog.
-    b(false);
+    setCancelable(false);
     
     // Create the dialog
-    return new AlertDialog.Builder(p())
+    return new AlertDialog.Builder(getActivity())
       .setTitle(R.string.facebook_logoff_title)
       .setMessage(R.string.facebook_logoff_desc)
       // Logoff Listener

@@ -58,7 +58,7 @@ public class FacebookLoginHelper
     {
         FirebaseInstanceId fbInstance = FirebaseInstanceId.getInstance();
         if (fbInstance != null)
-            return fbInstance.d() == null ? "" : fbInstance.d();
+            return fbInstance.getToken() == null ? "" : fbInstance.getToken();
         return "";
     }
 
@@ -80,7 +80,7 @@ public class FacebookLoginHelper
             List<String> permissionNeeds = new ArrayList<>();
             permissionNeeds.add("user_friends");
             permissionNeeds.add("email");
-            LoginManager.getInstance().a(activity, permissionNeeds);
+            LoginManager.getInstance().logInWithReadPermissions(activity, permissionNeeds);
         }
     }
 
@@ -96,7 +96,7 @@ public class FacebookLoginHelper
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,email,link,picture");
             request.setParameters(parameters);
-            request.j();
+            request.executeAsync();
         }
     }
 
@@ -146,7 +146,7 @@ public class FacebookLoginHelper
 
     public String getUserId()
     {
-        return accessToken != null ? accessToken.i() : "";
+        return accessToken != null ? accessToken.getUserId() : "";
     }
 
     /**
@@ -157,7 +157,7 @@ public class FacebookLoginHelper
         accessToken = null;
         pictureUrl = null;
         userName = null;
-        LoginManager.getInstance().b();
+        LoginManager.getInstance().logOut();
         AppPreferences.putString("logged_user_email", "");
         AppPreferences.putString("logged_user_fbid", "");
     }

@@ -3,8 +3,8 @@ package com.solvavik.loader;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.loader.a.b;
-import androidx.loader.content.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import org.json.JSONArray;
 
@@ -12,30 +12,30 @@ import org.json.JSONArray;
  * Fragment that runs a JsonArrayLoader and hands each result to onDataLoaded at most once per
  * load.
  */
-public abstract class JsonArrayFragment extends Fragment implements b<JSONArray> {
+public abstract class JsonArrayFragment extends Fragment implements LoaderManager.LoaderCallbacks<JSONArray> {
 
     private boolean delivered = false;
     private Bundle savedState;
-    protected c<JSONArray> loader;
+    protected Loader<JSONArray> loader;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void D() {
+    public void onDestroy() {
         // Clearing the flag lets the next load deliver again after the view is recreated.
         delivered = false;
-        if (loader != null && loader.h()) {
-            loader.p();
+        if (loader != null && loader.isStarted()) {
+            loader.abandon();
         }
-        super.D();
+        super.onDestroy();
     }
 
     @Override
-    public c<JSONArray> a(int id, Bundle args) {
-        loader = new JsonArrayLoader(p(), args);
+    public Loader<JSONArray> onCreateLoader(int id, Bundle args) {
+        loader = new JsonArrayLoader(getActivity(), args);
         return loader;
     }
 
@@ -44,16 +44,16 @@ public abstract class JsonArrayFragment extends Fragment implements b<JSONArray>
      */
     public void saveLoaderId(Bundle data, int id) {
         data.putInt("LOADER_ID_KEY", id);
-        g(data);
+        setArguments(data);
     }
 
     @Override
-    public void a(c<JSONArray> loader) {
+    public void onLoaderReset(Loader<JSONArray> loader) {
 
     }
 
     @Override
-    public void a(c<JSONArray> loader, JSONArray jsonArray) {
+    public void onLoadFinished(Loader<JSONArray> loader, JSONArray jsonArray) {
         // The flag stops repeated finish callbacks for the same load from calling onDataLoaded
         // twice.
         if (!delivered) {
@@ -68,13 +68,13 @@ public abstract class JsonArrayFragment extends Fragment implements b<JSONArray>
         if (loader != null) {
             // Resets the flag first so the result of the forced load is delivered.
             delivered = false;
-            loader.m();
+            loader.forceLoad();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Keeps state saved earlier through saveLoaderId rather than overwriting it with the
         // instance state.
         if (savedState == null) {
@@ -82,21 +82,21 @@ public abstract class JsonArrayFragment extends Fragment implements b<JSONArray>
         }
         if (savedState != null) {
             // A missing "LOADER_ID_KEY" reads as 0.
-            z().a(savedState.getInt("LOADER_ID_KEY"), savedState, this);
+            getLoaderManager().initLoader(savedState.getInt("LOADER_ID_KEY"), savedState, this);
         }
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (loader != null) {
-            loader.n();
+            loader.stopLoading();
         }
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (savedState != null) {
             // Copies the saved loader arguments into the outgoing state so the loader restarts
             // with them.
@@ -105,8 +105,8 @@ public abstract class JsonArrayFragment extends Fragment implements b<JSONArray>
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
         savedState = savedInstanceState;
     }
 

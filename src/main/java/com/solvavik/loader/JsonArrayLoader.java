@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.loader.content.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.solvavik.sync.SyncHttpClient;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 /**
  * Loads a JSONArray from the URL stored under "URL_KEY" in the bundle.
  */
-public class JsonArrayLoader extends a_2<JSONArray> {
+public class JsonArrayLoader extends AsyncTaskLoader<JSONArray> {
     private final static String logTag = "a";
 
     private String url;
@@ -27,18 +27,18 @@ public class JsonArrayLoader extends a_2<JSONArray> {
     }
 
     @Override
-    public JSONArray d() {
+    public JSONArray loadInBackground() {
         return loadArray();
     }
 
     @Override
-    protected void k() {
-        m();
+    protected void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    protected void o() {
-        l();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.solvavik.loader;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.loader.a.b;
-import androidx.loader.content.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import org.json.JSONObject;
 
@@ -12,31 +12,31 @@ import org.json.JSONObject;
  * Fragment that runs a JsonObjectLoader and hands each result to onDataLoaded at most once per
  * load.
  */
-public abstract class JsonObjectFragment extends Fragment implements b<JSONObject> {
+public abstract class JsonObjectFragment extends Fragment implements LoaderManager.LoaderCallbacks<JSONObject> {
 
     private boolean delivered = false;
 
     private  Bundle savedState;
-    protected c<JSONObject> loader;
+    protected Loader<JSONObject> loader;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void D() {
+    public void onDestroy() {
         // Clearing the flag lets the next load deliver again after the view is recreated.
         delivered = false;
-        if (loader != null && loader.h()) {
-            loader.p();
+        if (loader != null && loader.isStarted()) {
+            loader.abandon();
         }
-        super.D();
+        super.onDestroy();
     }
 
     @Override
-    public c<JSONObject> a(int id, Bundle args) {
-        loader = new JsonObjectLoader(p(), args);
+    public Loader<JSONObject> onCreateLoader(int id, Bundle args) {
+        loader = new JsonObjectLoader(getActivity(), args);
         return loader;
     }
 
@@ -45,16 +45,16 @@ public abstract class JsonObjectFragment extends Fragment implements b<JSONObjec
      */
     public void saveLoaderId(Bundle data, int id) {
         data.putInt("LOADER_ID_KEY", id);
-        g(data);
+        setArguments(data);
     }
 
     @Override
-    public void a(c<JSONObject> loader) {
+    public void onLoaderReset(Loader<JSONObject> loader) {
 
     }
 
     @Override
-    public void a(c<JSONObject> loader, JSONObject jsonObject) {
+    public void onLoadFinished(Loader<JSONObject> loader, JSONObject jsonObject) {
         // The flag stops repeated finish callbacks for the same load from calling onDataLoaded
         // twice.
         if (!delivered) {
@@ -69,13 +69,13 @@ public abstract class JsonObjectFragment extends Fragment implements b<JSONObjec
         if (loader != null) {
             // Resets the flag first so the result of the forced load is delivered.
             delivered = false;
-            loader.m();
+            loader.forceLoad();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Keeps state saved earlier through saveLoaderId rather than overwriting it with the
         // instance state.
         if (savedState == null) {
@@ -83,21 +83,21 @@ public abstract class JsonObjectFragment extends Fragment implements b<JSONObjec
         }
         if (savedState != null) {
             // A missing "LOADER_ID_KEY" reads as 0.
-            z().a(savedState.getInt("LOADER_ID_KEY"), savedState, this);
+            getLoaderManager().initLoader(savedState.getInt("LOADER_ID_KEY"), savedState, this);
         }
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (loader != null) {
-            loader.n();
+            loader.stopLoading();
         }
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Copies the saved loader arguments into the outgoing state so the loader restarts with
         // them.
         if (savedState != null) {
@@ -106,8 +106,8 @@ public abstract class JsonObjectFragment extends Fragment implements b<JSONObjec
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
         savedState = savedInstanceState;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.loader.content.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.solvavik.sync.SyncHttpClient;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads a JSONObject from the URL stored under "URL_KEY" in the bundle.
  */
-public class JsonObjectLoader extends a_2<JSONObject> {
+public class JsonObjectLoader extends AsyncTaskLoader<JSONObject> {
     /**
      * The log tag comes from JsonArrayLoader, so both loaders log under the same name.
      */
@@ -30,18 +30,18 @@ public class JsonObjectLoader extends a_2<JSONObject> {
     }
 
     @Override
-    public JSONObject d() {
+    public JSONObject loadInBackground() {
         return loadObject();
     }
 
     @Override
-    protected void k() {
-        m();
+    protected void onStartLoading() {
+        forceLoad();
     }
 
     @Override
-    protected void o() {
-        l();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     /**

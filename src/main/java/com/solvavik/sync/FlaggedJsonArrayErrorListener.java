@@ -2,7 +2,7 @@ package com.solvavik.sync;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.s;
+import com.android.volley.VolleyLog;
 
 import java.util.concurrent.Semaphore;
 
@@ -23,7 +23,7 @@ class FlaggedJsonArrayErrorListener implements Response.ErrorListener
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
-		s.b(SyncHttpClient.TAG, "Error: " + error.getMessage());
+		VolleyLog.d(SyncHttpClient.TAG, "Error: " + error.getMessage());
 		client.arrayResult = null;
 		client.failed = true;
 		// Without this release the fetching thread would wait forever.

@@ -2,7 +2,7 @@ package com.solvavik.sync;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.s;
+import com.android.volley.VolleyLog;
 
 import java.util.concurrent.Semaphore;
 
@@ -28,7 +28,7 @@ class JsonArrayErrorListener implements Response.ErrorListener
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
-		s.b(SyncHttpClient.TAG, "Error: " + error.getMessage());
+		VolleyLog.d(SyncHttpClient.TAG, "Error: " + error.getMessage());
 		// Cleared so a stale array from an earlier request is not returned.
 		client.arrayResult = null;
 		client.failed = true;

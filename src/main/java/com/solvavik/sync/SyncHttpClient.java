@@ -138,7 +138,7 @@ public class SyncHttpClient
 		FlaggedJsonObjectErrorListener errorListener = new FlaggedJsonObjectErrorListener(this, semaphore);
 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
-		request.a(flag);
+		request.setShouldCache(flag);
 		// Timeout applies per attempt with 2 retries and backoff multiplier 2, so with 7000 ms
 		// attempts allow roughly 7, 14 and 28 seconds.
 		request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 2, 2f));
@@ -219,7 +219,7 @@ public class SyncHttpClient
 
 		// This constructor issues a GET request.
 		JsonArrayRequest request = new JsonArrayRequest(url, listener, errorListener);
-		request.a(flag);
+		request.setShouldCache(flag);
 		request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 2, 2f));
 
 		try

@@ -69,7 +69,7 @@ public class TipoMarcacaoSyncFuture implements RunnableFuture {
         if (responseArray != null && responseArray.length() > 0) {
             // skip final (16), transient (128) and static (8) fields
             com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
-                    .excludeFieldsWithModifiers(16, 128, 8).a().create();
+                    .excludeFieldsWithModifiers(16, 128, 8).serializeNulls().create();
 
             Type type = new TipoMarcacaoListTypeToken().getType();
 

@@ -101,7 +101,7 @@ public class UniversidadeTask implements RunnableFuture {
                 // Preloads the logo into the image cache
                 Glide.with(KnApplication.getInstance().getApplicationContext())
                         .load(universidade.mLogoUrl)
-                        .c(300, 300);
+                        .downloadOnly(300, 300);
             }
 
             Log.d(TAG, "universidade logo download finished");

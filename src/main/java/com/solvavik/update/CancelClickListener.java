@@ -21,7 +21,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
 
         // The fragment may already be detached, so a null activity just dismisses.
-        Activity activity = dialog.p();
+        Activity activity = dialog.getActivity();
         if (activity != null) {
             if (critical) {
                 activity.setResult(2);

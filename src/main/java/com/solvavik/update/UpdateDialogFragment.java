@@ -21,8 +21,8 @@ public class UpdateDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putBoolean("critical", critico);
 
-        dialogFragment.g(args);
-        dialogFragment.b(false);
+        dialogFragment.setArguments(args);
+        dialogFragment.setCancelable(false);
 
         return dialogFragment;
     }
@@ -31,12 +31,12 @@ public class UpdateDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Key must match the one written in newInstance.
-        boolean isCritico = j().getBoolean("critical");
+        boolean isCritico = getArguments().getBoolean("critical");
 
         int titId = isCritico ? R.string.update_titulo_critica : R.string.update_titulo;
         int msgId = isCritico ? R.string.update_desc_critica : R.string.update_desc;
 
-        return new AlertDialog.Builder(p())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(titId)
                 .setMessage(msgId)
                 .setPositiveButton(R.string.update_btn_atualizar, new UpdateClickListener(this))

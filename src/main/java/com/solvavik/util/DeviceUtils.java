@@ -25,7 +25,7 @@ public class DeviceUtils {
       if (isUsable(serialNumber))
         return serialNumber;
   
-      String instanceId = com.google.firebase.iid.a_2.a().c();
+      String instanceId = com.google.firebase.iid.FirebaseInstanceId.getInstance().getId();
   
       if (isUsable(instanceId))
         return instanceId;

@@ -18,10 +18,10 @@ public class ImageLoader {
   public static void loadResourceImage(final int id, final ImageView view) {
     // A null view is ignored; the application context keeps loading beyond any activity's life.
     if (view != null) {
-      com.bumptech.glide.i.c(KnApplication.getInstance().getApplicationContext())
-        .a(Integer.valueOf(id))
-        .a(DiskCacheStrategy.ALL)
-        .a(view);
+      com.bumptech.glide.Glide.with(KnApplication.getInstance().getApplicationContext())
+        .load(Integer.valueOf(id))
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(view);
     }
   }
   
@@ -45,39 +45,39 @@ public class ImageLoader {
     final int placeholder) {
     
     (placeholder > 0
-      ? com.bumptech.glide.i.c(context)
-        .a(url)
-        .a(placeholder)
-        .a(DiskCacheStrategy.ALL)
-      : com.bumptech.glide.i.c(context)
-        .a(url)
-        .a(DiskCacheStrategy.ALL))
-      .a(imageView);
+      ? com.bumptech.glide.Glide.with(context)
+        .load(url)
+        .placeholder(placeholder)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+      : com.bumptech.glide.Glide.with(context)
+        .load(url)
+        .diskCacheStrategy(DiskCacheStrategy.ALL))
+      .into(imageView);
   }
   
   // Loads a circular image from a given url
   public static void loadUrlWithPlaceholder(final String url, final ImageView view, final int error,
     final int placeholder) {
     // Load it using the application context
-    com.bumptech.glide.i.c(KnApplication.getInstance().getApplicationContext())
-      .a(url)
-      .h()
-      .b(error)
-      .a()
-      .a(DiskCacheStrategy.ALL)
-      .a(new RoundedPlaceholderTarget(view, view, placeholder, error));
+    com.bumptech.glide.Glide.with(KnApplication.getInstance().getApplicationContext())
+      .load(url)
+      .asBitmap()
+      .error(error)
+      .centerCrop()
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .into(new RoundedPlaceholderTarget(view, view, placeholder, error));
   }
   
   // Loads a circular image from a given url and reports the result to the listener
   public static void loadUrlWithCallback(final String url, final ImageView view, final int error,
     final int placeholder, final ImageLoadListener listener) {
     // Load it using the application context
-    com.bumptech.glide.i.c(KnApplication.getInstance().getApplicationContext())
-      .a(url)
-      .h()
-      .b(error)
-      .a()
-      .a(DiskCacheStrategy.ALL)
-      .a(new RoundedImageTarget(view, view, listener, placeholder, error));
+    com.bumptech.glide.Glide.with(KnApplication.getInstance().getApplicationContext())
+      .load(url)
+      .asBitmap()
+      .error(error)
+      .centerCrop()
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .into(new RoundedImageTarget(view, view, listener, placeholder, error));
   }
 }

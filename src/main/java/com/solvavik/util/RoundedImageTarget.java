@@ -11,7 +11,7 @@ import com.solvavik.general.KnApplication;
 // RoundedImageTarget
 //==================================================
 
-final class RoundedImageTarget extends com.bumptech.glide.request.b.c {
+final class RoundedImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
   
   /**
    * Separate from the base target's view; drawing goes here.
@@ -39,12 +39,12 @@ final class RoundedImageTarget extends com.bumptech.glide.request.b.c {
   
   // Loaded bitmap
   @Override
-  protected void a(final Bitmap resource) {
+  protected void setResource(final Bitmap resource) {
     // Set the Bitmap into a rounded Bitmap Drawable
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), resource);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), resource);
     // Makes the drawable circular.
-    circularBitmapDrawable.a(true);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
     // Called only after the drawable is set.
     if (listener != null)
@@ -54,14 +54,14 @@ final class RoundedImageTarget extends com.bumptech.glide.request.b.c {
   
   // Load failed: show the error resource
   @Override
-  public void a(final Exception e, final Drawable errorDrawable) {
+  public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
     // Super runs first so the round error image replaces whatever the base set.
-    super.a(e, errorDrawable);
+    super.onLoadFailed(e, errorDrawable);
     // A resource id that does not decode gives a null bitmap.
     final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), errorResId);
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
-    circularBitmapDrawable.a(true);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
     // Reported after the error image is shown.
     if (listener != null)
@@ -70,13 +70,13 @@ final class RoundedImageTarget extends com.bumptech.glide.request.b.c {
   
   // Load started: show the placeholder resource
   @Override
-  public void b(final Drawable placeholderDrawable) {
+  public void onLoadStarted(final Drawable placeholderDrawable) {
     // Super first, then the round placeholder overrides it.
-    super.b(placeholderDrawable);
+    super.onLoadStarted(placeholderDrawable);
     final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), placeholderResId);
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
-    circularBitmapDrawable.a(true);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
   }
 }

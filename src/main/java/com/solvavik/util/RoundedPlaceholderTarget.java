@@ -11,7 +11,7 @@ import com.solvavik.general.KnApplication;
 // RoundedPlaceholderTarget
 //==================================================
 
-final class RoundedPlaceholderTarget extends com.bumptech.glide.request.b.c {
+final class RoundedPlaceholderTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
   
   /**
    * Drawing target; may differ from the view given to the base class.
@@ -31,38 +31,38 @@ final class RoundedPlaceholderTarget extends com.bumptech.glide.request.b.c {
   
   // Loaded bitmap
   @Override
-  protected void a(final Bitmap resource) {
+  protected void setResource(final Bitmap resource) {
     // Set the Bitmap into a rounded Bitmap Drawable
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), resource);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), resource);
     // Rounds the loaded bitmap; no caller is notified.
-    circularBitmapDrawable.a(true);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
   }
   
   // Load failed: show the error resource
   @Override
-  public void a(final Exception e, final Drawable errorDrawable) {
+  public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
     // The error id is decoded at failure time, not up front.
-    super.a(e, errorDrawable);
+    super.onLoadFailed(e, errorDrawable);
     // An error id that cannot be decoded gives a null bitmap.
     final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), errorResId);
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
-    circularBitmapDrawable.a(true);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
   }
   
   // Load started: show the placeholder resource
   @Override
-  public void b(final Drawable placeholderDrawable) {
+  public void onLoadStarted(final Drawable placeholderDrawable) {
     // The round placeholder replaces the base's default.
-    super.b(placeholderDrawable);
+    super.onLoadStarted(placeholderDrawable);
     // Decoded on every start of a load.
     final Bitmap orig = BitmapFactory.decodeResource(KnApplication.getInstance().getResources(), placeholderResId);
-    final androidx.core.graphics.drawable.b circularBitmapDrawable =
-      androidx.core.graphics.drawable.d.a(KnApplication.getInstance().getApplicationContext().getResources(), orig);
-    circularBitmapDrawable.a(true);
+    final androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+      androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(KnApplication.getInstance().getApplicationContext().getResources(), orig);
+    circularBitmapDrawable.setCircular(true);
     imageView.setImageDrawable(circularBitmapDrawable);
   }
 }

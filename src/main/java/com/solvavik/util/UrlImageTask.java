@@ -33,10 +33,10 @@ final class UrlImageTask implements Runnable {
   public void run() {
     try {
       // Use the Glide API to access the image file
-      final Bitmap bitmap = (Bitmap) com.bumptech.glide.i.c(activity.getApplicationContext())
-        .a(url)
-        .h()
-        .d(300,300)
+      final Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity.getApplicationContext())
+        .load(url)
+        .asBitmap()
+        .into(300,300)
         .get();
       // Scale the image according to the dimensions provided
       if (bitmap != null) {

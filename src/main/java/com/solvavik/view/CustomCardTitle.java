@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.bm;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.solvavik.util.ColorUtils;
 
@@ -15,7 +15,7 @@ import com.solvavik.util.ColorUtils;
  * Single-line, bold, all-caps title in the theme colour at 14sp. The style is applied in code, so
  * it takes effect even when the XML sets these attributes.
  */
-public class CustomCardTitle extends bm {
+public class CustomCardTitle extends AppCompatTextView {
 
     public CustomCardTitle(Context context, AttributeSet attrs) {
         super(context, attrs);

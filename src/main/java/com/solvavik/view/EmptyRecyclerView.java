@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.av;
-import androidx.recyclerview.widget.ax;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView that swaps visibility with a separate empty view, depending on whether the adapter
@@ -18,24 +18,24 @@ public class EmptyRecyclerView extends RecyclerView {
     /**
      * A single observer per view. It is registered on each adapter that is passed in.
      */
-    private ax dataObserver = new EmptyViewObserver(this);
+    private RecyclerView.AdapterDataObserver dataObserver = new EmptyViewObserver(this);
 
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void setAdapter(av adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
 
         if (adapter != null) {
             // Registers the observer so that later data changes toggle the empty view again.
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
 
         // Evaluates the state right away, because a newly set adapter may already hold zero items
         // before any change is reported.
-        dataObserver.a();
+        dataObserver.onChanged();
     }
 
     /**

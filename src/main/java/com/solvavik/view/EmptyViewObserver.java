@@ -2,14 +2,14 @@ package com.solvavik.view;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.av;
-import androidx.recyclerview.widget.ax;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows the empty view when the adapter count is 0, and otherwise shows the list. Does nothing
  * until both an adapter and an empty view are set.
  */
-class EmptyViewObserver extends ax {
+class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
 
     final EmptyRecyclerView recyclerView;
 
@@ -18,11 +18,11 @@ class EmptyViewObserver extends ax {
     }
 
     @Override
-    public void a() {
-        av adapter = recyclerView.getAdapter();
+    public void onChanged() {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         if (adapter != null && recyclerView.emptyView != null) {
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 recyclerView.emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {

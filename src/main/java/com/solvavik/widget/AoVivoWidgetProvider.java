@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.DivisaoHelper;
@@ -58,7 +58,7 @@ public class AoVivoWidgetProvider extends AppWidgetProvider {
         int textColor = Color.BLACK;
         // Any setting other than 2, including an unset one, falls back to the white scheme.
         if (colorConfig == 2) {
-            bgColor = androidx.core.a.a_2.c(context, R.color.aovivo_widget_background);
+            bgColor = androidx.core.content.ContextCompat.getColor(context, R.color.aovivo_widget_background);
             textColor = Color.WHITE;
         }
 
@@ -103,18 +103,18 @@ public class AoVivoWidgetProvider extends AppWidgetProvider {
 
         // Each logo gets its own target tied to this widget id, so a loaded image updates only
         // that widget's image view.
-        com.bumptech.glide.request.b.a_2 appTarget = new com.bumptech.glide.request.b.a_2(KnApplication.getInstance(), views, R.id.aovivo_widget_uni_1_img, appWidgetId);
-        com.bumptech.glide.request.b.a_2 advTarget = new com.bumptech.glide.request.b.a_2(KnApplication.getInstance(), views, R.id.aovivo_widget_uni_2_img, appWidgetId);
+        com.bumptech.glide.request.target.AppWidgetTarget appTarget = new com.bumptech.glide.request.target.AppWidgetTarget(KnApplication.getInstance(), views, R.id.aovivo_widget_uni_1_img, appWidgetId);
+        com.bumptech.glide.request.target.AppWidgetTarget advTarget = new com.bumptech.glide.request.target.AppWidgetTarget(KnApplication.getInstance(), views, R.id.aovivo_widget_uni_2_img, appWidgetId);
 
-         i.c(KnApplication.getInstance())
-                .a(jogo.mJogoAdv1.mLogoUrl)
-                .h()
-                .a(appTarget);
+         Glide.with(KnApplication.getInstance())
+                .load(jogo.mJogoAdv1.mLogoUrl)
+                .asBitmap()
+                .into(appTarget);
 
-         i.c(KnApplication.getInstance())
-                .a(jogo.mJogoAdv2.mLogoUrl)
-                .h()
-                .a(advTarget);
+         Glide.with(KnApplication.getInstance())
+                .load(jogo.mJogoAdv2.mLogoUrl)
+                .asBitmap()
+                .into(advTarget);
     }
 
     private void setStatusText(RemoteViews views, final DisplayJogo jogo, Context context) {

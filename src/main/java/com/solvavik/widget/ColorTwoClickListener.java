@@ -25,7 +25,7 @@ class ColorTwoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Saving depends on the finalize button being present, matching scheme 1.
         if (button != null) {
-            button.setBackgroundColor(androidx.core.a.a_2.c(activity, R.color.aovivo_widget_background));
+            button.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.aovivo_widget_background));
             button.setTextColor(Color.WHITE);
             JogoCache.getInstance().saveIntSetting(activity.widgetId, 2);
         }

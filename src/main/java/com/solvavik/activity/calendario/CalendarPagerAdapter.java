@@ -80,7 +80,7 @@ public class CalendarPagerAdapter extends FragmentPagerAdapter {
             if (todayIndex == -1 || position != todayIndex) {
                 retorno = DateUtils.formatDate(items.get(position).mDateLong, DateUtils.dayMonthFormat);
             } else {
-                retorno = viewPager.getStringRes(R.string.calendario_today);
+                retorno = viewPager.getString(R.string.calendario_today);
             }
         }
 

@@ -130,9 +130,9 @@ public class CalendarioActivity extends KnActivity {
 
             // When a showcase appears, the fragment is shown only after CalendarioShowcaseListener
             // is called back.
-            com.b.a.h.a(this,
-                    com.b.a.g.a(findViewById(R.id.showcase_view_notification_calendar),
-                            getString(R.string.sc_calendar_desc)).a(true).a(ColorUtils.getThemeColor()).b(false),
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
+                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar),
+                            getString(R.string.sc_calendar_desc)).transparentTarget(true).outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false),
                     new CalendarioShowcaseListener(this)
             );
         } else {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.bg;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.activity.jogo.JogoActivity;
@@ -30,7 +30,7 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
     private static final String logTag = "e";
 
     private RecyclerView recyclerView;
-    private bg layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private CalendarioJogoAdapter adapter;
 
@@ -38,12 +38,12 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.calendario_item_fragment, container, false);
         recyclerView = v.findViewById(R.id.calendario_list);
         recyclerView.setHasFixedSize(false);
-        com.a.b.a_2.a(n()).a(ContextCompat.getDrawable(n(), R.drawable.list_divider)).a().a(recyclerView);
-        layoutManager = new CustomLayoutManager(p());
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext()).drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)).build().addTo(recyclerView);
+        layoutManager = new CustomLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         return v;
     }
@@ -69,12 +69,12 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
             Bundle args = new Bundle();
             args.putSerializable("jogo_especifico_modalidade_evt_id", j.mModalidadeEvtId);
             args.putSerializable("jogo_especifico_modalidade_id", j.mModalidadeIdFromServer);
-            JogoEspecificoActivity.start(p(), args);
+            JogoEspecificoActivity.start(getActivity(), args);
         } else {
             Bundle args = new Bundle();
             args.putSerializable("jogo_id", j.mJogoId);
             args.putSerializable("jogo_display", j);
-            JogoActivity.start(p(), args, view);
+            JogoActivity.start(getActivity(), args, view);
         }
     }
     //endregion
@@ -103,12 +103,12 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
             this.jogos.addAll(js);
 
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             if (recyclerView != null) {
                 // Brings the list back to the first row after the data changes.
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -128,21 +128,21 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
     //region LIFECYCLE RELATED
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter gets the current jogos reference, so setJogos must run before this for rows
         // to show.
-        adapter = new CalendarioJogoAdapter(p(), R.layout.jogo_row, jogos, false, this);
+        adapter = new CalendarioJogoAdapter(getActivity(), R.layout.jogo_row, jogos, false, this);
 
         if (recyclerView != null) {
             try {
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
-                JogosActivity.start(p(), null);
-                p().finish();
+                JogosActivity.start(getActivity(), null);
+                getActivity().finish();
             }
         }
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
     //endregion
 

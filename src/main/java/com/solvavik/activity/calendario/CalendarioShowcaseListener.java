@@ -1,8 +1,8 @@
 package com.solvavik.activity.calendario;
 
-import com.b.a.v;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-class CalendarioShowcaseListener extends v {
+class CalendarioShowcaseListener extends TapTargetView.Listener {
 
     final CalendarioActivity activity;
 
@@ -11,8 +11,8 @@ class CalendarioShowcaseListener extends v {
     }
 
     @Override
-    public void a(com.b.a.h showcaseView) {
-        super.a(showcaseView);
+    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView showcaseView) {
+        super.onTargetClick(showcaseView);
         this.activity.showFragment();
     }
 }

@@ -173,9 +173,9 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
      * selected id resolves to nothing.
      */
     private void updateTitle() {
-        if (p() instanceof KnActivity) {
+        if (getActivity() instanceof KnActivity) {
             StringBuilder titleBuilder = new StringBuilder();
-            titleBuilder.append(a(R.string.calendario_title));
+            titleBuilder.append(getString(R.string.calendario_title));
 
             if (setupType != null) {
                 switch (setupType) {
@@ -217,7 +217,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
                 }
             }
 
-            ((KnActivity) p()).setDrawerTitle(titleBuilder.toString());
+            ((KnActivity) getActivity()).setDrawerTitle(titleBuilder.toString());
         }
     }
 
@@ -316,7 +316,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
      * Throws if setupType is still null, so callers must set it first.
      */
     private void saveLastSelected() {
-        AppPreferences.setInt(n(), "calendar_last_selected", setupType.ordinal());
+        AppPreferences.setInt(getContext(), "calendar_last_selected", setupType.ordinal());
     }
 
 
@@ -326,7 +326,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
             viewPager.setAdapter(adapter);
             // The adapter is notified before its fragments are refreshed, so the pager redraws
             // with the new list of days.
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
             adapter.refreshFragments();
 
             if (tabLayout != null) {
@@ -346,7 +346,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
      * saveLastSelected.
      */
     private synchronized void showTabelaFragment(TabelaSetupType type) {
-        FragmentActivity fm = p();
+        FragmentActivity fm = getActivity();
         if (type == null) {
             type = TabelaSetupType.UNIVERSIDADE;
         }
@@ -360,8 +360,8 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
             newFragment.setSetupType(type);
             newFragment.setListener(this);
             // The tag check keeps repeated tab taps from stacking duplicate dialogs.
-            if (fm.k().a("tabela_tag") == null) {
-                newFragment.a(fm.k(), "tabela_tag");
+            if (fm.getSupportFragmentManager().findFragmentByTag("tabela_tag") == null) {
+                newFragment.show(fm.getSupportFragmentManager(), "tabela_tag");
             }
         }
     }
@@ -377,7 +377,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
         }
 
         // Skips the load when u() is false, so setupContent has no effect then.
-        if (u()) {
+        if (isAdded()) {
             String url = buildUrl(t);
             loadUrl(url, t);
         }
@@ -385,15 +385,15 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
 
 
     private void createAdapter(List<Dia> f) {
-        if (p() != null) {
+        if (getActivity() != null) {
             dias = f;
             // findTodayIndex reads the dias field, so the field must be set before this call.
-            adapter = new CalendarPagerAdapter(p().k(), dias, this, findTodayIndex());
+            adapter = new CalendarPagerAdapter(getActivity().getSupportFragmentManager(), dias, this, findTodayIndex());
         }
     }
 
     private void setEmptyVisibility(int visibility) {
-        View v = A();
+        View v = getView();
         if (v != null) {
             View emptyView = v.findViewById(R.id.calendario_empty);
             if (emptyView != null) {
@@ -405,7 +405,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
 
 
     private void setLoadingVisibility(int visibility) {
-        View v = A();
+        View v = getView();
         if (v != null) {
             View loadingView = v.findViewById(R.id.calendario_loading);
             if (loadingView != null) {
@@ -422,27 +422,27 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
     //region LIFECYCLE
 
     @Override
-    public void B() {
+    public void onResume() {
         // The title is updated before the superclass call on each pass.
         updateTitle();
-        super.B();
+        super.onResume();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.calendario_fragment, container, false);
         viewPager = v.findViewById(R.id.calendario_view_pager);
         // Keeps up to four pages on each side of the current page alive, so nearby days are not
         // rebuilt while swiping.
         viewPager.setOffscreenPageLimit(4);
 
-        int selectedTextColor = AppPreferences.getSelectedTextColor(p());
-        int themeColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(p().getApplicationContext()));
+        int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
+        int themeColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity().getApplicationContext()));
 
         tabLayout = v.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(themeColor);
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
-        tabLayout.setTabTextColors(ContextCompat.getColor(n(), R.color.whiteDisabled), selectedTextColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTextColor);
 
         return v;
     }
@@ -468,7 +468,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
     public void onDiasLoaded(List<Dia> f) {
         // Ignores results that arrive after the fragment has left the state checked by u() and
         // v(), so views are not touched then.
-        if (!u() || v()) return;
+        if (!isAdded() || isRemoving()) return;
 
         if (f != null && !f.isEmpty()) {
             createAdapter(f);

@@ -46,7 +46,7 @@ public class GenericJogoViewHolder extends RecyclerView.ViewHolder implements Vi
         // The click goes through the adapter's listener, so a null listener makes rows inert; e()
         // supplies the row's current adapter position.
         if (adapter.clickListener != null) {
-            adapter.clickListener.onItemClick(v, e());
+            adapter.clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

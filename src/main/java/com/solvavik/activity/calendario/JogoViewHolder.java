@@ -78,7 +78,7 @@ public class JogoViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // Uses the adapter's listener at click time, so a listener set later still takes effect;
         // e() gives the position the fragment checks against its list.
         if (adapter.clickListener != null) {
-            adapter.clickListener.onItemClick(v, e());
+            adapter.clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

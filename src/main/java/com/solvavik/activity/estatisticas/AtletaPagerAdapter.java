@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.at;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
@@ -15,7 +15,7 @@ import com.solvavik.models.Modalidade;
 /**
  * One AtletaItemFragment per stats entry of the atleta.
  */
-public class AtletaPagerAdapter extends at {
+public class AtletaPagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "k";
 
     private boolean showTitles;
@@ -28,7 +28,7 @@ public class AtletaPagerAdapter extends at {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Log.d(TAG, "Get item : " + position);
         final AtletaItemFragment fragment = AtletaItemFragment.newInstance();
         // Unlike b() and c(), this assumes atleta is non-null and the position is in range.
@@ -39,13 +39,13 @@ public class AtletaPagerAdapter extends at {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null atleta gives no pages. getEstatisticas() is assumed to be non-null.
         return atleta != null ? atleta.getEstatisticas().size() : 0;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (atleta != null && position >= 0 && position < atleta.getEstatisticas().size()) {
             final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL);
             final Modalidade mod = instance.getModalidadeByRecordId(atleta.getEstatisticas().get(position).getModalidadeId());

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ui.builder.ImageRequestBuilder;
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.callback.ItemClickCallback;
 import com.solvavik.helper.MarcacaoHelper;
 import com.solvavik.helper.UniversidadeHelper;
@@ -220,7 +220,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
                 recyclerView.setAdapter(adapter);
 
                 // add item decoration
-                ImageRequestBuilder.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
             }
             else {
                 recyclerView.setVisibility(View.GONE);

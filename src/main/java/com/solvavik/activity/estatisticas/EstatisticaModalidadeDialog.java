@@ -27,7 +27,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
      * the request URL.
      */
     private String getMarcacaoId() {
-            final Bundle bundle = j();
+            final Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("bundle_key_marcacao_id")) {
             return bundle.getString("bundle_key_marcacao_id");
         }
@@ -35,7 +35,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
     }
 
     private String getEvtModId() {
-            final Bundle bundle = j();
+            final Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("bundle_key_evt_mod_id")) {
             return bundle.getString("bundle_key_evt_mod_id");
         }
@@ -43,7 +43,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
     }
 
     private String getModTitle() {
-            final Bundle bundle = j();
+            final Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("bundle_key_mod_title")) {
             return bundle.getString("bundle_key_mod_title");
         }
@@ -76,7 +76,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
     private void setupList(View view) {
         if (view != null) {
             final RecyclerView list = (RecyclerView) view.findViewById(R.id.estatistica_mod_list);
-            list.setLayoutManager(new LinearLayoutManager(p()));
+            list.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.destaqueAdapter = new DestaqueAdapter();
             list.setAdapter(destaqueAdapter);
             loadStats();
@@ -114,10 +114,10 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
         showStats(data);
         // A() can be null if the view was destroyed during the load. The helpers below then do
         // nothing.
-        hideLoading(A());
+        hideLoading(getView());
         // A null result and an empty array both show the empty view.
         if (data == null || data.length() == 0) {
-            showEmpty(A());
+            showEmpty(getView());
         }
     }
 

@@ -49,7 +49,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
      * Quietly does nothing when there is no view or the id is missing.
      */
     private void setViewVisible(final int viewId, final boolean visible) {
-        final View fragView = A();
+        final View fragView = getView();
         if (fragView != null) {
             final View view = fragView.findViewById(viewId);
             if (view != null) {
@@ -66,7 +66,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         if (universidades != null) {
             // Compares the saved preference id against mId; elsewhere selection uses
             // mEventoUniversidadeId.
-            final String id = AppPreferences.getUniversidadeId(n());
+            final String id = AppPreferences.getUniversidadeId(getContext());
             for (Universidade uni : universidades) {
                 if (uni.mId.equals(id)) {
                     return i;
@@ -78,7 +78,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     }
 
     private void updateTitle(){
-        final View fragView = A();
+        final View fragView = getView();
         if (fragView != null) {
             final TextView title = (TextView) fragView.findViewById(R.id.estatisticas_uni_title);
             if (title != null && this.selectedUniversidade != null) {
@@ -91,9 +91,9 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     private void initViews(final View view) {
         this.viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_view_pager);
 
-        final int selectedTextColor = AppPreferences.getSelectedTextColor(p());
+        final int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
 
-        String selectedColor = AppPreferences.getSelectedColor(p().getApplicationContext());
+        String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
         if (TextUtils.isEmpty(selectedColor)) {
             // Fallback colour when no preference is stored.
             selectedColor = "#2F3D4D";
@@ -102,7 +102,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.parseColorOrDefault(selectedColor));
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
-        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(n(), R.color.whiteDisabled), selectedTextColor);
+        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTextColor);
 
         final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.CALENDARIO);
         // Hidden when there are no modalidades; loadStats and onUniversidadeStats may change this
@@ -111,10 +111,10 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     }
 
     private void showStats(final EstatisticaUniversidade stats) {
-        final View fragView = A();
+        final View fragView = getView();
 
         if (fragView != null) {
-            final int textColor = AppPreferences.getSelectedTextColor(n());
+            final int textColor = AppPreferences.getSelectedTextColor(getContext());
 
             final TextView partidas = (TextView) fragView.findViewById(R.id.estatisticas_uni_partidas);
             partidas.setTextColor(textColor);
@@ -153,7 +153,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     private void setupPager(final View view) {
         if (view != null ) {
             final View firstLayout = view.findViewById(R.id.estatisticas_uni_first_layout);
-            final String selectedColor = AppPreferences.getSelectedColor(p().getApplicationContext());
+            final String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
             // Color.parseColor throws on a malformed stored colour, unlike parseColorOrDefault
             // used in initViews.
             firstLayout.setBackgroundColor(
@@ -166,7 +166,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
             final int index = getUniversidadeIndex();
 
             ScalingPageAdapter<Universidade> adapter =
-                    new ScalingPageAdapter<>(s(),
+                    new ScalingPageAdapter<>(getChildFragmentManager(),
                             UniversidadeHelper.getInstance().getUniversidades(false),
                             this,
                             0.45f,
@@ -178,20 +178,20 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
                 viewPager.setAdapter(adapter);
                 // The adapter is also registered as a page change listener, which presumably
                 // reports onPositionSelected.
-                viewPager.a(adapter);
+                viewPager.addOnPageChangeListener(adapter);
                 viewPager.setCurrentItem(index);
                 viewPager.setOffscreenPageLimit(3);
                 // A negative margin makes neighbouring pages overlap.
-                viewPager.setPageMargin((int)-q().getDimension(R.dimen.estatistica_setup_space_between_uni));
+                viewPager.setPageMargin((int)-getResources().getDimension(R.dimen.estatistica_setup_space_between_uni));
             }
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final Activity activity = p();
+        final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((KnApplication) activity.getApplication()).logEvent(p(), "EstatisticaUniversidade");
+            ((KnApplication) activity.getApplication()).logEvent(getActivity(), "EstatisticaUniversidade");
         }
         return layoutInflater.inflate(R.layout.estatistica_uni_fragment, viewGroup, false);
     }
@@ -201,14 +201,14 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         // Drops results when the fragment is no longer added, or when they belong to a
         // universidade that is no longer selected, so an older load that finishes late cannot
         // overwrite a newer one.
-        if (u() && stats != null && stats.getEvtUniId().equals(selectedUniversidade.mEventoUniversidadeId)) {
+        if (isAdded() && stats != null && stats.getEvtUniId().equals(selectedUniversidade.mEventoUniversidadeId)) {
             setViewVisible(R.id.estatistica_uni_loading, false);
             if (stats.getEstatisticasModalidades() != null && stats.getEstatisticasModalidades().size() > 0) {
                 setViewVisible(R.id.sliding_tabs, true);
                 showStats(stats);
                 // A new adapter per result; ModalidadePagerAdapter sorts the stats' own list in
                 // place.
-                final ModalidadePagerAdapter adapter = new ModalidadePagerAdapter(s(), stats.getEstatisticasModalidades());
+                final ModalidadePagerAdapter adapter = new ModalidadePagerAdapter(getChildFragmentManager(), stats.getEstatisticasModalidades());
                 viewPager.setAdapter(adapter);
                 tabLayout.setupWithViewPager(viewPager);
             } else {
@@ -243,10 +243,10 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
      * onUniversidadeStats uses.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final View view = A();
+        final View view = getView();
         if (view != null) {
             setupPager(view);
             initViews(view);

@@ -82,16 +82,16 @@ public class EstatisticasActivity extends KnActivity {
         Log.d(TAG3, "onCreate EstatisticaActivity");
 
         // A fragment restored under the tag is reused instead of being rebuilt from the extras.
-        estatisticaFragment = (EstatisticasHeaderFragment) k().a("estatistica_tag");
+        estatisticaFragment = (EstatisticasHeaderFragment) getSupportFragmentManager().findFragmentByTag("estatistica_tag");
         if (estatisticaFragment == null) {
             estatisticaFragment = EstatisticasHeaderFragment.newInstance(getIntent() != null ? getIntent().getExtras() : null);
         }
         // The replace runs even for a restored fragment, and the tag keeps the lookup above
         // working on the next recreation.
         if (estatisticaFragment != null) {
-            k().a()
-                    .b(R.id.content_frame, estatisticaFragment, "estatistica_tag")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, estatisticaFragment, "estatistica_tag")
+                    .commit();
         }
 
     }

@@ -2,7 +2,7 @@ package com.solvavik.activity.estatisticas;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.at;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One UniversityStatsFragment per modalidade, sorted by tab title.
  */
-public class ModalidadePagerAdapter extends at {
+public class ModalidadePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<EstatisticaModalidade> modalidades;
 
@@ -40,7 +40,7 @@ public class ModalidadePagerAdapter extends at {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         final UniversityStatsFragment fragment = new UniversityStatsFragment();
         // The position indexes the sorted list, so it matches the order of the tab titles.
         fragment.setStats(modalidades.get(position));
@@ -48,12 +48,12 @@ public class ModalidadePagerAdapter extends at {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return modalidades != null ? modalidades.size() : 0;
     }
 
     @Override
-    public CharSequence c(final int position) {
+    public CharSequence getPageTitle(final int position) {
         if (modalidades != null && position >= 0 && position < modalidades.size()) {
             return getModalidadeTitle(modalidades.get(position).getModalidadeId());
         }

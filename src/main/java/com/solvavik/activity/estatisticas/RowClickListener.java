@@ -18,7 +18,7 @@ class RowClickListener implements View.OnClickListener {
         // Goes through holder.adapter, so a null rowListener makes the click do nothing.
         if (holder.adapter.rowListener != null) {
             // Reports the row root view, not the clicked "more" view, together with holder.e().
-            holder.adapter.rowListener.onItemClick(this.view, holder.e());
+            holder.adapter.rowListener.onItemClick(this.view, holder.getAdapterPosition());
         }
     }
 }

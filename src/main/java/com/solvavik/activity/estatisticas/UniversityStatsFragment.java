@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ui.builder.ImageRequestBuilder;
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.general.KnApplication;
 import com.solvavik.jjm2019.R;
 import com.solvavik.models.Destaque;
@@ -38,7 +38,7 @@ public class UniversityStatsFragment extends Fragment {
                 EstatisticaRowAdapter adapter = new EstatisticaRowAdapter(stats);
                 recyclerView.setAdapter(adapter);
 
-                ImageRequestBuilder.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
             }
         }
     }

@@ -46,14 +46,14 @@ public class FestaActivity extends KnActivity{
 		
         // Reuses the fragment tagged "local_tag" if one survived recreation, so the type is set
         // again on it before the replace.
-        LocalListFragment localListFragment = (LocalListFragment) k().a("local_tag");
+        LocalListFragment localListFragment = (LocalListFragment) getSupportFragmentManager().findFragmentByTag("local_tag");
         
         if(localListFragment == null){
             localListFragment = new LocalListFragment();
         }
         localListFragment.setType(LocalTypes.FESTAS);
         // Replacing under the same tag keeps the lookup above working on the next onCreate.
-        k().a().b(R.id.content_frame, localListFragment, "local_tag").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, localListFragment, "local_tag").commit();
 
 	}
 }

@@ -17,6 +17,6 @@ class CalendarioClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CalendarioActivity.launch(fragment.p(), null);
+		CalendarioActivity.launch(fragment.getActivity(), null);
 	}
 }

@@ -22,7 +22,7 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		Activity activity = fragment.p();
+		Activity activity = fragment.getActivity();
 
 		// Skips the tick once the fragment is detached or the activity is closing.
 		if (activity == null || activity.isFinishing()) {

@@ -17,6 +17,6 @@ class EstatisticasClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EstatisticasActivity.start(fragment.p(), null);
+		EstatisticasActivity.start(fragment.getActivity(), null);
 	}
 }

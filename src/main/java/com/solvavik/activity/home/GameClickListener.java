@@ -34,7 +34,7 @@ class GameClickListener implements View.OnClickListener {
 					"jogo_especifico_modalidade_id",
 					game.mModalidadeIdFromServer);
 
-				JogoEspecificoActivity.start(fragment.p(), bundle);
+				JogoEspecificoActivity.start(fragment.getActivity(), bundle);
 
 			} else {
 				Bundle bundle = new Bundle();
@@ -43,7 +43,7 @@ class GameClickListener implements View.OnClickListener {
 				// the clicked view is passed along too.
 				bundle.putSerializable("jogo_display", game);
 
-				JogoActivity.start(fragment.p(), bundle, v);
+				JogoActivity.start(fragment.getActivity(), bundle, v);
 			}
 		}
 	}

@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.b.a.g;
-import com.b.a.h;
-import com.b.a.v;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.dialog.RateMeDialog;
 import com.solvavik.general.KnActivity;
 import com.solvavik.jjm2019.R;
@@ -101,7 +101,7 @@ public class HomeActivity extends KnActivity {
             loader.a();
         }
 
-        HomeFragment homeFragment = (HomeFragment) k().a("home_tag");
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_tag");
         
         // newInstance result is still null-checked before the replace below.
         if(homeFragment == null){
@@ -109,7 +109,7 @@ public class HomeActivity extends KnActivity {
         }
 
         if (homeFragment != null) {
-            k().a().b(R.id.content_frame, homeFragment, "home_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment, "home_tag").commit();
         }
         
         // Built on every call, so both the tutorial path and the normal path register the rating
@@ -129,11 +129,11 @@ public class HomeActivity extends KnActivity {
      * Shows the drawer tutorial on the toolbar; home setup is deferred to TutorialListener.
      */
     private void getDrawerId() {
-        g build = g.a(toolbar,
-                getString(R.string.aprendizado_nav_desc)).b(1)
-                .a(ColorUtils.getThemeColor()).b(false);
-        v listener = new TutorialListener(
+        TapTarget build = TapTarget.forToolbarNavigationIcon(toolbar,
+                getString(R.string.aprendizado_nav_desc)).id(1)
+                .outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false);
+        TapTargetView.Listener listener = new TutorialListener(
                 this);
-        h.a(this, build, listener);
+        TapTargetView.showFor(this, build, listener);
     }
 }

@@ -98,11 +98,11 @@ public class HomeFragment extends JsonObjectFragment {
 	 * may be called before the view exists.
 	 */
 	private void setViewVisibility(int viewId, boolean isOn) {
-		if (p() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
-		View view = p().findViewById(viewId);
+		View view = getActivity().findViewById(viewId);
 		if (view == null) {
 			return;
 		}
@@ -114,7 +114,7 @@ public class HomeFragment extends JsonObjectFragment {
 	 * The lodging row reuses the generic local-row list with a single-item list.
 	 */
 	private void showAlojamento(final Alojamento alojamento) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -135,11 +135,11 @@ public class HomeFragment extends JsonObjectFragment {
 			EmptyRecyclerView recyclerView = (EmptyRecyclerView) view
 				.findViewById(R.id.home_alojamento_list);
 
-			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.ALOJAS, p(), -1);
+			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.ALOJAS, getActivity(), -1);
 
 			recyclerView.setAdapter(adapter);
 
-			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(p());
+			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(getActivity());
 
 			recyclerView.setLayoutManager(mLayoutManager);
 		}
@@ -150,7 +150,7 @@ public class HomeFragment extends JsonObjectFragment {
 	 * when it is found, otherwise with the theme colours.
 	 */
 	private void showEstatistica(final EstatisticaAtleta atleta) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -159,7 +159,7 @@ public class HomeFragment extends JsonObjectFragment {
 		viewEstatistica.setVisibility(atleta != null ? View.VISIBLE : View.GONE);
 
 		if (atleta != null) {
-			AtletaPagerAdapter pagerAdapter = new AtletaPagerAdapter(s(), atleta, true);
+			AtletaPagerAdapter pagerAdapter = new AtletaPagerAdapter(getChildFragmentManager(), atleta, true);
 
 			final View viewAll = viewEstatistica.findViewById(R.id.home_estatistica_all);
 			if (viewAll != null) {
@@ -167,7 +167,7 @@ public class HomeFragment extends JsonObjectFragment {
 			}
 
 			String universidadeId = AppPreferences
-				.getString2(n(), "atleta_acompanhar_uni");
+				.getString2(getContext(), "atleta_acompanhar_uni");
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.findByEventoIdLogged(universidadeId);
 
@@ -190,7 +190,7 @@ public class HomeFragment extends JsonObjectFragment {
 				tabs.setBackgroundColor(primaryColor);
 				tabs.setSelectedTabIndicatorColor(accentColor);
 				tabs.setTabTextColors(
-					ContextCompat.getColor(n(), R.color.whiteDisabled),
+					ContextCompat.getColor(getContext(), R.color.whiteDisabled),
 					accentColor);
 			}
 
@@ -215,7 +215,7 @@ public class HomeFragment extends JsonObjectFragment {
 			TextView atletaTitlt = (TextView) viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_nome);
 			atletaTitlt.setText(AppPreferences
-				.getString2(n(), "atleta_acompanhar_name"));
+				.getString2(getContext(), "atleta_acompanhar_name"));
 
 			TextView atletaUni = (TextView) viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_uni);
@@ -224,7 +224,7 @@ public class HomeFragment extends JsonObjectFragment {
 	}
 
 	private void showFesta(final Festa festa) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -245,12 +245,12 @@ public class HomeFragment extends JsonObjectFragment {
 			EmptyRecyclerView recyclerView = (EmptyRecyclerView) view
 				.findViewById(R.id.home_event_list);
 
-			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.FESTAS, p(), -1);
+			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.FESTAS, getActivity(), -1);
 
 			recyclerView.setAdapter(adapter);
-			com.a.b.a_2.a(n()).a(0).b(20).a().a(recyclerView);
+			com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(recyclerView);
 
-			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(p());
+			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(getActivity());
 
 			recyclerView.setLayoutManager(mLayoutManager);
 		}
@@ -279,7 +279,7 @@ public class HomeFragment extends JsonObjectFragment {
 	}
 
 	private void showPontuacao(final PontuacaoHome pontuation) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -298,7 +298,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 			// Uses the user's own university, not the followed athlete's; a null result from
 			// getUniversidadeById makes the lines below throw.
-			String universidadeId = AppPreferences.getUniversidadeId(n());
+			String universidadeId = AppPreferences.getUniversidadeId(getContext());
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.getUniversidadeById(universidadeId);
 
@@ -307,14 +307,14 @@ public class HomeFragment extends JsonObjectFragment {
 
 			ImageView imageView = (ImageView) viewAlojamento.findViewById(R.id.home_pt_row_img);
 			if (imageView != null) {
-				ImageLoader.loadUrlImage(n(), universidade.mLogoUrl, imageView, R.drawable.jogo_no_icon);
+				ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, imageView, R.drawable.jogo_no_icon);
 			}
 
 			TextView rankingView = (TextView) viewAlojamento.findViewById(R.id.home_pt_row_ranking);
 			if (rankingView != null) {
 				// Alpha 172 of 255 (about 67% opacity) dims the ranking against the full-accent
 				// name and points.
-				rankingView.setText(pontuation.getClassificacao() + a(R.string.degree_symbol));
+				rankingView.setText(pontuation.getClassificacao() + getString(R.string.degree_symbol));
 				rankingView
 					.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
 			}
@@ -347,7 +347,7 @@ public class HomeFragment extends JsonObjectFragment {
 	 * next-game calls both reach them.
 	 */
 	private void showGames(List<DisplayJogo> gamesList, int titleId, int layoutId) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -368,7 +368,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 			int accentColor = androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172);
 
-			String universidadeId = AppPreferences.getUniversidadeId(n());
+			String universidadeId = AppPreferences.getUniversidadeId(getContext());
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.getUniversidadeById(universidadeId);
 
@@ -379,7 +379,7 @@ public class HomeFragment extends JsonObjectFragment {
 				layoutView.removeAllViews();
 
 				for (DisplayJogo game : gamesList) {
-					final View rowView = LayoutInflater.from(n())
+					final View rowView = LayoutInflater.from(getContext())
 						.inflate(R.layout.home_game_row, null, false);
 
 					View rowLayoutView = rowView.findViewById(R.id.home_game_row_layout);
@@ -387,7 +387,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 					ImageView imgView = (ImageView) rowView.findViewById(R.id.home_game_row_img);
 					if (imgView != null) {
-						ImageLoader.loadUrlImage(n(), universidade.mLogoUrl, imgView,
+						ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, imgView,
 							R.drawable.jogo_no_icon);
 					}
 
@@ -478,7 +478,7 @@ public class HomeFragment extends JsonObjectFragment {
 	}
 
 	private void showInfoTitle() {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -497,7 +497,7 @@ public class HomeFragment extends JsonObjectFragment {
 			return;
 		}
 
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -569,7 +569,7 @@ public class HomeFragment extends JsonObjectFragment {
 	 * Runs on the UI thread on every tick; getDiff is read again each time so the values go down.
 	 */
 	void updateCountdown(Home home) {
-		View view = A();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -591,7 +591,7 @@ public class HomeFragment extends JsonObjectFragment {
 			String urlImg = "https://server.example/index.php?r=imagem/getCacheUrl&id={ID}"
 				.replace("{ID}", home.getImageId());
 
-			ImageLoader.loadUrlImage(n(), urlImg, imageView, R.drawable.jogo_no_icon);
+			ImageLoader.loadUrlImage(getContext(), urlImg, imageView, R.drawable.jogo_no_icon);
 		}
 
 		TextView dateView = (TextView) view.findViewById(R.id.home_info_date);
@@ -637,8 +637,8 @@ public class HomeFragment extends JsonObjectFragment {
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onResume() {
+		super.onResume();
 
 		setViewVisibility(R.id.home_empty, false);
 		setViewVisibility(R.id.home_loading, true);
@@ -658,7 +658,7 @@ public class HomeFragment extends JsonObjectFragment {
 		TextView emptyView = (TextView) view.findViewById(R.id.home_empty);
 		if (emptyView != null) {
 			emptyView.setText(
-				a(R.string.home_empty, a(R.string.app_name)));
+				getString(R.string.home_empty, getString(R.string.app_name)));
 		}
 
 		return view;

@@ -17,6 +17,6 @@ class JogosClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		JogosActivity.start(fragment.p(), null);
+		JogosActivity.start(fragment.getActivity(), null);
 	}
 }

@@ -17,6 +17,6 @@ class LocalClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LocalActivity.start(fragment.p(), null);
+		LocalActivity.start(fragment.getActivity(), null);
 	}
 }

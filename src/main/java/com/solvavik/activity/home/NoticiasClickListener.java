@@ -17,6 +17,6 @@ class NoticiasClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NoticiasActivity.start(fragment.p(), null);
+		NoticiasActivity.start(fragment.getActivity(), null);
 	}
 }

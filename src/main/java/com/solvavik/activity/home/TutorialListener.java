@@ -1,9 +1,9 @@
 package com.solvavik.activity.home;
 
-import com.b.a.h;
-import com.b.a.v;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-class TutorialListener extends v {
+class TutorialListener extends TapTargetView.Listener {
 
 	final HomeActivity homeActivity;
 
@@ -12,8 +12,8 @@ class TutorialListener extends v {
 	}
 
 	@Override
-	public void a(h view) {
-		super.a(view);
+	public void onTargetClick(TapTargetView view) {
+		super.onTargetClick(view);
 		
         // With a null loader the home screen is never set up after the tutorial.
         if (homeActivity.loader != null) {

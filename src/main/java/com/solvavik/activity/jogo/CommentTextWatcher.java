@@ -39,7 +39,7 @@ class CommentTextWatcher implements TextWatcher {
             int color = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(KnApplication.getInstance()));
             sendButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
-            sendButton.setColorFilter(ContextCompat.getColor(fragment.n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+            sendButton.setColorFilter(ContextCompat.getColor(fragment.getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
         }
     }
 

@@ -13,8 +13,8 @@ class DialogCloseListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (dialog.a() != null) {
-            dialog.a().dismiss();
+        if (dialog.getDialog() != null) {
+            dialog.getDialog().dismiss();
         }
     }
 }

@@ -51,7 +51,7 @@ public class GameInfoFragment extends Fragment {
      * once detached.
      */
     private void hideLoading() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             View loading = activity.findViewById(R.id.jogo_info_loading);
             if (loading != null) {
@@ -65,9 +65,9 @@ public class GameInfoFragment extends Fragment {
      * no-op when detached or when that view is absent.
      */
     private void showEmptyError(int errorResource) {
-        if (p() != null) {
+        if (getActivity() != null) {
 
-            TextView empty = (TextView) p().findViewById(R.id.jogo_info_empty);
+            TextView empty = (TextView) getActivity().findViewById(R.id.jogo_info_empty);
             if (empty != null) {
                 empty.setText(errorResource);
                 empty.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public class GameInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Activity parent = p();
+        Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
-            ((KnApplication) parent.getApplication()).logEvent(p(), "JogoInfo");
+            ((KnApplication) parent.getApplication()).logEvent(getActivity(), "JogoInfo");
         }
 
         return inflater.inflate(R.layout.jogo_especifico_info, container, false);
@@ -103,11 +103,11 @@ public class GameInfoFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated..");
 
-        View view = A();
+        View view = getView();
         if (view != null) {
 
 
@@ -163,26 +163,26 @@ public class GameInfoFragment extends Fragment {
                     // An all-zero timestamp marks an unscheduled date and shows the not-defined
                     // text instead of being parsed.
                     if (gameDetails.mData != null && "0000-00-00 00:00:00".equals(gameDetails.mData)) {
-                        dateText = q().getString(R.string.nao_definido);
+                        dateText = getResources().getString(R.string.nao_definido);
                     } else if (gameDetails.getDate() != null) {
                         // The 3 is passed to the formatter as the truncation length of the
                         // weekday.
                         dateText = DateUtils.formatWeekdayTruncated(gameDetails.getDate(), 3);
                     } else {
-                        dateText = q().getString(R.string.jogo_status_not_started);
+                        dateText = getResources().getString(R.string.jogo_status_not_started);
                     }
                 } else {
-                    dateText = q().getString(R.string.jogo_status_not_started);
+                    dateText = getResources().getString(R.string.jogo_status_not_started);
                 }
                 data.setText(dateText);
-                local.setText(TextUtils.isEmpty(gameDetails.mGinasioNome) ? q().getString(R.string.nao_definido) : gameDetails.mGinasioNome);
+                local.setText(TextUtils.isEmpty(gameDetails.mGinasioNome) ? getResources().getString(R.string.nao_definido) : gameDetails.mGinasioNome);
 
                 divisao.setText(gameDetails.mDivisaoName);
                 divisaoLayout.setVisibility(DeviceUtils.isConfigEnabled() ? View.VISIBLE : View.GONE);
 
                 // A time that is contained in "00:00:00", such as midnight or an empty string,
                 // shows the not-started text instead.
-                String timeText = "00:00:00".contains(DateUtils.formatTimeString(gameDetails.mData)) ? q().getString(R.string.jogo_status_not_started) : DateUtils.formatTimeString(gameDetails.mData);
+                String timeText = "00:00:00".contains(DateUtils.formatTimeString(gameDetails.mData)) ? getResources().getString(R.string.jogo_status_not_started) : DateUtils.formatTimeString(gameDetails.mData);
                 horario.setText(timeText);
 
 

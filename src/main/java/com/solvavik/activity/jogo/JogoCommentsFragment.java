@@ -55,7 +55,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
      * Hidden sections use INVISIBLE, so they still take up space in the layout.
      */
     private void setSectionVisible(int sectionId, boolean visible) {
-        View all = A();
+        View all = getView();
         if (all != null) {
             View sectionView = all.findViewById(sectionId);
             if (sectionView != null) {
@@ -80,9 +80,9 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Activity a = p();
+        Activity a = getActivity();
         if (a != null && !a.isFinishing()) {
-            ((KnApplication) a.getApplication()).logEvent(p(), "JogoComentarios");
+            ((KnApplication) a.getApplication()).logEvent(getActivity(), "JogoComentarios");
         }
 
         View view = inflater.inflate(R.layout.fragment_jogo_comentarios, container, false);
@@ -94,14 +94,14 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
 
         RecyclerView rcv = (RecyclerView) view.findViewById(R.id.jogo_comentario_list);
         if (rcv != null) {
-            LinearLayoutManager llm = new LinearLayoutManager(p());
-            llm.b(LinearLayout.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+            llm.setOrientation(LinearLayout.VERTICAL);
             rcv.setLayoutManager(llm);
         }
 
         ImageView sendBtn = (ImageView) view.findViewById(R.id.jogo_comentario_insert_img);
         if (sendBtn != null) {
-            sendBtn.setColorFilter(ContextCompat.getColor(n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+            sendBtn.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
             EditText edt = (EditText) view.findViewById(R.id.jogo_comentario_insert_edt);
             edt.addTextChangedListener(new CommentTextWatcher(this, sendBtn));
             sendBtn.setOnClickListener(new SendCommentClickListener(this, edt, sendBtn));
@@ -121,13 +121,13 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
         setSectionVisible(R.id.jogo_comentario_content, true);
         if (commentList != null && commentList.size() > 0) {
             adapter = new JogoComentariosAdapter(commentList);
-            View allView = A();
+            View allView = getView();
             if (allView != null) {
                 RecyclerView commentsList = (RecyclerView) allView.findViewById(R.id.jogo_comentario_list);
                 commentsList.setAdapter(adapter);
                 // Scrolls to the newest comment at the end of the list, e.g. index 4 for five
                 // comments.
-                commentsList.b(commentList.size() - 1);
+                commentsList.scrollToPosition(commentList.size() - 1);
             }
             Log.d(TAG, "onCommentsLoaded :  " + commentList.size());
             setSectionVisible(R.id.jogo_comentario_empty, false);
@@ -143,7 +143,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
      */
     @Override
     public void setLoading(boolean result) {
-        View view = A();
+        View view = getView();
         if (view != null) {
             View insertBtn = view.findViewById(R.id.jogo_comentario_insert_img);
             if (insertBtn != null) {
@@ -152,7 +152,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
         }
         int message = result ? R.string.jogo_comentario_enviado : R.string.jogo_comentario_falha_ao_enviar;
 
-        Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         if (result) {
             loadComments();
         }
@@ -163,8 +163,8 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
      * Chooses between loading comments and showing the login prompt once the activity exists.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated..");
         FacebookLoginHelper helper = FacebookLoginHelper.getInstance();
         if (helper.isLoggedIn()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.at;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
@@ -17,7 +17,7 @@ import com.solvavik.util.DeviceUtils;
  * Pager adapter for the game-detail tabs; a(), b() and c() supply the page, the count and the
  * title.
  */
-class JogoDetailsAdapter extends at {
+class JogoDetailsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Declaration order matters: getJogoType indexes values() by page position.
@@ -39,7 +39,7 @@ class JogoDetailsAdapter extends at {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         JogoType type = getJogoType(position);
         switch (type) {
             case INFO:
@@ -60,7 +60,7 @@ class JogoDetailsAdapter extends at {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if (jogo == null) {
             return 0;
         }
@@ -115,7 +115,7 @@ class JogoDetailsAdapter extends at {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         JogoType type = getJogoType(position);
 
         int key = 0;

@@ -42,16 +42,16 @@ public class JogoDetailsFragment extends Fragment {
         // their fragments.
         viewPager.setOffscreenPageLimit(4);
 
-        int textColor = AppPreferences.getSelectedTextColor(p());
-        int selectedColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(p()));
+        int textColor = AppPreferences.getSelectedTextColor(getActivity());
+        int selectedColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity()));
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(selectedColor);
         tabLayout.setSelectedTabIndicatorColor(textColor);
-        tabLayout.a(ContextCompat.getColor(n(), R.color.whiteDisabled), textColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
         // Looked up by tag in the activity's fragment manager; the listener assumes this returns
         // the parent fragment, not null.
-        JogoEspecificoFragment fragment = (JogoEspecificoFragment) p().k().a("jogo_tag");
-        viewPager.a(new JogoPageChangeListener(this, fragment));
+        JogoEspecificoFragment fragment = (JogoEspecificoFragment) getActivity().getSupportFragmentManager().findFragmentByTag("jogo_tag");
+        viewPager.addOnPageChangeListener(new JogoPageChangeListener(this, fragment));
 
         return view;
     }
@@ -60,8 +60,8 @@ public class JogoDetailsFragment extends Fragment {
      * Without an attached activity no adapter is built, and setupViewPager then does nothing.
      */
     private void createAdapter() {
-        if (p() != null) {
-            adapter = new JogoDetailsAdapter(p().k(), jogo);
+        if (getActivity() != null) {
+            adapter = new JogoDetailsAdapter(getActivity().getSupportFragmentManager(), jogo);
         }
     }
 
@@ -86,7 +86,7 @@ public class JogoDetailsFragment extends Fragment {
      */
     public void setJogo(DetailedJogo jogo) {
         JogoDetailsFragment.jogo = jogo;
-        if (u()) {
+        if (isAdded()) {
             createAdapter();
             setupViewPager();
             hideLoading();
@@ -94,7 +94,7 @@ public class JogoDetailsFragment extends Fragment {
     }
 
     private void hideLoading() {
-        View allView = A();
+        View allView = getView();
         if (allView != null) {
             View progressBar = allView.findViewById(R.id.jogo_especifico_loading);
             if (progressBar != null) {

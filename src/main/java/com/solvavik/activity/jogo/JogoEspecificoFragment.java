@@ -376,7 +376,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 
         if (swipeLayout != null) {
             // While a refresh is running the swipe stays disabled, whatever is requested.
-            if (!swipeLayout.b()) {
+            if (!swipeLayout.isRefreshing()) {
                 swipeLayout.setEnabled(enabled);
             } else {
                 swipeLayout.setEnabled(false);
@@ -436,7 +436,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         if (secondFragment != null) {
             getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.second_content_frame, secondFragment, "secondJogoFragment")
-                .c();
+                .commit();
         }
     }
 

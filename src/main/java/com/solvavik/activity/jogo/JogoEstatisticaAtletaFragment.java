@@ -129,17 +129,17 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
             if (recyclerView != null) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 // Called on every selection; a fresh layout manager is set each time.
-                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
 
                 // The decoration is added only once, so repeated team toggles do not stack it on
                 // the same RecyclerView.
                 if (!mAdded) {
-                    com.a.b.a_2.a(getContext())
-                            .a(0)
-                            .b(10)
-                            .a()
-                            .a(recyclerView);
+                    com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
+                            .color(0)
+                            .size(10)
+                            .build()
+                            .addTo(recyclerView);
                     mAdded = true;
                 }
 

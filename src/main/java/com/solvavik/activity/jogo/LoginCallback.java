@@ -23,6 +23,6 @@ class LoginCallback implements StartStopCallback {
 
     @Override
     public void onFinished() {
-        Toast.makeText(listener.fragment.p(), R.string.facebook_connect_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.fragment.getActivity(), R.string.facebook_connect_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
         FacebookLoginHelper helper = FacebookLoginHelper.getInstance();
         // The callback reloads the comments when login starts and shows an error toast when it
         // finishes.
-        helper.login(fragment.p(), new LoginCallback(this));
+        helper.login(fragment.getActivity(), new LoginCallback(this));
 
     }
 }

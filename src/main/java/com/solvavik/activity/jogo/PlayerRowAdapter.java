@@ -123,7 +123,7 @@ public class PlayerRowAdapter extends RecyclerView.Adapter implements ShowHideCa
                     args.putSerializable("jogador", jogador);
                     args.putBoolean("isLast", last);
                     args.putBoolean("isFirst", first);
-                    dialog.g(args);
+                    dialog.setArguments(args);
                     dialog.setMarkings(markings);
                     dialog.show(fragmentManager, "jogador_dialog");
                 }

@@ -14,7 +14,7 @@ class PlayerRowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Takes the position from the holder at click time so that next and previous start from
         // the clicked row.
-        holder.adapter.currentIndex = holder.e();
+        holder.adapter.currentIndex = holder.getAdapterPosition();
         holder.adapter.showPlayerDialog(holder.adapter.players.get(holder.adapter.currentIndex), holder.adapter.currentIndex);
     }
 }

@@ -45,8 +45,8 @@ public class PlayerStatsDialog extends DialogFragment {
     }
 
     private void setupButtons() {
-        if (A() != null) {
-            View controls = A().findViewById(R.id.estatistica_dialog_controls);
+        if (getView() != null) {
+            View controls = getView().findViewById(R.id.estatistica_dialog_controls);
 
             // The team color applies only when the university is found; Color.parseColor throws on
             // a malformed color string.
@@ -56,15 +56,15 @@ public class PlayerStatsDialog extends DialogFragment {
                 controls.setBackgroundColor(color);
             }
 
-            A().findViewById(R.id.estatistica_dialog_close).setOnClickListener(new DialogCloseListener(this));
+            getView().findViewById(R.id.estatistica_dialog_close).setOnClickListener(new DialogCloseListener(this));
 
-            nextButton = A().findViewById(R.id.estatistica_dialog_next);
+            nextButton = getView().findViewById(R.id.estatistica_dialog_next);
             nextButton.setOnClickListener(new DialogNextListener(this));
             // The first and last flags hide the button that would step past either end of the
             // list.
             nextButton.setVisibility(isLast ? View.GONE : View.VISIBLE);
 
-            previousButton = A().findViewById(R.id.estatistica_dialog_previous);
+            previousButton = getView().findViewById(R.id.estatistica_dialog_previous);
             previousButton.setOnClickListener(new DialogPreviousListener(this));
             previousButton.setVisibility(isFirst ? View.GONE : View.VISIBLE);
 
@@ -73,7 +73,7 @@ public class PlayerStatsDialog extends DialogFragment {
 
     private void loadPlayerPhoto() {
         if (player != null) {
-            final ImageView image = (ImageView) A().findViewById(R.id.estatisticas_atleta_jogador_image);
+            final ImageView image = (ImageView) getView().findViewById(R.id.estatisticas_atleta_jogador_image);
             if (image != null) {
                 Universidade uni = UniversidadeHelper.getInstance().findByEventoId(player.mEventoUniId);
                 if (uni != null) {
@@ -94,7 +94,7 @@ public class PlayerStatsDialog extends DialogFragment {
 
     private void bindPlayerInfo() {
 
-        if (player != null && A() != null) {
+        if (player != null && getView() != null) {
             Universidade universidade = UniversidadeHelper.getInstance().findByEventoId(player.mEventoUniId);
 
             // Falls back to the theme color when the player's university is not known.
@@ -104,7 +104,7 @@ public class PlayerStatsDialog extends DialogFragment {
             }
 
 
-            TextView dialogAll = (TextView) A().findViewById(R.id.jogo_estatistica_jogador_dialog_all);
+            TextView dialogAll = (TextView) getView().findViewById(R.id.jogo_estatistica_jogador_dialog_all);
             if (dialogAll != null) {
                 dialogAll.setBackgroundColor(themeColor);
                 if (universidade != null) {
@@ -113,22 +113,22 @@ public class PlayerStatsDialog extends DialogFragment {
                 dialogAll.setOnClickListener(new PlayerStatsOpenListener(this));
             }
 
-            TextView points = (TextView) A().findViewById(R.id.estatisticas_atleta_partidas_pts);
+            TextView points = (TextView) getView().findViewById(R.id.estatisticas_atleta_partidas_pts);
             if (points != null) {
                 // This field gets the jersey number, whatever its id name says.
                 points.setText(player.mNumero);
             }
 
-            TextView pointsAverage = (TextView) A().findViewById(R.id.estatisticas_atleta_vitoria_pts);
+            TextView pointsAverage = (TextView) getView().findViewById(R.id.estatisticas_atleta_vitoria_pts);
             if (pointsAverage != null) {
                 pointsAverage.setText("");
             }
 
-            A().findViewById(R.id.estatisticas_atleta_second).setBackgroundColor(themeColor);
+            getView().findViewById(R.id.estatisticas_atleta_second).setBackgroundColor(themeColor);
 
-            ((TextView) A().findViewById(R.id.estatisticas_atleta_nome)).setText(player.mNome);
+            ((TextView) getView().findViewById(R.id.estatisticas_atleta_nome)).setText(player.mNome);
 
-            ((TextView) A().findViewById(R.id.estatisticas_atleta_uni)).setText(universidade != null ? universidade.mNome : "");
+            ((TextView) getView().findViewById(R.id.estatisticas_atleta_uni)).setText(universidade != null ? universidade.mNome : "");
         }
     }
 
@@ -143,7 +143,7 @@ public class PlayerStatsDialog extends DialogFragment {
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.jogo_estatistica_jogador_dialog_list);
             if (recyclerView != null) {
 
-                GridLayoutManager layoutManager = new GridLayoutManager(n(), 4);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(layoutManager);
@@ -169,10 +169,10 @@ public class PlayerStatsDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Reads the player and the end flags from the arguments each time the view is created.
-        if (j() != null) {
-            player = (Jogador) j().getSerializable("jogador");
-            isLast = j().getBoolean("isLast");
-            isFirst = j().getBoolean("isFirst");
+        if (getArguments() != null) {
+            player = (Jogador) getArguments().getSerializable("jogador");
+            isLast = getArguments().getBoolean("isLast");
+            isFirst = getArguments().getBoolean("isFirst");
         }
 
         setupList(view);
@@ -190,7 +190,7 @@ public class PlayerStatsDialog extends DialogFragment {
         this.player = player;
         this.isLast = isLast;
         this.isFirst = isFirst;
-        setupList(A());
+        setupList(getView());
     }
 
     public void setMarkings(List<MarcacaoTO> counter) {

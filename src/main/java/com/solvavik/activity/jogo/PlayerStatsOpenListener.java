@@ -24,6 +24,6 @@ class PlayerStatsOpenListener implements View.OnClickListener {
         jogador.setJogadorID(dialog.player.mId);
         jogador.setNome(dialog.player.mNome);
         arguments.putSerializable("jogador", jogador);
-        EstatisticasActivity.start(dialog.p(), arguments);
+        EstatisticasActivity.start(dialog.getActivity(), arguments);
     }
 }

@@ -38,9 +38,9 @@ class SendCommentClickListener implements View.OnClickListener {
             // while a post is in flight.
             sendButton.setEnabled(false);
             input.setText("");
-            AppUtils.hideKeyboard(fragment.p(), input);
+            AppUtils.hideKeyboard(fragment.getActivity(), input);
             msg = R.string.jogo_comentario_enviando;
         }
-        Toast.makeText(fragment.p(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 }

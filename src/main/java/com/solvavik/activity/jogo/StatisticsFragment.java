@@ -44,7 +44,7 @@ public class StatisticsFragment extends Fragment {
 
     private void populateStatistics() {
 
-        View all = A();
+        View all = getView();
         if (all != null) {
             hideLoading();
             View container = all.findViewById(R.id.jogo_estatistica_progress_content);
@@ -65,7 +65,7 @@ public class StatisticsFragment extends Fragment {
     @SuppressLint("InflateParams")
     private void addStatRow(final ItemEstatistica.MarcacaoEspecifica stat) {
 
-        LayoutInflater inflater = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (inflater != null) {
             View statRow = inflater.inflate(R.layout.jogo_estatistica_item_layout, null);
@@ -108,13 +108,13 @@ public class StatisticsFragment extends Fragment {
                     progressB.setProgress(value);
                 }
 
-                View all = A();
+                View all = getView();
                 if (all != null) {
                     LinearLayout container = (LinearLayout) all.findViewById(R.id.jogo_estatistica_progress_content);
                     if (container != null) {
                         LinearLayout.LayoutParams lltp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // 15dp top margin between rows.
-                        lltp.setMargins(0, (int) AppUtils.dipToPx(15f, p()), 0, 0);
+                        lltp.setMargins(0, (int) AppUtils.dipToPx(15f, getActivity()), 0, 0);
                         statRow.setLayoutParams(lltp);
                         container.addView(statRow);
                     }
@@ -127,7 +127,7 @@ public class StatisticsFragment extends Fragment {
      * Searches the activity's views, not the fragment's own view.
      */
     private void hideLoading() {
-        Activity a = p();
+        Activity a = getActivity();
         if (a != null) {
             View progressBar = a.findViewById(R.id.jogo_estatistica_loading);
             if (progressBar != null) {
@@ -137,13 +137,13 @@ public class StatisticsFragment extends Fragment {
     }
 
     private void showEmptyMessage(int message) {
-        if (p() != null) {
-            TextView emptyText = (TextView) p().findViewById(R.id.jogo_estatistica_empty);
+        if (getActivity() != null) {
+            TextView emptyText = (TextView) getActivity().findViewById(R.id.jogo_estatistica_empty);
             if (emptyText != null) {
                 // A game whose date is still in the future shows the "not started" text instead of
                 // the layout's default text.
                 if (jogo != null && DateUtils.parseMillis(jogo.mData) > System.currentTimeMillis()) {
-                    emptyText.setText(a(R.string.jogo_estatistica_not_started));
+                    emptyText.setText(getString(R.string.jogo_estatistica_not_started));
                 }
                 emptyText.setVisibility(View.VISIBLE);
             }
@@ -153,16 +153,16 @@ public class StatisticsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Activity a = p();
+        Activity a = getActivity();
         if (a != null && !a.isFinishing()) {
-            ((KnApplication) a.getApplication()).logEvent(p(), "JogoEstatistica");
+            ((KnApplication) a.getApplication()).logEvent(getActivity(), "JogoEstatistica");
         }
         View view = inflater.inflate(R.layout.jogo_especifico_estatistica, container, false);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.d(TAG, "populateView..");
         // Statistics need exactly two teams; anything else shows the empty message.
         if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() == 2) {
@@ -172,6 +172,6 @@ public class StatisticsFragment extends Fragment {
             hideLoading();
             showEmptyMessage(R.string.estatistica_no_estatisticas);
         }
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

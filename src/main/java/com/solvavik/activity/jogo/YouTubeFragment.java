@@ -21,7 +21,7 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment implements You
 
     private void readStreamingUrl() {
 
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.streamingUrl = bundle.getString("streaming_url_key");
         }
@@ -40,9 +40,9 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment implements You
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Activity a = p();
+        Activity a = getActivity();
         if (a != null && !a.isFinishing()) {
-            ((KnApplication) a.getApplication()).logEvent(p(), "JogoStreamingYouTube");
+            ((KnApplication) a.getApplication()).logEvent(getActivity(), "JogoStreamingYouTube");
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -66,7 +66,7 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment implements You
             // loads nothing, and a null URL throws here.
             String[] split = streamingUrl.split("=");
             if (split != null && split.length == 2) {
-                youTubePlayer.a(split[1]);
+                youTubePlayer.loadVideo(split[1]);
             }
         }
     }

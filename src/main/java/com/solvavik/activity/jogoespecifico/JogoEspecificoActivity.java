@@ -65,7 +65,7 @@ public class JogoEspecificoActivity extends KnActivity {
 
         // A fragment that survived recreation is found by its tag and reused rather than created a
         // second time.
-        contentFragment = (JogoEspecificoFragment) k().a("jogo_especifico_tag");
+        contentFragment = (JogoEspecificoFragment) getSupportFragmentManager().findFragmentByTag("jogo_especifico_tag");
         
         configureToolbar(true);
         
@@ -86,9 +86,9 @@ public class JogoEspecificoActivity extends KnActivity {
         if (contentFragment != null) {
             // Replacing under the same tag keeps the lookup above working the next time the
             // activity is created.
-            k().a()
-                .b(R.id.content_frame, contentFragment, "jogo_especifico_tag")
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, contentFragment, "jogo_especifico_tag")
+                .commit();
         }
     }
 

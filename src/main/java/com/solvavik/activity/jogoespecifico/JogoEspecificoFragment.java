@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -61,8 +61,8 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     private DetailedJogo detailedJogo = null;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // The title is refreshed each time the fragment resumes.
         updateActivityTitle();
     }
@@ -71,7 +71,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
      * Alterar o título da activity a qual pertence
      */
     private void updateActivityTitle() {
-    	m parent = p();
+    	FragmentActivity parent = getActivity();
     	if (parent instanceof JogoEspecificoActivity) {
     		// The app name is the fallback. An id with no Modalidade clears the title to "", which
     		// updateTitle then ignores, so the previous title stays.
@@ -96,7 +96,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	private void setupPager(JogoEspecifico jogo) {
 		// The stored especifico is handed to the adapter together with the infos of the jogo
 		// passed in; the only caller passes especifico for both.
-		pagerAdapter = new JogoEspecificoPagerAdapter(p().k(), jogo.mInfos, especifico);
+		pagerAdapter = new JogoEspecificoPagerAdapter(getActivity().getSupportFragmentManager(), jogo.mInfos, especifico);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 	}
@@ -105,7 +105,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	 * Oculta a view de Loading when done loading
 	 */
 	private void hideLoading() {
-		View v = A().findViewById(R.id.jogo_especifico_especial_loading);
+		View v = getView().findViewById(R.id.jogo_especifico_especial_loading);
 		if (v != null) {
 			v.setVisibility(View.GONE);
 		}
@@ -115,7 +115,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	 * Exibe a view Empty indicando que não há dados
 	 */
 	private void showEmpty() {
-		View v = A().findViewById(R.id.jogo_especifico_especial_empty);
+		View v = getView().findViewById(R.id.jogo_especifico_especial_empty);
 		if (v != null) {
 			v.setVisibility(View.VISIBLE);
 		}
@@ -143,13 +143,13 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = (View)inflater.inflate(R.layout.jogo_especifico_especial, container, false);
 		
-        Activity parent = p();
+        Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
             KnApplication app = (KnApplication)parent.getApplication();
-            app.logEvent(p(), "Disputa");
+            app.logEvent(getActivity(), "Disputa");
         }
 
 		viewPager = (ViewPager) mView.findViewById(R.id.jogo_especifico_especial_view_pager);
@@ -157,17 +157,17 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 		viewPager.setOffscreenPageLimit(2);
 
 		// Abas do sliding tab strip
-        int textColor = AppPreferences.getSelectedTextColor(p());
+        int textColor = AppPreferences.getSelectedTextColor(getActivity());
 
 		// Cor do plano de fundo
-		int colorId = AppPreferences.getSelectedColor(p());
+		int colorId = AppPreferences.getSelectedColor(getActivity());
 		int backgroundColor = ColorUtils.getThemeColorFor(colorId);
 
 		// Estilo do sliding tab strip
 		tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setSelectedTabIndicatorColor(textColor);
-		tabLayout.a(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), textColor);
+		tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
 
 		//Carrega o icone do esporte no loading
 		loadSportIcon(mView);
@@ -176,29 +176,29 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	}
 	 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This enables the options menu, so the calendar item can be prepared below.
-		f(true);
+		setHasOptionsMenu(true);
 	}
 	
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         MenuItem addCalItem = menu.findItem(R.id.action_add_calendar);
         
         boolean canShowAddCalendarMenu = true;
-        if (!AppUtils.hasCalendarApp(n())) {
+        if (!AppUtils.hasCalendarApp(getContext())) {
             canShowAddCalendarMenu = false;
         }
         boolean gameStartedCheck = false;
         boolean todayCheck = false;
         
-        if (pagerAdapter != null && pagerAdapter.b() > 0) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             // This asks the adapter for a fresh fragment at the current position rather than the
             // one on screen. Only its type and its data are used.
-            Fragment visibleTab = pagerAdapter.a(viewPager.getCurrentItem());
+            Fragment visibleTab = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (visibleTab instanceof GameInfoFragment) { // Exibir o menu de agenda somente na aba de info
                 GameInfoFragment infoFragment = (GameInfoFragment)visibleTab;
                 gameStartedCheck = infoFragment.canAddToCalendar();
@@ -244,7 +244,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             }
             
             // Update the option menu with computed data
-            Activity activity = p();
+            Activity activity = getActivity();
             if (activity != null) {
                 // The menu is rebuilt because the calendar item depends on the pager, which exists
                 // only after loading.
@@ -258,7 +258,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
             case R.id.action_add_calendar:
                 if (detailedJogo != null) {
@@ -280,7 +280,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
                     try {
                         // When no app handles the insert, the failure is ignored but the item
                         // still counts as handled.
-                        this.a(intent);
+                        this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // launch activity failed
                     }
@@ -288,7 +288,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
                 }
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
 	}
 	
 	private void loadSportIcon(View mView) {
@@ -297,7 +297,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 			// Define a cor do frame do loading
 			View frame = mView.findViewById(R.id.jogo_especifico_especial_img_layout);
 			if (frame != null) {
-				int colorId = AppPreferences.getSelectedColor(p());
+				int colorId = AppPreferences.getSelectedColor(getActivity());
 				int backgroundColor = ColorUtils.getThemeColorFor(colorId);
 				frame.setBackgroundColor(backgroundColor);
 			}

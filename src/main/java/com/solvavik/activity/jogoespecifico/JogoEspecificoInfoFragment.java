@@ -43,7 +43,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jogo_especifico_especial_item, container, false);
         
         // Defina a empty view e o adapter para a lista
@@ -60,7 +60,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
     			// An event in the future replaces the empty-view text with a "not started"
     			// message.
     			if (dataMs > System.currentTimeMillis()) {
-    				empty.setText(a(R.string.jogo_disputa_not_started));
+    				empty.setText(getString(R.string.jogo_disputa_not_started));
     			}
     		}
         	
@@ -71,7 +71,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
         		Collections.sort(info.mJogadores, new PlayerRankComparator(JogoEspecificoInfoFragment.this));
     		}
         	// Define as rows e o adapter para a lista
-        	JogoEspecificoAdapter adapter = new JogoEspecificoAdapter(p(), R.layout.jogo_especifico_jogador_row, info.mJogadores, info.mUnidade);
+        	JogoEspecificoAdapter adapter = new JogoEspecificoAdapter(getActivity(), R.layout.jogo_especifico_jogador_row, info.mJogadores, info.mUnidade);
             list.setAdapter(adapter);
             
             // Ajusta a altura da lista ao conteúdo
@@ -88,7 +88,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
             // inside it, the status text is shown instead.
             String status = "0000-00-00 00:00:00";
             if (status.contains(DateUtils.formatDayMonth(dataMs))) {
-                status = q().getString(R.string.jogo_status_not_started);
+                status = getResources().getString(R.string.jogo_status_not_started);
                 mData.setText(status);
             } else {
                 try {
@@ -105,7 +105,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
             // Pega árena do ginásio
             String arena = GinasioHelper.getInstance().getGinasioTitle(info.mGinasioId);
             if (TextUtils.isEmpty(arena)) {
-                mLocal.setText(q().getString(R.string.jogo_status_not_started));
+                mLocal.setText(getResources().getString(R.string.jogo_status_not_started));
             } else {
                 mLocal.setText(arena);
             }
@@ -117,7 +117,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
             String s = info.mData;
             
             if (t.contains(DateUtils.formatTimeString(s))) {
-                mHorario.setText(q().getString(R.string.jogo_status_not_started));
+                mHorario.setText(getResources().getString(R.string.jogo_status_not_started));
             } else {
                 mHorario.setText(DateUtils.formatTimeString(s));
             }

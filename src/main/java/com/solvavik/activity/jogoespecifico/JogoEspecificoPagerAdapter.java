@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.at;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvavik.activity.jogo.GameInfoFragment;
 import com.solvavik.activity.jogo.JogoCommentsFragment;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Adapter responsável pelo controle do ViewPager para exibição dos dados detalhados de jogo especial.
  *
  */
-public class JogoEspecificoPagerAdapter extends at {
+public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 	
 	private ArrayList<JogoEspecificoInfo> infos;
 	private JogoEspecifico jogoEspecifico;
 	
-	public JogoEspecificoPagerAdapter(t fm, ArrayList<JogoEspecificoInfo> infos, JogoEspecifico jogoEspecifico) {
+	public JogoEspecificoPagerAdapter(FragmentManager fm, ArrayList<JogoEspecificoInfo> infos, JogoEspecifico jogoEspecifico) {
 		super(fm);
 		this.infos = infos;
 		this.jogoEspecifico = jogoEspecifico;
@@ -95,25 +95,25 @@ public class JogoEspecificoPagerAdapter extends at {
         
         if (streamingType == StreamingType.YOUTUBE) {
             streamingFragment = new YouTubeFragment();
-            streamingFragment.g(bundle);
+            streamingFragment.setArguments(bundle);
             ((YouTubeFragment)streamingFragment).initPlayer();
         } else {
             streamingFragment = new JogoStreamingFragment();
-            streamingFragment.g(bundle);
+            streamingFragment.setArguments(bundle);
         }
         
         return streamingFragment;
     }
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 	    Fragment fragment = JogoEspecificoInfoFragment.newInstance();
 		if (position == 0) {
 			GameInfoFragment infoFragment = GameInfoFragment.newInstance(DetailedJogo.fromJogoEspecifico(this.jogoEspecifico), true);
 			fragment = infoFragment;
 		} else if (position == 1 && hasStreaming()) {
 		    fragment = createStreamingFragment();
-		} else if (position == (b() - 1)) { // último
+		} else if (position == (getCount() - 1)) { // último
 		    JogoCommentsFragment commentsFragment = JogoCommentsFragment.newInstance(this.jogoEspecifico.mEvtModId, true);
 		    fragment = commentsFragment;
 		} else {
@@ -130,7 +130,7 @@ public class JogoEspecificoPagerAdapter extends at {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		if (infos != null) {
 			// The count is infos plus the status page plus comments, plus one for streaming. For
 			// example, 3 infos with streaming gives 6 pages.
@@ -142,12 +142,12 @@ public class JogoEspecificoPagerAdapter extends at {
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		if (position == 0) {
 			return KnApplication.getInstance().getString(R.string.jogo_especifico_info);
 		} else if (position == 1 && hasStreaming()) {
             return KnApplication.getStringById(R.string.jogo_especifico_streaming);
-        } else if (position == (b() - 1)) { // último
+        } else if (position == (getCount() - 1)) { // último
 		    return KnApplication.getStringById(R.string.jogo_especifico_comentarios);
 		} else {
 		    // This uses the same position-to-index mapping as a(int) so that each tab title

@@ -45,11 +45,11 @@ public class JogosActivity extends KnActivity {
 
         // An existing fragment found by tag is reused so a recreated activity does not stack a
         // second copy.
-        JogosFragment galeriaFrag = (JogosFragment)k().a("jogos_tag");
+        JogosFragment galeriaFrag = (JogosFragment)getSupportFragmentManager().findFragmentByTag("jogos_tag");
         if (galeriaFrag == null)
             galeriaFrag = JogosFragment.newInstance();
         if (galeriaFrag != null)
-            k().a().b(R.id.content_frame, galeriaFrag, "jogos_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, galeriaFrag, "jogos_tag").commit();
     }
 
     @Override

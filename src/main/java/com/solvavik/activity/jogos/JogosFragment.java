@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.bg;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solvavik.activity.calendario.CalendarioJogoAdapter;
@@ -47,7 +47,7 @@ public class JogosFragment extends JsonArrayFragment implements
 
     private RecyclerView recyclerView;
     private CalendarioJogoAdapter adapter;
-    private bg layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     /**
      * Click positions index this list, so it must stay the same list the current adapter shows.
@@ -98,7 +98,7 @@ public class JogosFragment extends JsonArrayFragment implements
     }
 
     private void hideLoading() {
-        Activity act = p();
+        Activity act = getActivity();
         if (act != null) {
             View v = act.findViewById(R.id.jogos_loading);
             if (v != null)
@@ -107,11 +107,11 @@ public class JogosFragment extends JsonArrayFragment implements
     }
 
     private void showJogos(List<DisplayJogo> jogos) {
-        if (p() != null) {
+        if (getActivity() != null) {
             this.jogos = jogos;
             if (recyclerView != null) {
                 // A new adapter is built per load instead of updating the old one.
-                adapter = new CalendarioJogoAdapter(p(), R.layout.jogo_row, this.jogos, true,
+                adapter = new CalendarioJogoAdapter(getActivity(), R.layout.jogo_row, this.jogos, true,
                         this);
 
                 // Stored as recycler top plus top padding, e.g. a top of 120 and padding of 8
@@ -133,29 +133,29 @@ public class JogosFragment extends JsonArrayFragment implements
      * The id argument is unused; the empty view keeps its own text.
      */
     private void showEmpty(int id) {
-        if (p() != null) {
-            View e = p().findViewById(R.id.jogos_empty);
+        if (getActivity() != null) {
+            View e = getActivity().findViewById(R.id.jogos_empty);
             if (e != null)
                 e.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View v = inflater.inflate(R.layout.jogos_fragment, container, false);
 
         View titleLayout = v.findViewById(R.id.activity_title_layout);
         if (titleLayout != null)
-            titleLayout.setBackgroundColor(((KnActivity)p()).getToolbarColor());
+            titleLayout.setBackgroundColor(((KnActivity)getActivity()).getToolbarColor());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.jogos_list);
 
-        com.a.b.a_2.a(n())
-                .a(androidx.core.a.a_2.a(n(), R.drawable.list_divider))
-                .a().a(recyclerView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
+                .drawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
+                .build().addTo(recyclerView);
 
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(p());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         TextView title = (TextView) v.findViewById(R.id.activity_title);
@@ -163,11 +163,11 @@ public class JogosFragment extends JsonArrayFragment implements
             title.setText(R.string.jogos_ao_vivo);
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
-        int toolbarColor = ((KnActivity)p()).getToolbarColor();
+        int toolbarColor = ((KnActivity)getActivity()).getToolbarColor();
         swipeRefresh.setColorSchemeColors(toolbarColor, toolbarColor,
                 toolbarColor, toolbarColor);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
         return v;
     }
@@ -187,14 +187,14 @@ public class JogosFragment extends JsonArrayFragment implements
                             aJogo.mModalidadeIdFromServer);
                     bundle.putSerializable("jogo_especifico_modalidade_evt_id",
                             aJogo.mModalidadeEvtId);
-                    JogoEspecificoActivity.start(p(), bundle);
+                    JogoEspecificoActivity.start(getActivity(), bundle);
                 }
                 else
                 {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("jogo_id", aJogo.mJogoId);
                     bundle.putSerializable("jogo_display", aJogo);
-                    JogoActivity.start(p(), bundle, v);
+                    JogoActivity.start(getActivity(), bundle, v);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class JogosFragment extends JsonArrayFragment implements
     public void onGamesLoaded(List<DisplayJogo> jogos) {
         // Results are dropped unless the fragment is still added and not being removed, since the
         // load task finishes on its own later.
-        if (u() && !v()) {
+        if (isAdded() && !isRemoving()) {
             Log.d(TAG, "jogos ready!");
             if (jogos == null || jogos.isEmpty()) {
                 Log.d(TAG, "jogos empty!");
@@ -235,13 +235,13 @@ public class JogosFragment extends JsonArrayFragment implements
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         Log.d(TAG, "onStart");
 
         // A time of zero or less turns the auto refresh off.
-        int time = AppPreferences.getAutoRefreshTime(n());
+        int time = AppPreferences.getAutoRefreshTime(getContext());
         if (time > 0) {
             refreshIntervalMs = TimeUnit.SECONDS.toMillis(time);
             if (autoRefreshTask != null) {
@@ -262,8 +262,8 @@ public class JogosFragment extends JsonArrayFragment implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
 
         Log.d(TAG, "onStop");
         // Remembered so the next start can count time spent stopped toward the interval.

@@ -2,18 +2,18 @@ package com.solvavik.activity.jogos;
 
 import android.util.Log;
 
-import androidx.swiperefreshlayout.widget.p;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh gesture; runs the same refresh path as the timer.
  */
-class RefreshListener implements p {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final JogosFragment fragment;
     RefreshListener(JogosFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onRefresh() {
         Log.d(JogosFragment.TAG, "onRefresh");
         fragment.refresh();
     }

@@ -49,14 +49,14 @@ public class LocalActivity extends KnActivity {
         String tag = "local_tag";
         // Looking up by tag first keeps a restored fragment instead of stacking a second copy on
         // recreation.
-        LocalTabsFragment fragment = (LocalTabsFragment) k().a(tag);
+        LocalTabsFragment fragment = (LocalTabsFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (null == fragment)
             fragment = new LocalTabsFragment();
 
 
-        k().a()
-                .b(R.id.content_frame, fragment, tag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment, tag)
+                .commit();
 
     }
 }

@@ -29,7 +29,7 @@ public class LocalListFragment extends Fragment {
      * null.
      */
     private String getEmptyText() {
-        return a(R.string.local_empty_text, type.getTitle());
+        return getString(R.string.local_empty_text, type.getTitle());
     }
 
     private List<Local> loadItems() {
@@ -68,7 +68,7 @@ public class LocalListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.local_item_fragment, container, false);
 
         TextView empty = (TextView) root.findViewById(R.id.local_item_empty);
@@ -80,19 +80,19 @@ public class LocalListFragment extends Fragment {
         // Starts with every row collapsed (-1).
         LocalRowAdapter adapter = new LocalRowAdapter(loadItems(),
                 type,
-                p(),
+                getActivity(),
                 -1);
 
         listView.setAdapter(adapter);
 
-        CustomLayoutManager layoutManager = new CustomLayoutManager(p());
+        CustomLayoutManager layoutManager = new CustomLayoutManager(getActivity());
         // Spacing and styling are set up on the list before the layout manager is attached.
-        com.a.b.a_2
-                .a(n())
-                .b(20)
-                .a(0)
-                .a()
-                .a(listView);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider
+                .with(getContext())
+                .size(20)
+                .color(0)
+                .build()
+                .addTo(listView);
 
         listView.setLayoutManager(layoutManager);
 

@@ -1,8 +1,8 @@
 package com.solvavik.activity.local;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.aq;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvavik.helper.AlojamentoHelper;
 import com.solvavik.helper.GinasioHelper;
@@ -16,9 +16,9 @@ import java.util.List;
  * Page positions are compact: only types with data get a page, and each position maps to the next
  * type in enum order that has data.
  */
-class LocalPagerAdapter extends aq {
+class LocalPagerAdapter extends FragmentPagerAdapter {
 
-    LocalPagerAdapter(t fm) {
+    LocalPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -57,7 +57,7 @@ class LocalPagerAdapter extends aq {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         LocalListFragment listFragment = new LocalListFragment();
         Local.LocalTypes type = findAvailableType(position);
@@ -67,7 +67,7 @@ class LocalPagerAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         int count = 0;
 
@@ -85,7 +85,7 @@ class LocalPagerAdapter extends aq {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return findAvailableType(position).getTitle();
     }
 }

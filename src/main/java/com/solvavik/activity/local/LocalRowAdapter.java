@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.av;
-import androidx.recyclerview.widget.cd;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.jjm2019.R;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Rows expand one at a time: selectedPosition is the expanded row, and -1 means all are collapsed.
  */
-public class LocalRowAdapter extends av {
+public class LocalRowAdapter extends RecyclerView.Adapter {
 
     List<Local> locals = new ArrayList<>();
     Local.LocalTypes type;
@@ -174,17 +174,17 @@ public class LocalRowAdapter extends av {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return locals.size();
     }
 
     @Override
-    public cd a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRowHolder(parent, viewType);
     }
 
     @Override
-    public void a(cd holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindRow((LocalRowViewHolder) holder, position);
     }
 
@@ -197,7 +197,7 @@ public class LocalRowAdapter extends av {
         holder.expandedLayout.setVisibility(isActive ? View.VISIBLE : View.GONE);
         holder.collapsedLayout.setVisibility(isActive ? View.GONE : View.VISIBLE);
 
-        holder.a.setActivated(isActive);
+        holder.itemView.setActivated(isActive);
 
         bindButtons(holder, position);
 

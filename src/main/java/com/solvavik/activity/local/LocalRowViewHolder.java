@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.cd;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.activity.calendario.CalendarioActivity;
 import com.solvavik.activity.tabela.TabelaActivity;
@@ -24,7 +24,7 @@ import com.solvavik.prefs.AppPreferences;
 import com.solvavik.util.AppUtils;
 
 class LocalRowViewHolder
-        extends cd
+        extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     RelativeLayout collapsedLayout;
@@ -98,16 +98,16 @@ class LocalRowViewHolder
 
             // Opens the map with the coordinates as strings; a null coordinate becomes the text
             // "null".
-            Local local = adapter.locals.get(e());
+            Local local = adapter.locals.get(getAdapterPosition());
             AppUtils.openMap("" + local.getLat(), "" + local.getLong(),
                     KnApplication.getInstance().getApplicationContext());
         } else if (v.getId() == button1.getId()) {
 
-            Local local = adapter.locals.get(e());
+            Local local = adapter.locals.get(getAdapterPosition());
 
             switch (adapter.type) {
                 case JOGOS: {
-                    Local item = adapter.locals.get(e());
+                    Local item = adapter.locals.get(getAdapterPosition());
                     if (item instanceof Ginasio && adapter.activity != null) {
 
                         // Preselects the GINASIO setup both in preferences and in the extras, so
@@ -155,9 +155,9 @@ class LocalRowViewHolder
 
             // Tapping the expanded row collapses it; tapping another row moves the expansion
             // there. The whole list is refreshed so the old row closes too.
-            final int position = e();
+            final int position = getAdapterPosition();
             adapter.selectedPosition = adapter.selectedPosition == position ? -1 : position;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

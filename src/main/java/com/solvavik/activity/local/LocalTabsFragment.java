@@ -29,17 +29,17 @@ public class LocalTabsFragment extends Fragment {
      */
     private void setupPager() {
 
-        if (p() != null) {
-            LocalPagerAdapter adapter = new LocalPagerAdapter(p().k());
+        if (getActivity() != null) {
+            LocalPagerAdapter adapter = new LocalPagerAdapter(getActivity().getSupportFragmentManager());
             // The page count is read once here, so data arriving later is not reflected until
             // setupPager runs again.
-            if (adapter.b() == 0) {
-                A().findViewById(R.id.local_empty).setVisibility(View.VISIBLE);
+            if (adapter.getCount() == 0) {
+                getView().findViewById(R.id.local_empty).setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);
             } else {
 
-                A().findViewById(R.id.local_empty).setVisibility(View.GONE);
+                getView().findViewById(R.id.local_empty).setVisibility(View.GONE);
                 viewPager.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setAdapter(adapter);
@@ -51,7 +51,7 @@ public class LocalTabsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.local_fragment, container, false);
@@ -69,7 +69,7 @@ public class LocalTabsFragment extends Fragment {
         tabLayout.setBackgroundColor(ColorUtils.getThemeColor());
         tabLayout.setSelectedTabIndicatorColor(accentColor);
         // Unselected tabs use whiteDisabled and the selected tab uses the accent color.
-        tabLayout.a(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), accentColor);
+        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), accentColor);
 
 
         return v;
@@ -77,10 +77,10 @@ public class LocalTabsFragment extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The pager is set up here instead of in onCreateView, after the views exist and the
         // fragment is attached.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setupPager();
 

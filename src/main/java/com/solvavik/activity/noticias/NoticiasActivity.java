@@ -55,7 +55,7 @@ public class NoticiasActivity extends KnActivity {
 
         // Looks up the fragment by tag first so a restored instance is reused instead of stacking
         // a second copy.
-        tabsFragment = (NoticiasTabsFragment) k().a("noticias_tag");
+        tabsFragment = (NoticiasTabsFragment) getSupportFragmentManager().findFragmentByTag("noticias_tag");
         if (tabsFragment == null) {
             tabsFragment = NoticiasTabsFragment.newInstance(null);
         }
@@ -63,7 +63,7 @@ public class NoticiasActivity extends KnActivity {
         if (tabsFragment != null) {
             // Replace rather than add, so the content frame only ever holds one tagged tab
             // fragment.
-            k().a().b(R.id.content_frame, tabsFragment, "noticias_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tabsFragment, "noticias_tag").commit();
         }
     }
 

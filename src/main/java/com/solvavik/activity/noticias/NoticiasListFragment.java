@@ -68,7 +68,7 @@ public class NoticiasListFragment extends JsonArrayFragment {
     }
 
     private void setEmptyViewVisibility(int visibility) {
-        final View rootView = A();
+        final View rootView = getView();
         if (rootView != null) {
             final EmptyView view = (EmptyView) rootView.findViewById(R.id.noticias_empty);
             if (view != null) {
@@ -99,7 +99,7 @@ public class NoticiasListFragment extends JsonArrayFragment {
     }
 
     private void setLoadingVisibility(int visibility) {
-        final View rootView = A();
+        final View rootView = getView();
         if (rootView != null) {
             final View view = rootView.findViewById(R.id.noticias_loading);
             if (view != null) {
@@ -115,11 +115,11 @@ public class NoticiasListFragment extends JsonArrayFragment {
         final View rootView = inflater.inflate(R.layout.noticia_fragment_item, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.noticias_list);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(p());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        final Bundle arguments = j();
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             // Read here so the tag is set before any loader callback can show the empty view.
             eventTag = arguments.getString("event_tag");
@@ -140,7 +140,7 @@ public class NoticiasListFragment extends JsonArrayFragment {
 
             setLoadingVisibility(View.GONE);
 
-            final NoticiasAdapter adapter = new NoticiasAdapter(noticias, p());
+            final NoticiasAdapter adapter = new NoticiasAdapter(noticias, getActivity());
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);

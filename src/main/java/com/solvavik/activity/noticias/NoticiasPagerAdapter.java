@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.aq;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.activeandroid.Cache;
 import com.solvavik.general.KnApplication;
@@ -17,7 +17,7 @@ import com.solvavik.util.DeviceUtils;
 /**
  * adapter used to create the necessary fragment tabs
  */
-public class NoticiasPagerAdapter extends aq {
+public class NoticiasPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "e";
 

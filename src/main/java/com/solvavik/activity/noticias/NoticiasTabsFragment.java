@@ -30,7 +30,7 @@ public class NoticiasTabsFragment extends Fragment {
         if (viewPager != null) {
             // The pager adapter takes the child fragment manager, so the list pages belong to this
             // fragment.
-            pagerAdapter = new NoticiasPagerAdapter(r());
+            pagerAdapter = new NoticiasPagerAdapter(getFragmentManager());
             viewPager.setAdapter(pagerAdapter);
 
             // Must run after the adapter is set, because the tab titles come from the adapter's
@@ -43,7 +43,7 @@ public class NoticiasTabsFragment extends Fragment {
         Log.d(TAG, "Creating instance..");
         final NoticiasTabsFragment f = new NoticiasTabsFragment();
         if (args != null) {
-            f.g(args);
+            f.setArguments(args);
         }
         return f;
     }
@@ -58,8 +58,8 @@ public class NoticiasTabsFragment extends Fragment {
         // A limit of 2 keeps all three tabs alive, so switching tabs does not reload their lists.
         viewPager.setOffscreenPageLimit(2);
 
-        final int fontColor = AppPreferences.getSelectedTextColor(p());
-        final String selectedColor = AppPreferences.getSelectedColor(p().getApplicationContext());
+        final int fontColor = AppPreferences.getSelectedTextColor(getActivity());
+        final String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
         // The tab background follows the stored colour and falls back to a default when the stored
         // value does not parse.
         final int defaultColor = ColorUtils.parseColorOrDefault(selectedColor);
@@ -67,14 +67,14 @@ public class NoticiasTabsFragment extends Fragment {
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(defaultColor);
         tabLayout.setSelectedTabIndicatorColor(fontColor);
-        tabLayout.a(ContextCompat.getColor(n(), R.color.whiteDisabled), fontColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), fontColor);
 
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupViewPager();
     }

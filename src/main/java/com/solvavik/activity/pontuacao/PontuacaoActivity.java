@@ -50,16 +50,16 @@ public class PontuacaoActivity extends KnActivity {
         resetToolbar();
 
         // The tag lookup reuses a restored fragment instead of creating a duplicate.
-        pontuacaoFragment = (PontuacaoFragment) k().
-                a("pontuacao_tag");
+        pontuacaoFragment = (PontuacaoFragment) getSupportFragmentManager().
+                findFragmentByTag("pontuacao_tag");
         if (pontuacaoFragment == null) {
             pontuacaoFragment = PontuacaoFragment.newInstance();
         }
 
         if (pontuacaoFragment != null) {
             // Replace keeps a single scores fragment in the frame.
-            k().a().b(R.id.content_frame, pontuacaoFragment,
-                    "pontuacao_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, pontuacaoFragment,
+                    "pontuacao_tag").commit();
         }
     }
 

@@ -39,10 +39,10 @@ public class PontuacaoDivisaoFragment extends Fragment {
 
     private void setupList() {
         PontuacaoTableAdapter adapter = new PontuacaoTableAdapter(pontuacoes);
-        View rootView = A();
+        View rootView = getView();
         if (rootView != null) {
             RecyclerView list = (RecyclerView) rootView.findViewById(R.id.divisao_item_list);
-            LinearLayoutManager llm = new LinearLayoutManager(n());
+            LinearLayoutManager llm = new LinearLayoutManager(getContext());
             list.setLayoutManager(llm);
 
             list.setAdapter(adapter);
@@ -50,7 +50,7 @@ public class PontuacaoDivisaoFragment extends Fragment {
     }
 
     private void setLoadingVisibility(int visibility) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             // The loading indicator belongs to the activity, so it is looked up there rather than
             // in this fragment's view.

@@ -58,7 +58,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
     }
 
     private void hideLoading() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             View view = activity.findViewById(R.id.pontuacao_loading);
             if (view != null) {
@@ -139,8 +139,8 @@ public class PontuacaoFragment extends JsonArrayFragment {
             }
 
             // With no host activity the adapter stays unset, and setupViewPager then does nothing.
-            if (p() != null) {
-                adapter = new PontuacaoPagerAdapter(p().k(),
+            if (getActivity() != null) {
+                adapter = new PontuacaoPagerAdapter(getActivity().getSupportFragmentManager(),
                         divisoes,
                         pontuacoes);
             }
@@ -155,7 +155,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
     private void setTitle(String title) {
         // Unlike the other helpers this one does not check the activity for null. Its only caller
         // checks first.
-        TextView txtView = p().findViewById(R.id.title);
+        TextView txtView = getActivity().findViewById(R.id.title);
 
         if (txtView != null) {
             txtView.setText(title);
@@ -163,8 +163,8 @@ public class PontuacaoFragment extends JsonArrayFragment {
     }
 
     private void showEmptyMessage(int stringRes) {
-        if (p() != null) {
-            TextView txtView = p().findViewById(R.id.pontuacao_empty);
+        if (getActivity() != null) {
+            TextView txtView = getActivity().findViewById(R.id.pontuacao_empty);
 
             if (txtView != null) {
                 txtView.setText(stringRes);
@@ -185,14 +185,14 @@ public class PontuacaoFragment extends JsonArrayFragment {
         viewPager.setOffscreenPageLimit(3);
 
         // Get selected tab text color
-        int selectedTextColor = AppPreferences.getSelectedTextColor(p());
+        int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
         // Get selected color to set as tab background color
-        int backgroundColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(p()));
+        int backgroundColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity()));
 
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(backgroundColor);
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
-        tabLayout.setTabTextColors(ContextCompat.getColor(n(), R.color.whiteDisabled),
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled),
                 selectedTextColor);
         // Tabs start hidden when there is no division list or at most one tab.
         tabLayout.setVisibility(DivisaoHelper.getInstance().getDivisoes() == null || getTabCount() <= 1 ? View.GONE : View.VISIBLE);

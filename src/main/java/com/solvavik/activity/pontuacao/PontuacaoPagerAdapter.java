@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.aq;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.DivisaoHelper;
@@ -22,7 +22,7 @@ import java.util.List;
  * One page per division, plus an extra combined page at index divisoes.size() that exists only in
  * test mode.
  */
-class PontuacaoPagerAdapter extends aq {
+class PontuacaoPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "a";
 

@@ -16,10 +16,10 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.l().onActivityResult(
-                fragment.m(),
+        fragment.getTargetFragment().onActivityResult(
+                fragment.getTargetRequestCode(),
                 Activity.RESULT_CANCELED,
-                fragment.p().getIntent());
+                fragment.getActivity().getIntent());
 
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        type.saveChoice(fragment.n(), which);
+        type.saveChoice(fragment.getContext(), which);
 
         dialog.dismiss();
     }

@@ -14,10 +14,10 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.l().onActivityResult(
-                fragment.m(),
+        fragment.getTargetFragment().onActivityResult(
+                fragment.getTargetRequestCode(),
                 DialogInterface.BUTTON_POSITIVE,
-                fragment.p().getIntent());
+                fragment.getActivity().getIntent());
 
         dialog.dismiss();
     }

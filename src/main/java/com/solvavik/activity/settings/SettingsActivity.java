@@ -38,18 +38,18 @@ public class SettingsActivity extends KnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        q();
+        resetToolbar();
 
         // Reuses a fragment kept under the tag, so a recreated activity does not start with a new
         // one.
-        settingsFragment = (SettingsFragment) k().findFragmentByTag("settings_tag");
+        settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("settings_tag");
 
         if (settingsFragment == null) {
             settingsFragment = SettingsFragment.newInstance();
         }
 
         if (settingsFragment != null) {
-            k().a().b(R.id.content_frame, settingsFragment, "settings_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsFragment, "settings_tag").commit();
         }
     }
 }

@@ -123,17 +123,17 @@ public class SettingsDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putSerializable("DIALOG_TYPE_KEY", type);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        DialogType type = (DialogType) j().getSerializable("DIALOG_TYPE_KEY");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        DialogType type = (DialogType) getArguments().getSerializable("DIALOG_TYPE_KEY");
 
-        builder.setTitle(type.getTitle(n()));
+        builder.setTitle(type.getTitle(getContext()));
 
         // The confirmation dialog has buttons but no list. The other types show a single-choice
         // list.
@@ -145,7 +145,7 @@ public class SettingsDialogFragment extends DialogFragment {
                     new CancelClickListener(this));
         } else {
             builder.setSingleChoiceItems(type.getArrayRes(),
-                    type.getSelectedIndex(n()),
+                    type.getSelectedIndex(getContext()),
                     new ChoiceClickListener(this, type));
         }
 
@@ -153,16 +153,16 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        Resources res = q();
+        Resources res = getResources();
 
         if (res != null) {
             // The title and divider are looked up by framework id name. Either may be absent,
             // hence the null checks.
             int titleId = res.getIdentifier("alertTitle", "id", "android");
-            View title = a().findViewById(titleId);
+            View title = getDialog().findViewById(titleId);
 
             if (title != null) {
                 ((TextView) title).setTextColor(Color.BLACK);
@@ -170,7 +170,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
             // Change divider color
             int dividerId = res.getIdentifier("titleDivider", "id", "android");
-            View divider = a().findViewById(dividerId);
+            View divider = getDialog().findViewById(dividerId);
 
             if (divider != null) {
                 divider.setBackgroundColor(Color.BLACK);
@@ -181,7 +181,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        FragmentActivity owner = p();
+        FragmentActivity owner = getActivity();
 
         // Closing any settings dialog makes the settings fragment rebuild its views so they show
         // the new values.

@@ -13,6 +13,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Cancel only dismisses the dialog. No selection changes and no callback is sent.
-        this.dialog.a().dismiss();
+        this.dialog.getDialog().dismiss();
     }
 }

@@ -24,11 +24,11 @@ import java.util.List;
  * Single-choice dialog for one table filter. Set the page selector before setSetupType, because
  * MODALIDADE reads it.
  */
-public class SetupDialogFragment extends androidx.fragment.app.e {
+public class SetupDialogFragment extends androidx.fragment.app.DialogFragment {
     @Override
-    public void a(androidx.fragment.app.t fragmentManager, String tag) {
-        Fragment fragment = fragmentManager.a(tag);
-        if (fragment == null) super.a(fragmentManager, tag);
+    public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment == null) super.show(fragmentManager, tag);
     }
 
     TabelaSetupType setupType;
@@ -76,8 +76,8 @@ public class SetupDialogFragment extends androidx.fragment.app.e {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set the title depending on the selected options.
         String title = "";
@@ -92,7 +92,7 @@ public class SetupDialogFragment extends androidx.fragment.app.e {
         builder.setTitle(title);
 
         // Set array adapter to list with click listener
-        builder.setAdapter(new SingleChoiceAdapter(p(), options, selectedIndex),
+        builder.setAdapter(new SingleChoiceAdapter(getActivity(), options, selectedIndex),
                 new OptionClickListener(this));
 
         builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
@@ -102,21 +102,21 @@ public class SetupDialogFragment extends androidx.fragment.app.e {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        final Resources res = q();
+        final Resources res = getResources();
 
         if (res != null) {
             // Looks up the platform dialog's title and divider ids by name. Either view may be
             // absent, so each lookup is null-checked.
             int dividerId = res.getIdentifier("alertTitle", "id", "android");
 
-            View divider = a().findViewById(dividerId);
+            View divider = getDialog().findViewById(dividerId);
             if (divider != null) ((TextView) divider).setTextColor(Color.BLACK);
 
             int dividerId2 = res.getIdentifier("titleDivider", "id", "android");
-            View divider2 = a().findViewById(dividerId2);
+            View divider2 = getDialog().findViewById(dividerId2);
             if (divider2 != null) divider2.setBackgroundColor(Color.BLACK);
         }
     }

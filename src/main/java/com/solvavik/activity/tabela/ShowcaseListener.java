@@ -3,7 +3,7 @@ package com.solvavik.activity.tabela;
 /**
  * Adds the setup fragment after the showcase finishes, so it does not appear under the overlay.
  */
-class ShowcaseListener extends com.b.a.v {
+class ShowcaseListener extends com.getkeepsafe.taptargetview.TapTargetView.Listener {
     final TabelaActivity activity;
 
     ShowcaseListener(TabelaActivity activity) {
@@ -11,8 +11,8 @@ class ShowcaseListener extends com.b.a.v {
     }
 
     @Override
-    public void a(com.b.a.h showcaseView) {
-        super.a(showcaseView);
+    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView showcaseView) {
+        super.onTargetClick(showcaseView);
         activity.showSetupFragment();
     }
 }

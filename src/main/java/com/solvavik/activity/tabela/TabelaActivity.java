@@ -43,7 +43,7 @@ public class TabelaActivity extends KnActivity {
      * attached.
      */
     private void getDrawerId() {
-        Fragment fragment = k().a("tabela_setup_tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
         if (fragment instanceof TabelaFragment) {
             TabelaFragment tabelaFragment = (TabelaFragment) fragment;
             tabelaFragment.toggleFilter();
@@ -54,7 +54,7 @@ public class TabelaActivity extends KnActivity {
     public void onBackPressed() {
         // Back first closes an open filter panel and only leaves the screen when no filter is
         // visible.
-        Fragment fragment = k().a("tabela_setup_tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
         if (fragment instanceof TabelaFragment) {
             TabelaFragment tabelaFragment = (TabelaFragment) fragment;
             if (tabelaFragment.isFilterVisible()) {
@@ -103,9 +103,9 @@ public class TabelaActivity extends KnActivity {
 
     final void showSetupFragment() {
         if (setupFragment != null)
-            k().a()
-                    .b(R.id.content_frame, setupFragment, "tabela_setup_tag")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, setupFragment, "tabela_setup_tag")
+                    .commit();
     }
 
     private void showTutorial() {
@@ -113,12 +113,12 @@ public class TabelaActivity extends KnActivity {
         // even if it is dismissed early.
         if (!AppPreferences.getBoolean2("settings_tabela_learned", false)) {
             AppPreferences.putBoolean2("settings_tabela_learned", true);
-            com.b.a.g showCaseBuilder = com.b.a.g.a(findViewById(R.id.showcase_view_notification_calendar), getString(R.string.sc_calendar_desc))
-                    .a(true)
-                    .a(ColorUtils.getThemeColor())
-                    .b(false);
+            com.getkeepsafe.taptargetview.TapTarget showCaseBuilder = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar), getString(R.string.sc_calendar_desc))
+                    .transparentTarget(true)
+                    .outerCircleColorInt(ColorUtils.getThemeColor())
+                    .cancelable(false);
 
-            com.b.a.h.a(this, showCaseBuilder, new ShowcaseListener(this));
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, showCaseBuilder, new ShowcaseListener(this));
         } else
             showSetupFragment();
     }

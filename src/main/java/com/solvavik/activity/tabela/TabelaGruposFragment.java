@@ -52,14 +52,14 @@ public class TabelaGruposFragment extends Fragment
 
     private void addGrupo(LinearLayout mainLayout, List<FaseGrupoUniversidade> grupo, String grupoLabel)
     {
-        final LayoutInflater layoutInflater = p().getLayoutInflater();
+        final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // Inflated without a parent, so layout params from the XML root are dropped; the margins
         // below are set in code for that reason.
         final CardView ll = (CardView) layoutInflater.inflate(R.layout.tabela_grupo_row, null);
 
         // set card margin
 
-        int margin = (int) p().getResources().getDimension(R.dimen.margin_8);
+        int margin = (int) getActivity().getResources().getDimension(R.dimen.margin_8);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;
@@ -238,7 +238,7 @@ public class TabelaGruposFragment extends Fragment
             Universidade universidade = UniversidadeHelper.getInstance().findByEventoId(grupoUniversidade.evtUniID);
             if(universidade != null)
             {
-                ImageLoader.loadUrlImage(n(), universidade.mLogoUrl, itemImg, R.drawable.jogo_no_icon);
+                ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, itemImg, R.drawable.jogo_no_icon);
             }
 
             grid.addView(grupoRow);
@@ -273,7 +273,7 @@ public class TabelaGruposFragment extends Fragment
     {
         this.fase = fase;
 
-        View root = A();
+        View root = getView();
         if(root != null)
         {
             LinearLayout mainLayout = root.findViewById(R.id.tabela_grupo_item_jogo_main_layout);

@@ -61,7 +61,7 @@ public class TabelaJogosFragment extends Fragment implements AdapterView.OnItemC
             ImageView campeaoImage = root.findViewById(R.id.campeao_image);
             if(campeaoImage != null)
             {
-                ImageLoader.loadUrlImage(n(), universidade.mLogoUrl, campeaoImage, R.drawable.jogo_no_icon);
+                ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, campeaoImage, R.drawable.jogo_no_icon);
             }
         }
         else
@@ -126,7 +126,7 @@ public class TabelaJogosFragment extends Fragment implements AdapterView.OnItemC
         View view = inflater.inflate(R.layout.tabela_item_jogo, container, false);
 
         listView = view.findViewById(R.id.tabela_item_jogo_list);
-        adapter = new TabelaJogosAdapter(p().getApplicationContext(), jogos);
+        adapter = new TabelaJogosAdapter(getActivity().getApplicationContext(), jogos);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -169,14 +169,14 @@ public class TabelaJogosFragment extends Fragment implements AdapterView.OnItemC
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("jogo_especifico_modalidade_id", jogo.mModalidadeIdFromServer);
                     bundle.putSerializable("jogo_especifico_modalidade_evt_id", jogo.mModalidadeEvtId);
-                    JogoEspecificoActivity.start(p(), bundle);
+                    JogoEspecificoActivity.start(getActivity(), bundle);
                 }
                 else
                 {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("jogo_id", jogo.mJogoId);
                     bundle.putSerializable("jogo_display", jogo);  // For special ui, do not have need to send display jogo
-                    JogoActivity.start(p(), bundle, null);
+                    JogoActivity.start(getActivity(), bundle, null);
                 }
             }
         }

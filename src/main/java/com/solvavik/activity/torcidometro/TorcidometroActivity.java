@@ -50,7 +50,7 @@ public class TorcidometroActivity extends KnActivity {
 		createShareIntent("www.app.example/evento/torcidometro");
 
 		//Configura o fragment a ser mostrado
-		fragment = (TorcidometroFragment) k().findFragmentByTag("torcidometro_tag");
+		fragment = (TorcidometroFragment) getSupportFragmentManager().findFragmentByTag("torcidometro_tag");
 	    
 		if(this.fragment == null) {
 			this.fragment = TorcidometroFragment.newInstance();			
@@ -58,9 +58,9 @@ public class TorcidometroActivity extends KnActivity {
 		
 		if(this.fragment != null){
 	    	// The transaction runs even for a reused fragment and replaces it under the same tag.
-	    	k().beginTransaction()
-	    	.b(R.id.content_frame, this.fragment, "torcidometro_tag")
-	    	.c();
+	    	getSupportFragmentManager().beginTransaction()
+	    	.replace(R.id.content_frame, this.fragment, "torcidometro_tag")
+	    	.commit();
 		}
 	}
 	

@@ -87,7 +87,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 	}
 
 	private void bindTeams() {
-		View mainView = this.A();
+		View mainView = this.getView();
 		if(mainView != null){
 
 			//Binds total torcida value
@@ -109,7 +109,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				ImageView imgTeam1 = (ImageView) mainView.findViewById(R.id.torcidometro_img_1);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(0).getEvtUniID());
 				if(imgTeam1 != null && uni != null){
-					ImageLoader.loadUrlImage(this.n(), uni.mLogoUrl, imgTeam1, R.drawable.jogo_no_icon);
+					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam1, R.drawable.jogo_no_icon);
 				}
 			}
 
@@ -121,7 +121,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				ImageView imgTeam2 = (ImageView) mainView.findViewById(R.id.torcidometro_img_2);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(1).getEvtUniID());
 				if(imgTeam2 != null && uni != null){
-					ImageLoader.loadUrlImage(this.n(), uni.mLogoUrl, imgTeam2, R.drawable.jogo_no_icon);
+					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam2, R.drawable.jogo_no_icon);
 				}
 			}
 
@@ -133,7 +133,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				ImageView imgTeam3 = (ImageView) mainView.findViewById(R.id.torcidometro_img_3);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(2).getEvtUniID());
 				if(imgTeam3 != null && uni != null){
-					ImageLoader.loadUrlImage(this.n(), uni.mLogoUrl, imgTeam3, R.drawable.jogo_no_icon);
+					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam3, R.drawable.jogo_no_icon);
 				}
 			}
 
@@ -145,7 +145,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 					if(uni != null){
 						// Only the user's own university gets its colour; every other bar is dark
 						// grey.
-						boolean myUni = (uni.mId == AppPreferences.getUniversidadeId(this.n()));
+						boolean myUni = (uni.mId == AppPreferences.getUniversidadeId(this.getContext()));
 						addProgressRow(uni.mNome, this.torcidas.get(i).getTorcida(), uni.mCor, myUni, mainView);
 					}
 				}
@@ -154,7 +154,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 	}
 
 	private void showContent(){
-		View mainView = this.A();
+		View mainView = this.getView();
 		if(mainView != null){
 			View v = mainView.findViewById(R.id.torcidometro_loading);
 			if(v != null)
@@ -170,7 +170,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 	private int barWidth(int torcidaValue){
 		// Before sumTorcidas has found a positive maximum every bar has width 0.
 		if(maxTorcida > 0){
-			int maxBarSize = AppUtils.dpToPx(190, this.p());
+			int maxBarSize = AppUtils.dpToPx(190, this.getActivity());
 
 			// Integer arithmetic, truncated before the float conversion: 50 of a max of 200 with a
 			// 570px maximum gives 142.
@@ -179,8 +179,8 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			Log.d(TAG, "Returning width :" + itemBarSize);
 
 			// Small counts are raised to 30dp so the bar stays visible.
-			if(itemBarSize < AppUtils.dpToPx(30, this.p()))
-				itemBarSize = AppUtils.dpToPx(30, this.p());
+			if(itemBarSize < AppUtils.dpToPx(30, this.getActivity()))
+				itemBarSize = AppUtils.dpToPx(30, this.getActivity());
 
 			return Math.round(itemBarSize);
 		}
@@ -193,7 +193,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 	 */
 	private int measureText(String text){
 		if(text != null){
-			return AppUtils.dpToPx((text.length() * 10), this.p());
+			return AppUtils.dpToPx((text.length() * 10), this.getActivity());
 		} else
 			return 5;
 	}
@@ -232,7 +232,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 
 	@SuppressLint("InflateParams")
 	private void addProgressRow(String universidade, String torcida, String uniColor, boolean myUniversity, View mainView){
-		LayoutInflater inflater = (LayoutInflater) this.p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if(inflater != null){
 			View progressRow = inflater.inflate(R.layout.torcidometro_progress_layout, null);
@@ -241,7 +241,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			if(progress != null){
 				// Integer.valueOf throws on a non-numeric count, unlike the guarded parse in
 				// sumTorcidas.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), AppUtils.dpToPx(25, this.p()));
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), AppUtils.dpToPx(25, this.getActivity()));
 				progress.setLayoutParams(params);
 
 				int color = (myUniversity) ? ColorUtils.parseColorOrDefault(uniColor) : Color.DKGRAY;
@@ -281,7 +281,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 	}
 
 	private void showEmpty(int msgId) {
-		View mainView = this.A();
+		View mainView = this.getView();
 		if(mainView != null){
 			View emptyView = mainView.findViewById(R.id.torcidometro_empty);
 			if(emptyView != null){

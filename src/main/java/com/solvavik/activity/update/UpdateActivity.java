@@ -3,19 +3,19 @@ package com.solvavik.activity.update;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.m;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvavik.update.UpdateDialogFragment;
 
-public class UpdateActivity extends m {
+public class UpdateActivity extends FragmentActivity {
 
     protected void showUpdateDialog(boolean critico) {
-        t fm = k();
+        FragmentManager fm = getSupportFragmentManager();
         // Checks for an existing fragment tagged "dialog" so a second call, such as after
         // recreation, does not stack a duplicate dialog.
-        if (!isFinishing() && fm != null && fm.a("dialog") == null) {
-            UpdateDialogFragment.newInstance(critico).a(k(), "dialog");
+        if (!isFinishing() && fm != null && fm.findFragmentByTag("dialog") == null) {
+            UpdateDialogFragment.newInstance(critico).show(getSupportFragmentManager(), "dialog");
         }
     }
 
