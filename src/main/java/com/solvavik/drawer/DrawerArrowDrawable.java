@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.solvavik.StyleableIds;
 import com.solvavik.jjm2019.R;
 import com.solvavik.prefs.AppPreferences;
 
@@ -39,7 +38,7 @@ abstract class DrawerArrowDrawable extends Drawable {
 
     DrawerArrowDrawable(Context themedContext) {
         final TypedArray ta = themedContext.getTheme().obtainStyledAttributes(
-                null, StyleableIds.DrawerArrowToggle, R.attr.drawerArrowStyle,
+                null, R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle,
                 R.style.Base_Widget_AppCompat_DrawerArrowToggle);
 
         paint.setAntiAlias(true);
@@ -47,12 +46,12 @@ abstract class DrawerArrowDrawable extends Drawable {
 
         // Only the size, thickness, gap and spin are read from the theme, by styleable index. The
         // bar length, head length and shaft length are fixed at 20, 20 and 30 px.
-        size = ta.getDimensionPixelSize(4, 0);
+        size = ta.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
         barLength = 20.0f;
         arrowHeadLength = 20.0f;
-        barThickness = ta.getDimension(7, 0.0f);
-        barGap = ta.getDimension(5, 0.0f);
-        spin = ta.getBoolean(6, true);
+        barThickness = ta.getDimension(R.styleable.DrawerArrowToggle_thickness, 0.0f);
+        barGap = ta.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f);
+        spin = ta.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true);
         arrowShaftLength = 30.0f;
         ta.recycle();
 

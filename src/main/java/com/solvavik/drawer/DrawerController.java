@@ -83,7 +83,7 @@ public class DrawerController {
 
             navigationView.setNavigationItemSelectedListener(new DrawerItemListener(this));
 
-            int themeColor = ColorUtils.parseColor(AppPreferences.getSelectedColor(activity));
+            int themeColor = ColorUtils.parseColorOrDefault(AppPreferences.getSelectedColor(activity));
             // The first matching row wins: pressed or checked items take the theme color, and the
             // empty row makes every other state black.
             ColorStateList stateList = new ColorStateList(
@@ -299,7 +299,7 @@ public class DrawerController {
                     // If parsing fails, defaultColor keeps whatever was last assigned: kn_blue, or
                     // the parsed color if only the darkening step threw.
                     try {
-                        defaultColor = ColorUtils.parseColor(color);
+                        defaultColor = ColorUtils.parseColorOrDefault(color);
                         defaultColor = ColorUtils.getDarkerColor(activity, defaultColor, 125);
                     } catch(Exception ex) {
                         Log.e("Color", ex.toString());
@@ -318,7 +318,7 @@ public class DrawerController {
                 if (!TextUtils.isEmpty(color)) {
                     int defaultColor = ContextCompat.getColor(activity, R.color.kn_blue);
                     try {
-                        defaultColor = ColorUtils.parseColor(color);
+                        defaultColor = ColorUtils.parseColorOrDefault(color);
                     } catch (Exception ex) {
                         Log.e("Color", ex.toString());
                     }

@@ -114,15 +114,15 @@ public class KnActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the chosen university's id, name and colours; mCorTexto is kept under the setString2
-     * key.
+     * Stores the chosen university's id, name and colours; mCorTexto is kept as the selected text
+     * colour.
      */
     public void saveUniversidade(Universidade universidade) {
 
         AppPreferences.setUniversidadeId(getApplicationContext(), (universidade.mId));
         AppPreferences.setUniversidadeName(getApplicationContext(), universidade.mNome);
         AppPreferences.setSelectedColor(getApplicationContext(), universidade.mCor);
-        AppPreferences.setString2(getApplicationContext(), universidade.mCorTexto);
+        AppPreferences.setSelectedTextColor(getApplicationContext(), universidade.mCorTexto);
 
         Log.d(TAG, "Universidade : " + universidade.mNome);
     }
@@ -262,7 +262,7 @@ public class KnActivity extends AppCompatActivity {
                 finish();
             } else if (resultCode == Activity.RESULT_FIRST_USER) {
                 if (this instanceof SplashActivity) {
-                    ((SplashActivity)this).goHome();
+                    ((SplashActivity)this).openHome();
                 }
             }
         } else {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -12,6 +13,7 @@ import androidx.multidex.MultiDex;
 import com.activeandroid.ActiveAndroid;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solvavik.helper.AlojamentoHelper;
@@ -123,10 +125,25 @@ public class KnApplication extends Application {
 
         // Created lazily on first use, after the application context exists.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new ApiBaseRewriter()));
         }
 
         return requestQueue;
+    }
+
+    /**
+     * Points every request at the server named by the system property "api.base" (scheme, host and
+     * port, e.g. http://127.0.0.1:8080) when it is set; unset, URLs stay as written.
+     */
+    static class ApiBaseRewriter implements HurlStack.UrlRewriter {
+        @Override
+        public String rewriteUrl(String originalUrl) {
+            String base = System.getProperty("api.base");
+            if (TextUtils.isEmpty(base)) {
+                return originalUrl;
+            }
+            return originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", base);
+        }
     }
 
     public void clearVolleyCache() {

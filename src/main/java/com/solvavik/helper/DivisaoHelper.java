@@ -56,12 +56,12 @@ public class DivisaoHelper
                 divisoes.clear();
                 divisoes.addAll(Divisao.getAllFromDatabase(dbVersion));
 
-                Divisao selectedCalendar = getDivisaoByServerId(AppPreferences.getString("settings_div_calendar_selected", "-1"));
+                Divisao selectedCalendar = getDivisaoByServerId(AppPreferences.getStringWithDefault("settings_div_calendar_selected", "-1"));
                 if (selectedCalendar == null) {
                     selectDivisao(0, false);
                 }
 
-                Divisao selectedTabela = getDivisaoByServerId(AppPreferences.getString("settings_div_tabela_selected", "-1"));
+                Divisao selectedTabela = getDivisaoByServerId(AppPreferences.getStringWithDefault("settings_div_tabela_selected", "-1"));
                 if (selectedTabela == null) {
                     selectDivisao(0, true);
                 }
@@ -87,7 +87,7 @@ public class DivisaoHelper
     {
         if (divisoes != null)
         {
-            String aux = AppPreferences.getString(tabela ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1");
+            String aux = AppPreferences.getStringWithDefault(tabela ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1");
             int i = 0;
             for (Divisao divisao : divisoes)
             {

@@ -100,7 +100,7 @@ public class GinasioHelper
     {
         if (ginasios != null)
         {
-            String aux = AppPreferences.getString("settings_gin_calendar_selected", "-1");
+            String aux = AppPreferences.getStringWithDefault("settings_gin_calendar_selected", "-1");
 
             int i = 0;
             for (Ginasio gin : ginasios)

@@ -76,8 +76,8 @@ public class ModalidadeHelper
             case TABELA:
                 // Inside this case the selector is always TABELA, so only the tabela preference
                 // keys are ever read here.
-                Divisao divisao = DivisaoHelper.getInstance().getDivisaoByServerId(AppPreferences.getString(pageSelector.equals(PageSelector.TABELA) ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1"));
-                Sexo sexo = SexoHelper.getInstance().getSexoById(AppPreferences.getString(pageSelector.equals(PageSelector.TABELA) ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected", "-1"));
+                Divisao divisao = DivisaoHelper.getInstance().getDivisaoByServerId(AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1"));
+                Sexo sexo = SexoHelper.getInstance().getSexoById(AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected", "-1"));
                 // If either the stored divisao or sexo is missing, TABELA yields an empty list.
                 if((divisao != null) && (sexo != null))
                     for (Modalidade mod : modalidades)
@@ -150,13 +150,13 @@ public class ModalidadeHelper
             // The selector must be set before each lookup because getModalidadeById and
             // selectModalidade filter by it.
             instance.pageSelector = PageSelector.CALENDARIO;
-            Modalidade selectedCalendar = getModalidadeById(AppPreferences.getString("settings_mod_calendar_selected", "-1"));
+            Modalidade selectedCalendar = getModalidadeById(AppPreferences.getStringWithDefault("settings_mod_calendar_selected", "-1"));
             if (selectedCalendar == null) {
                 selectModalidade(0);
             }
 
             instance.pageSelector = PageSelector.TABELA;
-            Modalidade selectedTabela = getModalidadeById(AppPreferences.getString("settings_mod_tabela_selected", "-1"));
+            Modalidade selectedTabela = getModalidadeById(AppPreferences.getStringWithDefault("settings_mod_tabela_selected", "-1"));
             if (selectedTabela == null) {
                 selectModalidade(0);
             }
@@ -252,8 +252,8 @@ public class ModalidadeHelper
                 }
                 break;
             case TABELA:
-                Divisao divisao = DivisaoHelper.getInstance().getDivisaoByServerId(AppPreferences.getString(pageSelector.equals(PageSelector.TABELA) ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1"));
-                Sexo sexo = SexoHelper.getInstance().getSexoById(AppPreferences.getString(pageSelector.equals(PageSelector.TABELA) ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected", "-1"));
+                Divisao divisao = DivisaoHelper.getInstance().getDivisaoByServerId(AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1"));
+                Sexo sexo = SexoHelper.getInstance().getSexoById(AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected", "-1"));
 
                 if ((divisao != null) && (sexo != null)) {
                     for (Modalidade mod : modalidades)
@@ -274,7 +274,7 @@ public class ModalidadeHelper
     public int getSelectedIndex()
     {
         if (getFilteredModalidades() != null) {
-            String aux = AppPreferences.getString(pageSelector.equals(PageSelector.TABELA) ? "settings_mod_tabela_selected" : "settings_mod_calendar_selected", "-1");
+            String aux = AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_mod_tabela_selected" : "settings_mod_calendar_selected", "-1");
             int i = 0;
             for (Modalidade mod : getFilteredModalidades()) {
                 if (aux.equals(mod.mModalidadeId)) return i;

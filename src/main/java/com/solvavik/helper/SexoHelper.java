@@ -120,7 +120,7 @@ public class SexoHelper {
             String key = tabela ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected";
 
             // Out-of-range indexes are silently ignored, leaving the stored preference unchanged.
-            AppPreferences.putString2(key, "" + sexos.get(index).mId);
+            AppPreferences.putString(key, "" + sexos.get(index).mId);
         }
     }
 

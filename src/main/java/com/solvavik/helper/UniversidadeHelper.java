@@ -200,7 +200,7 @@ public class UniversidadeHelper {
         if (universidades != null && index >= 0 && index < universidades.size()) {
             Universidade selectedUniversidade = universidades.get(index);
 
-            AppPreferences.putString2("settings_uni_calendar_selected", selectedUniversidade.mId);
+            AppPreferences.putString("settings_uni_calendar_selected", selectedUniversidade.mId);
 
             return selectedUniversidade;
         }

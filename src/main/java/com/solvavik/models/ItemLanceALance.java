@@ -235,7 +235,7 @@ public class ItemLanceALance {
             for (int i = 0; i < listaMarcacaoTimeA.size(); i++) {
                 
                 Jogador jp = encontrarJogador(listaJogadorA, listaMarcacaoTimeA.get(i).mJogadorId);
-                int res = MarcacaoHelper.getIconRes(listaMarcacaoTimeA.get(i).mTipoId, game.mModalidadeId);
+                int res = MarcacaoHelper.getIconRes(game.mModalidadeId, listaMarcacaoTimeA.get(i).mTipoId);
                 String frase = montarFrase(jp, nameA, listaTipo, listaMarcacaoTimeA.get(i).mTipoId,
                         listaMarcacaoTimeA.get(i).getComentario());
                 String tempo = montarTempo(listaMarcacaoTimeA.get(i).mTempo, game.mTempos);
@@ -254,7 +254,7 @@ public class ItemLanceALance {
             for (int i = 0; i < listaMarcacaoTimeB.size(); i++) {
                 
                 Jogador jp = encontrarJogador(listaJogadorB, listaMarcacaoTimeB.get(i).mJogadorId);
-                int res = MarcacaoHelper.getIconRes(listaMarcacaoTimeB.get(i).mTipoId, game.mModalidadeId);
+                int res = MarcacaoHelper.getIconRes(game.mModalidadeId, listaMarcacaoTimeB.get(i).mTipoId);
                 String frase = montarFrase(jp, nameB, listaTipo, listaMarcacaoTimeB.get(i).mTipoId,
                         listaMarcacaoTimeB.get(i).getComentario());
                 String tempo = montarTempo(listaMarcacaoTimeB.get(i).mTempo, game.mTempos);

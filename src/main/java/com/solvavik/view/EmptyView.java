@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvavik.StyleableIds;
 import com.solvavik.util.AppUtils;
 import com.solvavik.jjm2019.R;
 
@@ -22,7 +21,7 @@ public class EmptyView extends LinearLayout {
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CustomEmptyView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomEmptyView);
         // With no styled attributes, only the defaults are stored. The layout is not inflated, so
         // the view stays empty.
         if (a == null) {
@@ -30,10 +29,10 @@ public class EmptyView extends LinearLayout {
             errorMessage = context.getString(R.string.internet_error);
         } else {
             try {
-                errorIconRes = a.getResourceId(0, R.drawable.ic_no_internet);
+                errorIconRes = a.getResourceId(R.styleable.CustomEmptyView_emptyIcon, R.drawable.ic_no_internet);
                 // This can be null when the attribute is absent. The text view would then be set
                 // to null text.
-                errorMessage = a.getString(1);
+                errorMessage = a.getString(R.styleable.CustomEmptyView_emptyText);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 a.recycle();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solvavik.StyleableIds;
+import com.solvavik.jjm2019.R;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.SexoHelper;
 import com.solvavik.models.Divisao;
@@ -28,13 +28,13 @@ public class TabelaFilterLayout extends LinearLayout implements View.OnClickList
     public TabelaFilterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TabelaFilterLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabelaFilterLayout);
         // Without attributes, no buttons are added at all.
         if (a == null) {
             filterType = 0;
         } else {
             try {
-                filterType = a.getInteger(0, 0);
+                filterType = a.getInteger(R.styleable.TabelaFilterLayout_filterType, 0);
             } finally {
                 a.recycle();
             }

@@ -78,7 +78,7 @@ public class CalendarPagerAdapter extends FragmentPagerAdapter {
         if (items != null && position >= 0 && position < items.size()) {
             // A todayIndex of -1 means no day is today, so every tab shows its formatted date.
             if (todayIndex == -1 || position != todayIndex) {
-                retorno = DateUtils.formatDate(items.get(position).mDateLong, DateUtils.dayMonthFormat);
+                retorno = DateUtils.formatMillis(items.get(position).mDateLong, DateUtils.dayMonthFormat);
             } else {
                 retorno = viewPager.getString(R.string.calendario_today);
             }

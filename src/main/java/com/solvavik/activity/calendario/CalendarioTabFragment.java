@@ -80,7 +80,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
         Log.d(logTag, "Creating instance..");
         CalendarioTabFragment fragment = new CalendarioTabFragment();
 
-        int lastSelected = AppPreferences.getInt2("calendar_last_selected", TabelaSetupType.SEM_FILTRO.ordinal());
+        int lastSelected = AppPreferences.getIntWithDefault("calendar_last_selected", TabelaSetupType.SEM_FILTRO.ordinal());
         if (args != null) {
             // A "selected" value in the arguments overrides the saved preference; when absent it
             // falls back to SEM_FILTRO, not to the saved value.
@@ -437,7 +437,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
         viewPager.setOffscreenPageLimit(4);
 
         int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
-        int themeColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity().getApplicationContext()));
+        int themeColor = ColorUtils.getThemeColorFor(getActivity().getApplicationContext());
 
         tabLayout = v.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(themeColor);

@@ -64,7 +64,7 @@ public class AtletaItemFragment extends Fragment {
     }
 
     final boolean isFollowing() {
-        final String playerId = AppPreferences.getString2(getContext(), "atleta_acompanhar");
+        final String playerId = AppPreferences.getString(getContext(), "atleta_acompanhar");
         return getAthleteId().equals(playerId);
     }
 

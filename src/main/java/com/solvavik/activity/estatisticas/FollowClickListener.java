@@ -22,9 +22,9 @@ class FollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final boolean isFollowing = fragment.isFollowing();
         // Unfollowing resets the id to "-1" and clears the name and university.
-        AppPreferences.putString2("atleta_acompanhar", isFollowing ? "-1" : fragment.getAthleteId());
-        AppPreferences.putString2("atleta_acompanhar_name", isFollowing ? "" : fragment.getAthleteName());
-        AppPreferences.putString2("atleta_acompanhar_uni", isFollowing ? "" : fragment.getUniName());
+        AppPreferences.putString("atleta_acompanhar", isFollowing ? "-1" : fragment.getAthleteId());
+        AppPreferences.putString("atleta_acompanhar_name", isFollowing ? "" : fragment.getAthleteName());
+        AppPreferences.putString("atleta_acompanhar_uni", isFollowing ? "" : fragment.getUniName());
         // isFollowing is read again after the write, so the label reflects what was actually
         // stored.
         this.followButton.setText(fragment.isFollowing() ? "Atleta sendo acompanhado" : "Acompanhar atleta");

@@ -94,11 +94,11 @@ public class HomeActivity extends KnActivity {
 
     /**
      * hasLearned is true only when called from the tutorial listener, which has already called
-     * loader.b().
+     * drawerHelper.closeDrawer().
      */
     void setupHomeScreen(boolean hasLearned) {
-        if (loader != null && hasLearned) {
-            loader.a();
+        if (drawerHelper != null && hasLearned) {
+            drawerHelper.openDrawerDelayed();
         }
 
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_tag");

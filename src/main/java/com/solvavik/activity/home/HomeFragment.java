@@ -68,7 +68,7 @@ public class HomeFragment extends JsonObjectFragment {
 	 */
 	public static HomeFragment newInstance() {
 		String atletaId = AppPreferences
-			.getString2(KnApplication.getInstance().getApplicationContext(),
+			.getString(KnApplication.getInstance().getApplicationContext(),
 				"atleta_acompanhar");
 		// With no followed athlete stored, "-1" is sent so the jogadorID field in the JSON still
 		// holds a value.
@@ -167,7 +167,7 @@ public class HomeFragment extends JsonObjectFragment {
 			}
 
 			String universidadeId = AppPreferences
-				.getString2(getContext(), "atleta_acompanhar_uni");
+				.getString(getContext(), "atleta_acompanhar_uni");
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.findByEventoIdLogged(universidadeId);
 
@@ -215,7 +215,7 @@ public class HomeFragment extends JsonObjectFragment {
 			TextView atletaTitlt = (TextView) viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_nome);
 			atletaTitlt.setText(AppPreferences
-				.getString2(getContext(), "atleta_acompanhar_name"));
+				.getString(getContext(), "atleta_acompanhar_name"));
 
 			TextView atletaUni = (TextView) viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_uni);

@@ -15,9 +15,9 @@ class TutorialListener extends TapTargetView.Listener {
 	public void onTargetClick(TapTargetView view) {
 		super.onTargetClick(view);
 		
-        // With a null loader the home screen is never set up after the tutorial.
-        if (homeActivity.loader != null) {
-            homeActivity.loader.b();
+        // With a null drawerHelper the home screen is never set up after the tutorial.
+        if (homeActivity.drawerHelper != null) {
+            homeActivity.drawerHelper.closeDrawer();
             homeActivity.setupHomeScreen(true);
         }
     }

@@ -36,7 +36,7 @@ class CommentTextWatcher implements TextWatcher {
     public void onTextChanged(final CharSequence c, final int i, final int i1, final int i2) {
         // Runs on every keystroke, so the tint always matches the current content.
         if (!TextUtils.isEmpty(c)) {
-            int color = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(KnApplication.getInstance()));
+            int color = ColorUtils.getThemeColorFor(KnApplication.getInstance());
             sendButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
             sendButton.setColorFilter(ContextCompat.getColor(fragment.getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);

@@ -43,7 +43,7 @@ public class JogoDetailsFragment extends Fragment {
         viewPager.setOffscreenPageLimit(4);
 
         int textColor = AppPreferences.getSelectedTextColor(getActivity());
-        int selectedColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity()));
+        int selectedColor = ColorUtils.getThemeColorFor(getActivity());
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(selectedColor);
         tabLayout.setSelectedTabIndicatorColor(textColor);

@@ -77,7 +77,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 
         JogoEspecificoFragment instance = new JogoEspecificoFragment();
         // The loader id comes from the JOGO enum ordinal; reordering that enum changes the id.
-        instance.setLoaderArguments(args, KnConstants.LoaderIds.JOGO.ordinal());
+        instance.saveLoaderId(args, KnConstants.LoaderIds.JOGO.ordinal());
 
         return instance;
     }

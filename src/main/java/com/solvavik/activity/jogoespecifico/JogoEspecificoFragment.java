@@ -138,7 +138,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         JogoEspecificoFragment fragment = new JogoEspecificoFragment();
         // The ordinal of the enum identifies the loader, so reordering LoaderIds changes which
         // loader this fragment uses.
-        fragment.setLoaderArguments(bundle, LoaderIds.JOGO_ESPECIFICO.ordinal());
+        fragment.saveLoaderId(bundle, LoaderIds.JOGO_ESPECIFICO.ordinal());
         return fragment;
 	}
 	
@@ -160,8 +160,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         int textColor = AppPreferences.getSelectedTextColor(getActivity());
 
 		// Cor do plano de fundo
-		int colorId = AppPreferences.getSelectedColor(getActivity());
-		int backgroundColor = ColorUtils.getThemeColorFor(colorId);
+		int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
 		// Estilo do sliding tab strip
 		tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
@@ -201,9 +200,9 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             Fragment visibleTab = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (visibleTab instanceof GameInfoFragment) { // Exibir o menu de agenda somente na aba de info
                 GameInfoFragment infoFragment = (GameInfoFragment)visibleTab;
-                gameStartedCheck = infoFragment.canAddToCalendar();
-                detailedJogo = infoFragment.getDetailedJogo(); // Obtem referência ao jogo que está sendo exibido na aba de info
-                // getDetailedJogo is assumed to be non-null here; a null value would throw on
+                gameStartedCheck = infoFragment.isNotStarted();
+                detailedJogo = infoFragment.getGameDetails(); // Obtem referência ao jogo que está sendo exibido na aba de info
+                // getGameDetails is assumed to be non-null here; a null value would throw on
                 // getDate.
                 todayCheck = AppUtils.isFutureDate(detailedJogo.getDate());
             }
@@ -297,8 +296,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 			// Define a cor do frame do loading
 			View frame = mView.findViewById(R.id.jogo_especifico_especial_img_layout);
 			if (frame != null) {
-				int colorId = AppPreferences.getSelectedColor(getActivity());
-				int backgroundColor = ColorUtils.getThemeColorFor(colorId);
+				int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 				frame.setBackgroundColor(backgroundColor);
 			}
 			// This assumes the layout contains the frame. Without it, this line throws despite the

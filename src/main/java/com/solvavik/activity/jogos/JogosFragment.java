@@ -21,7 +21,7 @@ import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
 import com.solvavik.callback.GameListCallback;
 import com.solvavik.callback.ItemClickCallback;
 import com.solvavik.general.KnActivity;
-import com.solvavik.general.KnConstants$LoaderIds;
+import com.solvavik.general.KnConstants;
 import com.solvavik.jjm2019.R;
 import com.solvavik.loader.JsonArrayFragment;
 import com.solvavik.models.DisplayJogo;
@@ -80,7 +80,7 @@ public class JogosFragment extends JsonArrayFragment implements
         args.putString("URL_KEY", url);
 
         JogosFragment f = new JogosFragment();
-        f.saveLoaderId(args, KnConstants$LoaderIds.JOGOS.ordinal());
+        f.saveLoaderId(args, KnConstants.LoaderIds.JOGOS.ordinal());
         return f;
     }
 

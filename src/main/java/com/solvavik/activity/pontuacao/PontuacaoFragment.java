@@ -187,7 +187,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
         // Get selected tab text color
         int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
         // Get selected color to set as tab background color
-        int backgroundColor = ColorUtils.getThemeColorFor(AppPreferences.getSelectedColor(getActivity()));
+        int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(backgroundColor);

@@ -118,7 +118,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
         }
     }
 
-    private void openHome() {
+    public void openHome() {
         HomeActivity.start(this, null);
     }
 

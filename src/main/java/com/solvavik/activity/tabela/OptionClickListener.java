@@ -46,7 +46,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
                 String id = AppPreferences.getStringWithDefault("settings_mod_calendar_selected", "-1");
 
                 Modalidade mod = ModalidadeHelper.getInstanceForPage(this.dialog.pageSelector).getModalidadeById(id);
-                DivisaoHelper.getInstance().setSelected(which, false);
+                DivisaoHelper.getInstance().selectDivisao(which, false);
                 ModalidadeHelper.getInstanceForPage(this.dialog.pageSelector).selectOtherDivisao(mod);
                 break;
             }

@@ -111,8 +111,8 @@ public class TabelaActivity extends KnActivity {
     private void showTutorial() {
         // The flag is written before the showcase is shown, so the tutorial appears at most once
         // even if it is dismissed early.
-        if (!AppPreferences.getBoolean2("settings_tabela_learned", false)) {
-            AppPreferences.putBoolean2("settings_tabela_learned", true);
+        if (!AppPreferences.getBooleanWithDefault("settings_tabela_learned", false)) {
+            AppPreferences.putBoolean("settings_tabela_learned", true);
             com.getkeepsafe.taptargetview.TapTarget showCaseBuilder = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar), getString(R.string.sc_calendar_desc))
                     .transparentTarget(true)
                     .outerCircleColorInt(ColorUtils.getThemeColor())

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ActiveAndroid (com.activeandroid, not served by any registry), written for this
+ * project: only what the app's models use. Names the table of a Model class.
+ */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+    String name();
+}
