@@ -3,6 +3,7 @@ package com.solvavik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvavik.general.StartupManager;
+import com.solvavik.helper.UniversidadeHelper;
+import com.solvavik.models.Universidade;
 import com.solvavik.stub.EventServer;
+import com.solvavik.prefs.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,30 @@ public final class AppHost {
         EventServer server = EventServer.start();
         System.setProperty("api.base", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Downloads the event's data as the app's start does (StartupManager) and waits for its result;
+     * on a first start that comes when every download is done.
+     */
+    public static void syncEvent() {
+        final boolean[] done = {false};
+        new StartupManager(success -> done[0] = true).startLoaders();
+        long end = System.currentTimeMillis() + 20000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+    }
+
+    /** Saves the university with the given id as the user's choice, as the setup screen does. */
+    public static Universidade chooseUniversity(String uniId) {
+        Context context = RuntimeEnvironment.getApplication();
+        Universidade universidade = UniversidadeHelper.getInstance().getUniversidadeById(uniId);
+        AppPreferences.setUniversidadeId(context, universidade.mId);
+        AppPreferences.setUniversidadeName(context, universidade.mNome);
+        AppPreferences.setSelectedColor(context, universidade.mCor);
+        AppPreferences.setSelectedTextColor(context, universidade.mCorTexto);
+        return universidade;
     }
 
     /** Runs the main looper, with its clock, while background work goes on, for about ms milliseconds. */
