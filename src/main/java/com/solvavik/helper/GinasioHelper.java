@@ -105,9 +105,7 @@ public class GinasioHelper
             int i = 0;
             for (Ginasio gin : ginasios)
             {
-                // Compares the stored value with mAbsolutePosition, while selectGinasio stores
-                // mIds.get(0).
-                if (aux.equals("" + gin.mAbsolutePosition)) return i;
+                if (gin.mIds.contains(aux)) return i;
                 ++i;
             }
         }
