@@ -124,11 +124,11 @@ public class EstatisticasHeaderFragment extends Fragment implements View.OnClick
                 atletaText.setTextColor(unselectedColor);
                 // An existing fragment found by tag is reused. A new one is created only when none
                 // exists.
-                frag = getFragmentManager().findFragmentByTag(EstatisticasFragment.TAG);
+                frag = getChildFragmentManager().findFragmentByTag(EstatisticasFragment.TAG);
                 if (frag == null) {
                     frag = EstatisticasFragment.newInstance(null);
                 }
-                ft = getFragmentManager().beginTransaction();
+                ft = getChildFragmentManager().beginTransaction();
                 tag = EstatisticasFragment.TAG;
                 break;
             }
@@ -139,11 +139,11 @@ public class EstatisticasHeaderFragment extends Fragment implements View.OnClick
                 modalidadeText.setTextColor(unselectedColor);
                 universidadeText.setTextColor(selectedColor);
                 atletaText.setTextColor(unselectedColor);
-                frag = getFragmentManager().findFragmentByTag(EstatisticaUniversidadeFragment.TAG);
+                frag = getChildFragmentManager().findFragmentByTag(EstatisticaUniversidadeFragment.TAG);
                 if (frag == null) {
                     frag = EstatisticaUniversidadeFragment.newInstance();
                 }
-                ft = getFragmentManager().beginTransaction();
+                ft = getChildFragmentManager().beginTransaction();
                 tag = EstatisticaUniversidadeFragment.TAG;
                 break;
             case R.id.header_atleta:
@@ -153,14 +153,14 @@ public class EstatisticasHeaderFragment extends Fragment implements View.OnClick
                 modalidadeText.setTextColor(unselectedColor);
                 universidadeText.setTextColor(unselectedColor);
                 atletaText.setTextColor(selectedColor);
-                frag = getFragmentManager().findFragmentByTag(EstatisticaAtletaFragment.TAG);
+                frag = getChildFragmentManager().findFragmentByTag(EstatisticaAtletaFragment.TAG);
                 // The preset player is only passed to a newly created fragment. A reused fragment
                 // keeps its current player.
                 if (frag == null) {
                     frag = EstatisticaAtletaFragment.newInstance();
                     ((EstatisticaAtletaFragment)frag).setSelectedPlayer(selectedJogador);
                 }
-                ft = getFragmentManager().beginTransaction();
+                ft = getChildFragmentManager().beginTransaction();
                 tag = EstatisticaAtletaFragment.TAG;
                 break;
             default:
