@@ -161,7 +161,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
-                        mJogo.mTimes.get(0).mId);
+                        mJogo.mTimes.get(0).mEvtUniId);
                 if (uni != null) {
                     textView0.setText(uni.mNome);
                     textView0.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
-                        mJogo.mTimes.get(1).mId);
+                        mJogo.mTimes.get(1).mEvtUniId);
                 if (uni != null) {
                     textView1.setText(uni.mNome);
                     textView1.setOnClickListener(this);

@@ -183,11 +183,11 @@ public class PlayerStatsDialog extends DialogFragment {
     }
 
     /**
-     * Rebinds an already shown dialog, but the counter argument is not stored, so the grid keeps
-     * the markings it had.
+     * Rebinds an already shown dialog with another player's markings.
      */
     public void setPlayerData(Jogador player, List<MarcacaoTO> counter, boolean isFirst, boolean isLast) {
         this.player = player;
+        this.markings = counter;
         this.isLast = isLast;
         this.isFirst = isFirst;
         setupList(getView());
