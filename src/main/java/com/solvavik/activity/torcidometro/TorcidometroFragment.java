@@ -145,7 +145,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 					if(uni != null){
 						// Only the user's own university gets its colour; every other bar is dark
 						// grey.
-						boolean myUni = (uni.mId == AppPreferences.getUniversidadeId(this.getContext()));
+						boolean myUni = (uni.mId.equals(AppPreferences.getUniversidadeId(this.getContext())));
 						addProgressRow(uni.mNome, this.torcidas.get(i).getTorcida(), uni.mCor, myUni, mainView);
 					}
 				}
