@@ -142,7 +142,19 @@ public class KnApplication extends Application {
             if (TextUtils.isEmpty(base)) {
                 return originalUrl;
             }
-            return originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", base);
+            String url = originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", base);
+            // The app leaves braces, quotes and spaces of its json= parameters raw; the stand-in's
+            // JDK HTTP server refuses such request lines (400), so they go percent-encoded.
+            StringBuilder encoded = new StringBuilder();
+            for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                int c = b & 0xff;
+                if (c <= 0x20 || c >= 0x7f || "{}\"|\\^`<>".indexOf(c) >= 0) {
+                    encoded.append(String.format("%%%02X", c));
+                } else {
+                    encoded.append((char) c);
+                }
+            }
+            return encoded.toString();
         }
     }
 
