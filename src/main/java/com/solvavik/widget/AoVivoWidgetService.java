@@ -146,7 +146,7 @@ public class AoVivoWidgetService extends IntentService {
                     if (jLiveMatches != null && (jLiveMatches == null || jLiveMatches.length() != 0)) {
                         // A non-empty live list with no game for this university yields null. The
                         // calendar is not tried in that case.
-                        jogo = buildLiveGame(jLiveMatches, uniId);
+                        jogo = buildLiveGame(jLiveMatches, uni.mEventoUniversidadeId);
                     } else {
                         // Fetch calendar games
                         JSONArray jCalendarGames = client.fetchJsonArrayWithRetry("https://data.example/index.php?r=site/resultados&eventoID=selected_evento_id&universidadeID={ID}&json_=true"
