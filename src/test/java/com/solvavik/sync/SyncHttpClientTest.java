@@ -38,6 +38,7 @@ public class SyncHttpClientTest {
 
     @Before
     public void startServer() throws Exception {
+        System.clearProperty("api.base");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         answer("/ok", 200, "{\"a\":1}", 0);
