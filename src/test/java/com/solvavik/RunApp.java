@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import com.solvavik.activity.splash.SplashActivity;
+import com.solvavik.general.KnApplication;
 import com.solvavik.jjm2019.R;
 import com.solvavik.stub.EventServer;
 
@@ -28,7 +29,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = KnApplication.class)
 public class RunApp {
 
     @Test
