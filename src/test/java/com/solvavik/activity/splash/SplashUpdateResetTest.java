@@ -1,11 +1,9 @@
 package com.solvavik.activity.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import com.google.gson.Gson;
 import com.solvavik.models.UpdateResult;
@@ -25,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The RESET branch of the update decision: the event data is cleared and reloaded only when the
- * server's dbVersion is newer than the stored event_db.
+ * The RESET branch of the update decision: with a dbVersion that isn't newer than the stored
+ * event_db the event data stays (the newer case is UpdateActivityTest's job test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashUpdateResetTest {
@@ -53,15 +51,6 @@ public class SplashUpdateResetTest {
 
     private static UpdateResult reset(int dbVersion) {
         return new Gson().fromJson("{\"versao\":\"1\",\"tipo\":\"2\",\"dbVersion\":\"" + dbVersion + "\"}", UpdateResult.class);
-    }
-
-    @Test
-    public void newerDbVersionClearsTheEventData() {
-        splash.onUpdateResult(reset(5));
-        assertEquals(5, AppPreferences.getEventDb(splash));
-        assertFalse(DataUtils.hasUniversities("235"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
     }
 
     @Test
