@@ -252,7 +252,8 @@ public class KnActivity extends AppCompatActivity {
 
     /**
      * For request 1, codes 2 and RESULT_CANCELED close this screen, and RESULT_FIRST_USER lets the
-     * splash screen go on to home; all other request codes go to the Facebook login helper.
+     * splash screen go on with its loaders as without an update; all other request codes go to the
+     * Facebook login helper.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -262,7 +263,7 @@ public class KnActivity extends AppCompatActivity {
                 finish();
             } else if (resultCode == Activity.RESULT_FIRST_USER) {
                 if (this instanceof SplashActivity) {
-                    ((SplashActivity)this).openHome();
+                    ((SplashActivity)this).getDrawerId();
                 }
             }
         } else {

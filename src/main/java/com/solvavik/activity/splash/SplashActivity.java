@@ -118,7 +118,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
         }
     }
 
-    public void openHome() {
+    private void openHome() {
         HomeActivity.start(this, null);
     }
 

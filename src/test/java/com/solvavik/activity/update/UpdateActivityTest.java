@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.solvavik.AppHost;
 import com.solvavik.activity.home.HomeActivity;
+import com.solvavik.activity.setup.SetupActivity;
 import com.solvavik.activity.splash.SplashActivity;
 import com.solvavik.activity.splash.SplashActivityTest;
 import com.solvavik.jjm2019.R;
@@ -74,14 +75,16 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void normalUpdateCancelGoesOnToHome() {
+    public void normalUpdateCancelOnFirstStartDownloadsAndOpensSetup() {
         startAndClick("1", DialogInterface.BUTTON_NEGATIVE);
 
         assertFalse(prompt.getBooleanExtra("key_critico", true));
         assertEquals(update.getString(R.string.update_titulo),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        Intent next = AppHost.awaitStartedActivity(5000);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppHost.awaitStartedActivity(20000);
+        assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, Universidade.getAllFromDatabase("235").size());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
