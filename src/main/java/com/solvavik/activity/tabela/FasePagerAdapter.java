@@ -23,11 +23,11 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 	
 	/**
 	 * Tag under which FragmentPagerAdapter files a page fragment, built from the pager's view id
-	 * and the page index; with no pager it is empty and no fragment is found.
+	 * and the page's item id; with no pager it is empty and no fragment is found.
 	 */
 	private String makeFragmentTag(int index){
 		if(this.pager != null){
-			return "android:switcher:" + this.pager.viewPager.getId() + ":" + index;
+			return "android:switcher:" + this.pager.viewPager.getId() + ":" + getItemId(index);
 		}else
 			return "";
 	}
@@ -54,6 +54,16 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 		return new TabelaJogosFragment();
 	}		
 	
+	/**
+	 * Group pages are filed under ids of their own (below zero), so a page whose phase kind changed
+	 * is built anew instead of re-attaching the other kind's fragment.
+	 */
+	@Override
+	public long getItemId(int position) {
+		Fase fase = this.fases.get(position);
+		return fase != null && fase.mType == FaseType.GRUPO ? -1 - position : position;
+	}
+
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes the pager treat every page as changed, so notifyDataSetChanged

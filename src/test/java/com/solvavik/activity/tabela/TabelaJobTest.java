@@ -72,6 +72,9 @@ public class TabelaJobTest {
         assertEquals("Semifinal", pager.getAdapter().getPageTitle(0));
         assertEquals("3rd place", pager.getAdapter().getPageTitle(1));
         assertEquals("Final", pager.getAdapter().getPageTitle(2));
+        View semifinal = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        assertEquals("Federal do Norte", texts(semifinal, R.id.tabela_jogo_top_universidade).get(0));
+        assertEquals("Estadual do Sul", texts(semifinal, R.id.tabela_jogo_bottom_universidade).get(0));
 
         pager.setCurrentItem(2);
         AppHost.settle(500);
