@@ -3,13 +3,9 @@ package com.solvavik.activity.calendario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.AppHost;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.jjm2019.R;
@@ -61,7 +56,7 @@ public class CalendarioJobTest {
     public void showsTheDaysGamesAndFiltersThemByVenue() {
         CalendarioActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CalendarioActivity.class));
         AppHost.settle(1000);
-        tapShowcaseTarget(activity);
+        AppHost.tapShowcaseTarget(activity);
         AppHost.settle(3000);
         assertTrue(AppPreferences.isCalendarLearned(activity));
         ViewPager pager = activity.findViewById(R.id.calendario_view_pager);
@@ -110,50 +105,22 @@ public class CalendarioJobTest {
         return out;
     }
 
-    /** Taps the centre of the showcase's target, as the user does to close it. */
-    private static void tapShowcaseTarget(Activity activity) {
-        View target = activity.findViewById(R.id.showcase_view_notification_calendar);
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        View showcase = find(activity.getWindow().getDecorView(), TapTargetView.class);
-        long now = SystemClock.uptimeMillis();
-        showcase.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        showcase.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Clicks the item with the given text in the popup window opened last. */
     private static void clickPopupItem(String text) {
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView list = (ListView) find(windows.get(windows.size() - 1), ListView.class);
+        ListView list = (ListView) AppHost.find(windows.get(windows.size() - 1), ListView.class);
         clickListItem(list, text);
     }
 
     private static void clickListItem(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            TextView label = row instanceof TextView ? (TextView) row : (TextView) find(row, TextView.class);
+            TextView label = row instanceof TextView ? (TextView) row : (TextView) AppHost.find(row, TextView.class);
             if (text.equals(label.getText().toString())) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 return;
             }
         }
         throw new AssertionError("no item " + text);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstatisticasJobTest {
@@ -53,15 +50,15 @@ public class EstatisticasJobTest {
         EstatisticasActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EstatisticasActivity.class));
         AppHost.settle(3000);
         View content = activity.findViewById(R.id.content_frame);
-        assertEquals(Arrays.asList("Felipe Rocha", "Marcos Teixeira", "Carlos Dias"), texts(content, R.id.destaque_row_name));
-        assertEquals(Arrays.asList("80.00"), texts(content, R.id.estatistica_mod_ataque_marcados));
+        assertEquals(Arrays.asList("Felipe Rocha", "Marcos Teixeira", "Carlos Dias"), AppHost.texts(content, R.id.destaque_row_name));
+        assertEquals(Arrays.asList("80.00"), AppHost.texts(content, R.id.estatistica_mod_ataque_marcados));
         RecyclerView grid = activity.findViewById(R.id.estatistica_mod_estatisticas_grid);
         grid.getChildAt(0).findViewById(R.id.estatistica_more).performClick();
         AppHost.settle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(server.requests.contains("r=site/destaquesStats&evtModID=506&tipoMarcacaoID=5"));
-        assertEquals(Arrays.asList("Cesta de três"), texts(dialog.findViewById(R.id.estatistica_mod_title), View.NO_ID));
-        assertEquals(Arrays.asList("Felipe Rocha"), texts(dialog.findViewById(R.id.estatistica_mod_list), R.id.destaque_row_name));
+        assertEquals(Arrays.asList("Cesta de três"), AppHost.texts(dialog.findViewById(R.id.estatistica_mod_title), View.NO_ID));
+        assertEquals(Arrays.asList("Felipe Rocha"), AppHost.texts(dialog.findViewById(R.id.estatistica_mod_list), R.id.destaque_row_name));
         dialog.dismiss();
 
         activity.findViewById(R.id.header_universidade).performClick();
@@ -85,7 +82,7 @@ public class EstatisticasJobTest {
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppHost.settle(2000);
         assertEquals("1", ((TextView) activity.findViewById(R.id.estatisticas_atleta_partidas_pts)).getText().toString());
-        assertEquals(Arrays.asList("2"), texts(activity.findViewById(R.id.content_frame), R.id.estatistica_atleta_efi_value));
+        assertEquals(Arrays.asList("2"), AppHost.texts(activity.findViewById(R.id.content_frame), R.id.estatistica_atleta_efi_value));
 
         TextView follow = activity.findViewById(R.id.estatistica_atleta_acompanhar);
         follow.performClick();
@@ -93,19 +90,5 @@ public class EstatisticasJobTest {
         assertEquals("201", AppPreferences.getString(activity, "atleta_acompanhar"));
         assertEquals("Bruno Lima", AppPreferences.getString(activity, "atleta_acompanhar_name"));
         assertEquals("101", AppPreferences.getString(activity, "atleta_acompanhar_uni"));
-    }
-
-    /** The texts of the text views under root with the given id (any text view for NO_ID), in layout order. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && (id == View.NO_ID || root.getId() == id)) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
     }
 }

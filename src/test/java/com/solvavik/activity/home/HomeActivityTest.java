@@ -155,11 +155,11 @@ public class HomeActivityTest {
         AppHost.settle(1500);
         assertTrue(AppPreferences.isDrawerLearned(home));
         assertNull(home.getSupportFragmentManager().findFragmentByTag("home_tag"));
-        TapTargetView tutorial = find((ViewGroup) home.getWindow().getDecorView(), TapTargetView.class);
+        TapTargetView tutorial = AppHost.find((ViewGroup) home.getWindow().getDecorView(), TapTargetView.class);
         assertNotNull(tutorial);
 
         // the user taps the highlighted drawer button
-        View button = find(home.findViewById(R.id.toolbar_layout), ImageButton.class);
+        View button = AppHost.find(home.findViewById(R.id.toolbar_layout), ImageButton.class);
         int[] at = new int[2];
         int[] origin = new int[2];
         button.getLocationInWindow(at);
@@ -201,20 +201,5 @@ public class HomeActivityTest {
             AppHost.settle(50);
             decor.draw(canvas);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PontuacaoJobTest {
@@ -53,25 +49,11 @@ public class PontuacaoJobTest {
 
         RecyclerView first = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.divisao_item_list);
-        assertEquals(Arrays.asList("#", "1", "2", "3", "4"), texts(first, R.id.pnt_posicao_txt));
+        assertEquals(Arrays.asList("#", "1", "2", "3", "4"), AppHost.texts(first, R.id.pnt_posicao_txt));
         assertEquals(Arrays.asList("", "Federal do Norte", "Católica do Leste", "Politécnica do Oeste", "Estadual do Sul"),
-                texts(first, R.id.pnt_classificacao_txt));
-        assertEquals(Arrays.asList("V", "J", "Pts"), texts(first.getChildAt(0).findViewById(R.id.pnt_extra_layout), View.NO_ID));
-        assertEquals(Arrays.asList("2", "2", "6"), texts(first.getChildAt(1).findViewById(R.id.pnt_extra_layout), View.NO_ID));
+                AppHost.texts(first, R.id.pnt_classificacao_txt));
+        assertEquals(Arrays.asList("V", "J", "Pts"), AppHost.texts(first.getChildAt(0).findViewById(R.id.pnt_extra_layout), View.NO_ID));
+        assertEquals(Arrays.asList("2", "2", "6"), AppHost.texts(first.getChildAt(1).findViewById(R.id.pnt_extra_layout), View.NO_ID));
         assertEquals(View.GONE, first.getChildAt(1).findViewById(R.id.pnt_pts_txt).getVisibility());
-    }
-
-    /** The texts of the text views under root with the given id (any text view for NO_ID), in layout order. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && (id == View.NO_ID || root.getId() == id)) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
     }
 }
