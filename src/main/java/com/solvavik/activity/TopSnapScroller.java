@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
- * Smooth scroller used by CustomLayoutManager; it always scrolls downward at a fixed,
+ * Smooth scroller used by CustomLayoutManager; it scrolls toward the target row at a fixed,
  * density-scaled speed.
  */
 class TopSnapScroller extends LinearSmoothScroller {
@@ -19,10 +19,10 @@ class TopSnapScroller extends LinearSmoothScroller {
         this.layoutManager = layoutManager;
     }
 
-    // The target is always treated as lying below the current position
+    // Up or down, as the layout manager sees the target from the rows on screen
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
-        return new PointF(0, 1);
+        return layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
     // Fixed scroll speed, scaled by the screen density
