@@ -38,17 +38,27 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
     private CommentsLoadTask loadTask;
 
     /**
-     * Static so the click listeners can read them; the last newInstance call wins for every
-     * instance.
+     * Read back from the arguments in onCreate, so each instance keeps its own game, also when the
+     * system recreates it; the click listeners read them from the fragment.
      */
-    static String jogoId;
-    static boolean extraFlag;
+    String jogoId;
+    boolean extraFlag;
 
     public static JogoCommentsFragment newInstance(String id, boolean extra) {
         Log.d(TAG, "Creating instance..");
-        jogoId = id;
-        extraFlag = extra;
-        return new JogoCommentsFragment();
+        JogoCommentsFragment fragment = new JogoCommentsFragment();
+        Bundle args = new Bundle();
+        args.putString("jogo_id", id);
+        args.putBoolean("extra_flag", extra);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        jogoId = getArguments().getString("jogo_id");
+        extraFlag = getArguments().getBoolean("extra_flag");
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
@@ -111,5 +112,18 @@ public class JogoCommentsFragmentTest {
         assertEquals("11", posted.get("universidadeID").getAsString());
         // The list reloads from the server, now with the stored comment.
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.jogo_comentario_list)).getAdapter().getItemCount());
+    }
+
+    /** A comments page keeps its own game when a page for another game is made after it. */
+    @Test
+    public void eachPageLoadsItsOwnGamesComments() throws Exception {
+        signIn("9100", "Tiago Alves", "tiago@mail.example");
+        JogoCommentsFragment page = JogoCommentsFragment.newInstance("1002", false);
+        JogoCommentsFragment.newInstance("1003", false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppHost.settle(3000);
+        List<String> texts = AppHost.visibleTexts(host);
+        assertTrue(texts.toString(), texts.contains("Que jogo!") && texts.contains("Vamos, Corujas!"));
     }
 }
