@@ -3,6 +3,7 @@ package com.solvavik.models;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A general comment written during one game period.
  */
-public class Comentario {
+public class Comentario implements Serializable {
     private static final String TAG = Comentario.class.getSimpleName();
 
     private static final String FIELD_COMENTARIO = "comentario";

@@ -12,6 +12,7 @@ import com.solvavik.helper.SexoHelper;
 import com.solvavik.jjm2019.R;
 import com.solvavik.util.DateUtils;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Full game view, built from a server response, a DisplayJogo or a JogoEspecifico.
  */
-public class DetailedJogo {
+public class DetailedJogo implements Serializable {
     private static final String TAG = DetailedJogo.class.getSimpleName();
     // Dados do jogo
     private static final String FIELD_JOGO = "jogo";

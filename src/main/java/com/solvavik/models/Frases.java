@@ -3,6 +3,7 @@ package com.solvavik.models;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * A timeline phrase of a mark type; may hold the {pessoa.nome} and {universidade.nome}
  * placeholders.
  */
-public class Frases {
+public class Frases implements Serializable {
     private static final String TAG = Frases.class.getSimpleName();
 
     private static final String FIELD_FRASE = "frase";

@@ -3,6 +3,7 @@ package com.solvavik.models;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Tempos {
+public class Tempos implements Serializable {
 
     private static final String TAG = Tempos.class.getSimpleName();
 

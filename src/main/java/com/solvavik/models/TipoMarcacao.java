@@ -10,6 +10,7 @@ import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "TipoMarcacao")
-public class TipoMarcacao extends Model {
+public class TipoMarcacao extends Model implements Serializable {
     private static final String TAG = TipoMarcacao.class.getSimpleName();
 
     private static final String FIELD_ID = "ID";

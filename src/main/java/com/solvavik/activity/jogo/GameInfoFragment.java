@@ -29,21 +29,17 @@ public class GameInfoFragment extends Fragment {
 
     private static final String TAG = "p";
     /**
-     * Static, so the last call to newInstance wins for every instance, and the values do not
-     * travel in the fragment arguments.
-     */
-    private static DetailedJogo gameDetails;
-    private static boolean hideMatchCard;
-
-    /**
-     * Stores the game in static fields rather than in arguments, so a fragment recreated by the
-     * system sees whatever was stored last.
+     * Stores the game and the flag in the arguments, so each instance keeps its own and a fragment
+     * recreated by the system gets them back.
      */
     public static GameInfoFragment newInstance(DetailedJogo game, boolean hideMatch) {
         Log.d(TAG, "Creating instance..");
-        gameDetails = game;
-        hideMatchCard = hideMatch;
-        return new GameInfoFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("game_details", game);
+        args.putBoolean("hide_match_card", hideMatch);
+        GameInfoFragment fragment = new GameInfoFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -90,6 +86,7 @@ public class GameInfoFragment extends Fragment {
      * A missing game or missing status counts as started.
      */
     public boolean isNotStarted() {
+        DetailedJogo gameDetails = getGameDetails();
 
         if (gameDetails != null && gameDetails.mStatus != null) {
             return gameDetails.mStatus.isGameNotStarted();
@@ -99,7 +96,7 @@ public class GameInfoFragment extends Fragment {
     }
 
     public DetailedJogo getGameDetails() {
-        return gameDetails;
+        return (DetailedJogo) getArguments().getSerializable("game_details");
     }
 
     @Override
@@ -109,7 +106,7 @@ public class GameInfoFragment extends Fragment {
 
         View view = getView();
         if (view != null) {
-
+            DetailedJogo gameDetails = getGameDetails();
 
             TextView modalidade = (TextView) view.findViewById(R.id.modalidade_desc);
             TextView fase = (TextView) view.findViewById(R.id.fase_desc);
@@ -121,9 +118,9 @@ public class GameInfoFragment extends Fragment {
             TextView divisao = (TextView) view.findViewById(R.id.empty_desc);
             View divisaoLayout = view.findViewById(R.id.empty_layout);
             View matchCard = view.findViewById(R.id.card_partida);
-            // Runs before the null check on the game, so the card follows hideMatchCard even when
-            // the error text is shown.
-            matchCard.setVisibility(hideMatchCard ? View.GONE : View.VISIBLE);
+            // Runs before the null check on the game, so the card follows the hide_match_card
+            // argument even when the error text is shown.
+            matchCard.setVisibility(getArguments().getBoolean("hide_match_card") ? View.GONE : View.VISIBLE);
 
             if (gameDetails != null) {
                 hideLoading();

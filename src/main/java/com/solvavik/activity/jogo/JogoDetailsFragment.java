@@ -61,7 +61,7 @@ public class JogoDetailsFragment extends Fragment {
      */
     private void createAdapter() {
         if (getActivity() != null) {
-            adapter = new JogoDetailsAdapter(getActivity().getSupportFragmentManager(), jogo);
+            adapter = new JogoDetailsAdapter(getChildFragmentManager(), jogo);
         }
     }
 

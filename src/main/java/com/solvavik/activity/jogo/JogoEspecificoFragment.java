@@ -41,8 +41,8 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     private String modalidadeName = "";
     private DisplayJogo displayJogo = null;
     /**
-     * True until a full bind succeeds; refresh() sets it again so the next load redraws the
-     * header.
+     * True until a loaded game is bound (the list item's data bound first does not count);
+     * refresh() sets it again so the next load redraws the header.
      */
     private boolean needsFullRender = true;
 
@@ -107,8 +107,6 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
                     bindSets(view, jogo);
                 }
             }
-
-            needsFullRender = false;
         }
 
         // Runs even when a full bind was already done, so the W.O. marker follows every bound
@@ -333,7 +331,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             DetailedJogo jogo = DetailedJogo.fromJSON(object);
 
             // When parsing fails or there is no object, the game built from displayJogo goes to
-            // the second fragment instead, and the swipe spinner is left as it is.
+            // the second fragment instead, and the swipe spinner stops all the same.
             if (jogo != null) {
                 updateTitle(jogo.mModalidadeDisplay);
 
@@ -341,6 +339,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
                 // fragment.
                 if (needsFullRender) {
                     bindDetailedRow(jogo, getView());
+                    needsFullRender = false;
                 }
 
                 scheduleSecondFragmentUpdate(jogo);
@@ -357,6 +356,11 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 
         DetailedJogo detailedJogo = DetailedJogo.fromDisplayJogo(displayJogo);
         scheduleSecondFragmentUpdate(detailedJogo);
+
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setEnabled(true);
+        }
     }
 
     final void refresh() {

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the players of one of the two teams of the static game, chosen by tapping a university
+ * Shows the players of one of the two teams of the game, chosen by tapping a university
  * name; tapping the chosen name again clears the list.
  */
 public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnClickListener {
@@ -35,10 +35,9 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
     private static final String logTag = "j";
 
     /**
-     * Static, so newInstance and every instance share one game; creating a new fragment replaces
-     * the game seen by any existing one.
+     * Read back from the arguments, so each instance keeps the game passed to its newInstance.
      */
-    private static DetailedJogo mJogo;
+    private DetailedJogo mJogo;
     private boolean mAdded = false;
     /**
      * -1 means no team chosen, 0 and 1 index mTimes.
@@ -47,10 +46,11 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
 
     public static JogoEstatisticaAtletaFragment newInstance(DetailedJogo jogo) {
         Log.d(logTag, "Creating instance..");
-        // The game is kept in a static field rather than in the arguments Bundle, so it is not
-        // restored when the system recreates the fragment.
-        mJogo = jogo;
-        return new JogoEstatisticaAtletaFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", jogo);
+        JogoEstatisticaAtletaFragment fragment = new JogoEstatisticaAtletaFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void hideLoading() {
@@ -66,6 +66,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        mJogo = (DetailedJogo) getArguments().getSerializable("jogo");
         final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             KnApplication application = (KnApplication) activity.getApplication();

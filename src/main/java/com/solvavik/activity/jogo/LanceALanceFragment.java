@@ -26,19 +26,21 @@ public class LanceALanceFragment extends Fragment {
     private static final String TAG = "ab";
 
     /**
-     * Static, so the game passed to newInstance is shared by all instances and is lost if the
-     * process restarts.
+     * Read back from the arguments, so each instance keeps the game passed to its newInstance,
+     * also when the system recreates it.
      */
-    private static DetailedJogo jogo;
+    private DetailedJogo jogo;
 
     private List<ItemLanceALance> lances = null;
 
     public static LanceALanceFragment newInstance(DetailedJogo targetJogo) {
         Log.d(TAG,"Creating instance..");
 
-        jogo = targetJogo;
-
-        return new LanceALanceFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", targetJogo);
+        LanceALanceFragment fragment = new LanceALanceFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void setupList() {
@@ -95,6 +97,7 @@ public class LanceALanceFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         Log.d(TAG, "onActivityCreated..");
+        jogo = (DetailedJogo) getArguments().getSerializable("jogo");
 
         boolean hasLances = true;
 

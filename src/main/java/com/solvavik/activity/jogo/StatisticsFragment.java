@@ -30,16 +30,19 @@ public class StatisticsFragment extends Fragment {
 
     private static final String TAG = "i";
     /**
-     * Static and set in newInstance, so the newest instance's game replaces the game for all.
+     * Read back from the arguments, so each instance keeps the game passed to its newInstance.
      */
-    private static DetailedJogo jogo;
+    private DetailedJogo jogo;
     private ItemEstatistica statistics;
 
 
     public static StatisticsFragment newInstance(DetailedJogo jogo) {
         Log.d(TAG, "Creating instance..");
-        StatisticsFragment.jogo = jogo;
-        return new StatisticsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", jogo);
+        StatisticsFragment fragment = new StatisticsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void populateStatistics() {
@@ -164,6 +167,7 @@ public class StatisticsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Log.d(TAG, "populateView..");
+        jogo = (DetailedJogo) getArguments().getSerializable("jogo");
         // Statistics need exactly two teams; anything else shows the empty message.
         if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() == 2) {
             statistics = ItemEstatistica.fromJson(jogo);

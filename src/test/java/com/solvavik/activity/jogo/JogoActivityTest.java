@@ -1,6 +1,7 @@
 package com.solvavik.activity.jogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,27 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.youtube.player.StandInYouTubePlayer;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.solvavik.AppHost;
 import com.solvavik.activity.estatisticas.EstatisticasActivity;
 import com.solvavik.activity.jogos.JogosActivity;
 import com.solvavik.jjm2019.R;
+import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.models.JogadorBusca;
+import com.solvavik.prefs.AppPreferences;
 import com.solvavik.stub.EventServer;
 
 import org.json.JSONArray;
@@ -132,7 +140,8 @@ public class JogoActivityTest {
         AppHost.settle(3000);
 
         YouTubeFragment youTube = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().findFragmentByTag("secondJogoFragment")
+                .getChildFragmentManager().getFragments()) {
             if (f instanceof YouTubeFragment) {
                 youTube = (YouTubeFragment) f;
             }
@@ -167,8 +176,56 @@ public class JogoActivityTest {
         assertEquals(View.GONE, sets.findViewById(R.id.jogo_row_wo).getVisibility());
     }
 
+    /**
+     * With auto refresh off the header shows the loaded score over the list's older one, and a
+     * pull-to-refresh whose load fails still stops the spinner.
+     */
+    @Test
+    public void headerShowsTheLoadedScoreAndAFailedRefreshStopsTheSpinner() throws Exception {
+        AppPreferences.setAutoRefreshTime(RuntimeEnvironment.getApplication(), 0);
+        DisplayJogo listed = listedGame("1002");
+        for (JsonElement g : server.data().getAsJsonArray("jogos")) {
+            if ("1002".equals(g.getAsJsonObject().get("ID").getAsString())) {
+                g.getAsJsonObject().add("placar", new Gson().toJsonTree(new int[] {3, 1}));
+            }
+        }
+        JogoActivity activity = open(listed);
+        assertEquals(Arrays.asList("3", "1"), Arrays.asList(text(activity, R.id.jogo_row_goal_1), text(activity, R.id.jogo_row_goal_2)));
+
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        ((JogoEspecificoFragment) activity.getSupportFragmentManager().findFragmentByTag("jogo_tag")).refresh();
+        AppHost.settle(2000);
+        System.setProperty("api.base", server.baseUrl());
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
+        assertFalse(swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+    }
+
+    /** A game's info and play-by-play pages keep their game when pages for another game are made after them. */
+    @Test
+    public void pagesKeepTheirOwnGame() throws Exception {
+        DetailedJogo live;
+        try (InputStream in = new URL(server.baseUrl() + "/index.php?r=site/tempoReal&jogoID=1002&json_=true").openStream()) {
+            live = DetailedJogo.fromJSON(new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()));
+        }
+        GameInfoFragment info = GameInfoFragment.newInstance(live, false);
+        LanceALanceFragment lances = LanceALanceFragment.newInstance(live);
+        GameInfoFragment.newInstance(null, true);
+        LanceALanceFragment.newInstance(null);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.card_partida).getVisibility());
+        assertEquals(live.mModalidadeNome, text(host, R.id.modalidade_desc));
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, lances).commitNow();
+        assertTrue(((ListView) host.findViewById(R.id.lance_a_lance_listview)).getAdapter().getCount() > 0);
+    }
+
     private JogoActivity open(String id) throws Exception {
-        DisplayJogo jogo = listedGame(id);
+        return open(listedGame(id));
+    }
+
+    private JogoActivity open(DisplayJogo jogo) throws Exception {
         Bundle args = new Bundle();
         args.putSerializable("jogo_id", jogo.mJogoId);
         args.putSerializable("jogo_display", jogo);
