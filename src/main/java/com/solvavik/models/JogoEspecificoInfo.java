@@ -2,6 +2,7 @@ package com.solvavik.models;
 
 import android.util.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * One disputa (heat, round...) of a modality without opponents (element of the JogoEspecifico
  * "disputas" array).
  */
-public class JogoEspecificoInfo {
+public class JogoEspecificoInfo implements Serializable {
     private static final String TAG = JogoEspecificoInfo.class.getSimpleName();
 
     private static final String FIELD_NOME = "nome";

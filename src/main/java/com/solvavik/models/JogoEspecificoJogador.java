@@ -2,13 +2,15 @@ package com.solvavik.models;
 
 import android.util.Log;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One competitor of a disputa (element of the "jogadores" array of JogoEspecificoInfo).
  */
-public class JogoEspecificoJogador {
+public class JogoEspecificoJogador implements Serializable {
     private static final String TAG = JogoEspecificoJogador.class.getSimpleName();
 
     private static final String FIELD_CLASSIFICACAO = "classificacao";

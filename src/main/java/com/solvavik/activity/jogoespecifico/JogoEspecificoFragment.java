@@ -46,10 +46,10 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 
     private static final String TAG = "b";
     /**
-     * The id is static and shared by every instance. The most recent newInstance call decides the
-     * title and icon that all instances use.
+     * Read back from the arguments in onCreate, so each instance keeps the id of its own
+     * newInstance call for its title and icon, also when the system recreates it.
      */
-    private static String eventId;
+    private String eventId;
     
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -96,7 +96,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	private void setupPager(JogoEspecifico jogo) {
 		// The stored especifico is handed to the adapter together with the infos of the jogo
 		// passed in; the only caller passes especifico for both.
-		pagerAdapter = new JogoEspecificoPagerAdapter(getActivity().getSupportFragmentManager(), jogo.mInfos, especifico);
+		pagerAdapter = new JogoEspecificoPagerAdapter(getChildFragmentManager(), jogo.mInfos, especifico);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 	}
@@ -127,9 +127,8 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	public static JogoEspecificoFragment newInstance(String data) {
 	    Log.d(TAG, "Creating fragment..."); 
 
-	    eventId = data;
-	    
 	    Bundle bundle = new Bundle();
+	    bundle.putString("event_id", data);
 	    // The event id is placed directly into the query, so a null id would throw from replace.
 	    String url = "https://results.example/index.php?r=site/resultados&evtModID={ID}&json_=true".replace("{ID}", data);
 	    Log.d(TAG, "URL " + url); 
@@ -177,6 +176,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		eventId = getArguments().getString("event_id");
 		// This enables the options menu, so the calendar item can be prepared below.
 		setHasOptionsMenu(true);
 	}

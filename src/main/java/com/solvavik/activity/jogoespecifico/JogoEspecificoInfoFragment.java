@@ -29,7 +29,8 @@ public class JogoEspecificoInfoFragment extends Fragment {
     private static final String TAG = "c";
     
 	/**
-	 * {@link JogoEspecificoInfo} com os dados deste fragment
+	 * {@link JogoEspecificoInfo} com os dados deste fragment; setInfo also keeps it in the
+	 * arguments, from which onCreateView reads it back (also after the system recreates the page).
 	 */
 	private JogoEspecificoInfo info = null;
 	
@@ -39,12 +40,14 @@ public class JogoEspecificoInfoFragment extends Fragment {
 	public static JogoEspecificoInfoFragment newInstance() {
 	    Log.d(TAG, "Creating fragment...");
 	    JogoEspecificoInfoFragment fragment = new JogoEspecificoInfoFragment();
+	    fragment.setArguments(new Bundle());
         return fragment;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jogo_especifico_especial_item, container, false);
+		info = (JogoEspecificoInfo) getArguments().getSerializable("info");
         
         // Defina a empty view e o adapter para a lista
         TextView empty = (TextView) view.findViewById(R.id.jogo_especifico_especial_item_empty);
@@ -73,6 +76,8 @@ public class JogoEspecificoInfoFragment extends Fragment {
         	// Define as rows e o adapter para a lista
         	JogoEspecificoAdapter adapter = new JogoEspecificoAdapter(getActivity(), R.layout.jogo_especifico_jogador_row, info.mJogadores, info.mUnidade);
             list.setAdapter(adapter);
+            // With no competitors the list gives way to the empty text (e.g. "not started").
+            list.setEmptyView(empty);
             
             // Ajusta a altura da lista ao conteúdo
             AppUtils.setListViewHeightToContent(list);
@@ -133,5 +138,6 @@ public class JogoEspecificoInfoFragment extends Fragment {
     
     public void setInfo(JogoEspecificoInfo info) {
     	this.info = info;
+    	getArguments().putSerializable("info", info);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,5 +86,18 @@ public class JogoEspecificoActivityTest {
         pager.setCurrentItem(4);
         AppHost.settle(4000);
         assertTrue(AppHost.visibleTexts(activity).contains("Boa sorte no salto!"));
+    }
+
+    /** The screen keeps its modality's title when a screen for another modality is made after it. */
+    @Test
+    public void keepsItsOwnTitleWhenAnotherModalitysScreenIsMade() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JogoEspecificoActivity.class)
+                .putExtra("jogo_especifico_modalidade_evt_id", "507");
+        ActivityController<JogoEspecificoActivity> controller = Robolectric.buildActivity(JogoEspecificoActivity.class, intent).setup();
+        AppHost.settle(2000);
+        JogoEspecificoFragment.newInstance("501");
+        controller.pause().resume();
+        List<String> texts = AppHost.visibleTexts(controller.get());
+        assertTrue(texts.toString(), texts.contains("Atletismo Masculino") && !texts.contains("Futsal Masculino"));
     }
 }
