@@ -25,8 +25,9 @@ public class LocalListFragment extends Fragment {
     private Local.LocalTypes type;
 
     /**
-     * type must be set through setType before the view is created, or this and loadItems fail on
-     * null.
+     * type is read back in onCreateView from the arguments that setType stores, so setType must
+     * have been called on this fragment (or the one the system recreated it from), or this and
+     * loadItems fail on null.
      */
     private String getEmptyText() {
         return getString(R.string.local_empty_text, type.getTitle());
@@ -70,6 +71,7 @@ public class LocalListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.local_item_fragment, container, false);
+        type = (Local.LocalTypes) getArguments().getSerializable("local_type");
 
         TextView empty = (TextView) root.findViewById(R.id.local_item_empty);
         empty.setText(getEmptyText());
@@ -101,5 +103,8 @@ public class LocalListFragment extends Fragment {
 
     public void setType(Local.LocalTypes type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("local_type", type);
+        setArguments(args);
     }
 }

@@ -51,16 +51,26 @@ class LocalPagerAdapter extends FragmentPagerAdapter {
                 break;
             }
         }
-        // Example: with no ginasios, position 0 moves to ALOJAS and position 1 to PARCEIROS,
-        // assuming enum order JOGOS, ALOJAS, PARCEIROS.
+        // Example: with no ginasios, position 0 moves on to ALOJAS, assuming enum order JOGOS,
+        // ALOJAS, PARCEIROS.
         return findAvailableType(position + 1);
+    }
+
+    // The type of the given page: page 0 takes the first type with data, each next page the next
+    // one after it, e.g. with no ginasios page 0 is ALOJAS and page 1 PARCEIROS.
+    private Local.LocalTypes findPageType(int page) {
+        Local.LocalTypes type = findAvailableType(0);
+        for (int i = 0; i < page; i++) {
+            type = findAvailableType(type.ordinal() + 1);
+        }
+        return type;
     }
 
     @Override
     public Fragment getItem(int position) {
 
         LocalListFragment listFragment = new LocalListFragment();
-        Local.LocalTypes type = findAvailableType(position);
+        Local.LocalTypes type = findPageType(position);
         listFragment.setType(type);
 
         return listFragment;
@@ -86,6 +96,6 @@ class LocalPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return findAvailableType(position).getTitle();
+        return findPageType(position).getTitle();
     }
 }

@@ -30,7 +30,7 @@ public class LocalTabsFragment extends Fragment {
     private void setupPager() {
 
         if (getActivity() != null) {
-            LocalPagerAdapter adapter = new LocalPagerAdapter(getActivity().getSupportFragmentManager());
+            LocalPagerAdapter adapter = new LocalPagerAdapter(getChildFragmentManager());
             // The page count is read once here, so data arriving later is not reflected until
             // setupPager runs again.
             if (adapter.getCount() == 0) {

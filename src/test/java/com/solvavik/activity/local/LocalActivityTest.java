@@ -17,6 +17,7 @@ import com.solvavik.activity.calendario.CalendarioActivity;
 import com.solvavik.activity.festa.FestaActivity;
 import com.solvavik.activity.home.HomeActivity;
 import com.solvavik.activity.tabela.TabelaActivity;
+import com.solvavik.helper.GinasioHelper;
 import com.solvavik.jjm2019.R;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.stub.EventServer;
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +86,38 @@ public class LocalActivityTest {
         assertEquals(TabelaActivity.TabelaSetupType.GINASIO.ordinal(), calendar.getIntExtra("selected", -1));
         assertEquals("21", AppPreferences.getStringWithDefault("settings_gin_calendar_selected", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Without venues the two tabs are lodging and partners, each with its own places. */
+    @Test
+    public void withoutVenuesShowsLodgingAndPartnersTabs() {
+        GinasioHelper.getInstance().getGinasios().clear();
+        Activity activity = open(R.id.drawer_locais);
+
+        TabLayout tabs = activity.findViewById(R.id.local_sliding_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(Arrays.asList("Lodging", "Partners"), Arrays.asList(
+                tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
+        assertEquals(1, found(activity, "Pizzaria do Campus"));
+    }
+
+    /** A recreated screen (e.g. on rotation) shows its tabs and places again. */
+    @Test
+    public void recreatedScreenShowsItsPlacesAgain() {
+        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class).setup().recreate();
+        AppHost.settle(1000);
+        LocalActivity activity = controller.get();
+
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.local_sliding_tabs)).getTabCount());
+        assertEquals(1, found(activity, "Ginásio Central"));
+        assertEquals(1, found(activity, "Pizzaria do Campus"));
+    }
+
+    /** How many list rows (of any tab) have the given title. */
+    private static int found(Activity activity, String title) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), title, found);
+        return found.size();
     }
 
     /** Partners: the button opens the order link, or dials the phone when there is none. */
