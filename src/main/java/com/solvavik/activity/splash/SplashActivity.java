@@ -124,9 +124,8 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
 
     @Override
     public void onUpdateResult(final UpdateResult result) {
-        // result.getTipo() is read here before the null check below, so a null result throws at
-        // this point rather than falling through to getDrawerId().
-        Log.d(TAG, "UpdateResult : " + result.getTipo());
+        // A null result falls through to getDrawerId(), which starts the loaders.
+        Log.d(TAG, "UpdateResult : " + (result != null ? result.getTipo() : null));
         if (result != null) {
             switch (result.getTipo()) {
                 case NORMAL: {

@@ -75,6 +75,19 @@ public class SplashActivityTest {
         assertTrue(hasUniversityNamed("Federal do Norte Renomeada"));
     }
 
+    /** An update check that reports a null result goes on to the loaders, as a failed check does. */
+    @Test
+    public void nullUpdateResultStartsTheLoaders() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        AppHost.settle(1000);
+        int asked = server.requests.size();
+        splash.onUpdateResult(null);
+        AppHost.settle(2000);
+        synchronized (server) {
+            assertTrue(server.requests.subList(asked, server.requests.size()).stream().anyMatch(q -> q.contains("getModalidades")));
+        }
+    }
+
     private boolean requested(String route) {
         synchronized (server) {
             return server.requests.stream().anyMatch(q -> q.contains(route));
