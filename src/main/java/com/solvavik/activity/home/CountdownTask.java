@@ -22,6 +22,10 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
+		// The tick that reaches the start is the last one: it still draws the ended countdown.
+		if (home.getDiff() <= 0) {
+			cancel();
+		}
 		Activity activity = fragment.getActivity();
 
 		// Skips the tick once the fragment is detached or the activity is closing.

@@ -636,6 +636,17 @@ public class HomeFragment extends JsonObjectFragment {
 		}
 	}
 
+	/**
+	 * Stops the countdown while the screen is away; onResume's reload starts it again.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -149,6 +149,23 @@ public class HomeActivityTest {
         assertEquals("1021", game.getExtras().getSerializable("jogo_id"));
     }
 
+    /** The countdown stops ticking while the home screen is away and ticks again when it is back. */
+    @Test
+    public void countdownStopsWhileAwayAndTicksAgainOnReturn() {
+        AppPreferences.setDrawerLearned(RuntimeEnvironment.getApplication(), true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppHost.settle(2500);
+        TextView seconds = controller.get().findViewById(R.id.home_info_remaining_sec);
+        controller.pause();
+        seconds.setText("");
+        AppHost.settle(1500);
+        assertEquals("", seconds.getText().toString());
+
+        controller.resume();
+        AppHost.settle(2500);
+        assertNotEquals("", seconds.getText().toString());
+    }
+
     @Test
     public void firstLaunchShowsTheDrawerTutorialThenTheHome() {
         HomeActivity home = launchHome();
