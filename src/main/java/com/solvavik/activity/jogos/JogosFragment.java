@@ -120,6 +120,10 @@ public class JogosFragment extends JsonArrayFragment implements
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
             }
+            // An earlier empty load's message gives way to the list.
+            View e = getActivity().findViewById(R.id.jogos_empty);
+            if (e != null)
+                e.setVisibility(View.GONE);
         }
         hideLoading();
     }
@@ -130,13 +134,16 @@ public class JogosFragment extends JsonArrayFragment implements
     }
 
     /**
-     * The id argument is unused; the empty view keeps its own text.
+     * The id argument is unused; the empty view keeps its own text. The list of an earlier load is
+     * hidden.
      */
     private void showEmpty(int id) {
         if (getActivity() != null) {
             View e = getActivity().findViewById(R.id.jogos_empty);
             if (e != null)
                 e.setVisibility(View.VISIBLE);
+            if (recyclerView != null)
+                recyclerView.setVisibility(View.GONE);
         }
     }
 

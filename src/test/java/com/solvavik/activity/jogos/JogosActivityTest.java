@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JogosActivityTest {
@@ -85,6 +89,36 @@ public class JogosActivityTest {
         Intent special = AppHost.awaitStartedActivity(1000);
         assertEquals(JogoEspecificoActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("507", special.getStringExtra("jogo_especifico_modalidade_evt_id"));
+    }
+
+    /** A refresh without live games shows only the empty message; the next one with games only the list. */
+    @Test
+    public void emptyRefreshHidesTheListAndTheNextListHidesTheEmptyMessage() {
+        AppPreferences.setAutoRefreshTime(RuntimeEnvironment.getApplication(), 10);
+        JogosActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        JogosActivity activity = AppHost.launch(AppHost.awaitStartedActivity(1000));
+        AppHost.settle(2500);
+        RecyclerView list = activity.findViewById(R.id.jogos_list);
+        View empty = activity.findViewById(R.id.jogos_empty);
+        List<com.google.gson.JsonObject> live = new ArrayList<>();
+        for (String kind : new String[] {"jogos", "disputas"}) {
+            for (JsonElement g : server.data().getAsJsonArray(kind)) {
+                if ("iniciado".equals(g.getAsJsonObject().get("status").getAsString())) {
+                    live.add(g.getAsJsonObject());
+                    g.getAsJsonObject().addProperty("status", "finalizado");
+                }
+            }
+        }
+        // Two timer reloads: the disputes of a reload are those the one before it fetched.
+        for (int i = 0; i < 4; i++) {
+            if (i == 2) {
+                assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(list.getVisibility(), empty.getVisibility()));
+                live.forEach(g -> g.addProperty("status", "iniciado"));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppHost.settle(2500);
+        }
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(list.getVisibility(), empty.getVisibility()));
     }
 
     private com.google.gson.JsonObject game(String id) {
