@@ -34,7 +34,11 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
 
     private CalendarioJogoAdapter adapter;
 
-    private List<DisplayJogo> jogos;
+    /**
+     * Empty until setJogos or updateJogos gives the games; a page the system recreates gets them
+     * from updateJogos.
+     */
+    private List<DisplayJogo> jogos = new ArrayList<>();
 
 
     @Override
@@ -93,8 +97,8 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
 
 
     /**
-     * Has no effect until setJogos has given a list. The new list is copied first, so passing the
-     * same list as this.jogos is not emptied by clear().
+     * Fills the list the adapter shows. The new list is copied first, so passing the same list as
+     * this.jogos is not emptied by clear().
      */
     public void updateJogos(List<DisplayJogo> jogos) {
         if (this.jogos != null) {
@@ -129,8 +133,8 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // The adapter gets the current jogos reference, so setJogos must run before this for rows
-        // to show.
+        // The adapter gets the current jogos reference, so setJogos must run before this, or
+        // updateJogos after it, for rows to show.
         adapter = new CalendarioJogoAdapter(getActivity(), R.layout.jogo_row, jogos, false, this);
 
         if (recyclerView != null) {

@@ -212,6 +212,8 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (jogo.mStatus == StatusJogo.DEFINIDO) {
                 holder.statusTimeText.setText(jogo.mStatusText);
                 holder.statusTimeText.setVisibility(View.VISIBLE);
+                // Reset, since a recycled row may still show the icon of an undetermined game.
+                holder.statusTimeIcon.setVisibility(View.GONE);
 
                 // Verificar se ta tbd
                 if (KnApplication.getInstance().getString(StatusJogo.INDEFINIDO.getStringId()).equals(jogo.mStatusText)) {
@@ -224,6 +226,7 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (jogo.mStatus == StatusJogo.INDEFINIDO) {
                 holder.statusTimeText.setText(jogo.mStatusText);
                 holder.statusTimeText.setVisibility(View.VISIBLE);
+                holder.statusTimeIcon.setVisibility(View.GONE);
 
                 // Verificar se ta tbd
                 if (KnApplication.getInstance().getString(StatusJogo.INDEFINIDO.getStringId()).equals(jogo.mStatusText)) {

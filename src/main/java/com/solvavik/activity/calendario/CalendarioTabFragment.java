@@ -388,7 +388,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
         if (getActivity() != null) {
             dias = f;
             // findTodayIndex reads the dias field, so the field must be set before this call.
-            adapter = new CalendarPagerAdapter(getActivity().getSupportFragmentManager(), dias, this, findTodayIndex());
+            adapter = new CalendarPagerAdapter(getChildFragmentManager(), dias, this, findTodayIndex());
         }
     }
 

@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,8 +91,22 @@ public class CalendarioJobTest {
         assertEquals(Arrays.asList("Instituto Central"), texts(currentList(again, again.findViewById(R.id.calendario_view_pager)), R.id.jogo_row_uni_1_title));
     }
 
+    /** A recreated screen (e.g. on rotation) shows the day's games again. */
+    @Test
+    public void recreatedScreenShowsTheDaysGamesAgain() {
+        AppPreferences.setCalendarLearned(RuntimeEnvironment.getApplication(), true);
+        ActivityController<CalendarioActivity> controller = Robolectric.buildActivity(CalendarioActivity.class).setup();
+        AppHost.settle(3000);
+        controller.recreate();
+        AppHost.settle(3000);
+        CalendarioActivity activity = controller.get();
+        assertEquals(Arrays.asList("Vôlei Masculino - Divisão 1", "Futsal Masculino - Divisão 1", "Futsal Masculino - Divisão 2"),
+                texts(currentList(activity, activity.findViewById(R.id.calendario_view_pager)), R.id.jogo_row_modalidade));
+    }
+
     private static RecyclerView currentList(FragmentActivity activity, ViewPager pager) {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("calendario_tag").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
         return page.getView().findViewById(R.id.calendario_list);
     }
 
