@@ -1,5 +1,6 @@
 package com.solvavik.activity.noticias;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,8 @@ import com.solvavik.general.KnApplication;
 import com.solvavik.jjm2019.R;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.util.DeviceUtils;
+
+import org.json.JSONObject;
 
 /**
  * adapter used to create the necessary fragment tabs
@@ -56,10 +59,11 @@ public class NoticiasPagerAdapter extends FragmentPagerAdapter {
                 break;
             }
             case 2: {
-                // The email goes into the JSON inside quotes; it is inserted as it stands, with no
-                // escaping.
+                // The email goes into the JSON inside quotes, escaped for JSON and then for the URL,
+                // so e.g. "a+b@mail.example" keeps its plus sign.
                 final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":" + "selected_evento_id" + ",\"email\":\"{ID}\"}";
-                args.putString("URL_KEY", baseUrl.replace("selected_evento_id", DeviceUtils.getEventId()).replace("{ID}", userEmail));
+                final String email = JSONObject.quote(userEmail);
+                args.putString("URL_KEY", baseUrl.replace("selected_evento_id", DeviceUtils.getEventId()).replace("{ID}", Uri.encode(email.substring(1, email.length() - 1))));
                 eventTag = "event_vip_tag";
                 break;
             }

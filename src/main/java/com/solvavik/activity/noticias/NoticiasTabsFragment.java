@@ -30,7 +30,7 @@ public class NoticiasTabsFragment extends Fragment {
         if (viewPager != null) {
             // The pager adapter takes the child fragment manager, so the list pages belong to this
             // fragment.
-            pagerAdapter = new NoticiasPagerAdapter(getFragmentManager());
+            pagerAdapter = new NoticiasPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
 
             // Must run after the adapter is set, because the tab titles come from the adapter's

@@ -83,12 +83,14 @@ public class NoticiasActivityTest {
         assertTrue(vip.toString(), vip.containsAll(Arrays.asList("Credenciais VIP", "07:00")));
     }
 
-    /** The shown texts of the news list fragment with the given tag. */
+    /** The shown texts of the news list fragment with the given tag (a page of the tabs fragment). */
     private static List<String> texts(NoticiasActivity activity, String tag) {
         List<String> texts = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NoticiasListFragment && tag.equals(f.getArguments().getString("event_tag"))) {
-                collect(f.getView(), texts);
+        for (Fragment tabs : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof NoticiasListFragment && tag.equals(f.getArguments().getString("event_tag"))) {
+                    collect(f.getView(), texts);
+                }
             }
         }
         return texts;
