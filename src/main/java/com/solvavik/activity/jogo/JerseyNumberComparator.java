@@ -12,20 +12,23 @@ class JerseyNumberComparator implements Comparator {
     }
 
     /**
-     * Ascending by number. A number that does not parse makes the pair equal, and that can leave
-     * the order inconsistent.
+     * Ascending by number. A number that does not parse sorts after every numbered player, and two
+     * such players are equal.
      */
     public int compareJerseyNumbers(Jogador jogador, Jogador jogador1) {
-        int number1 = 0;
-        int number2 = 0;
+        int number1 = Integer.MAX_VALUE;
+        int number2 = Integer.MAX_VALUE;
         try {
             number1 = Integer.parseInt(jogador.mNumero);
+        } catch (Exception e) {
+            // no number: stays last
+        }
+        try {
             number2 = Integer.parseInt(jogador1.mNumero);
         } catch (Exception e) {
-            return 0;
+            // no number: stays last
         }
-        // Subtraction is enough here, since jersey numbers are small and cannot overflow.
-        return number1 - number2;
+        return Integer.compare(number1, number2);
     }
 
     public int compare(Object obj, Object obj1) {

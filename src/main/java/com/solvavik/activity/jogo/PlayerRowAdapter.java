@@ -104,7 +104,9 @@ public class PlayerRowAdapter extends RecyclerView.Adapter implements ShowHideCa
         // A player whose university does not match team 0 is taken as team 1; both teams must be
         // Adversario instances.
         final List<Marcacao> marcacoes = jogador.mEventoUniId.equals(gameDetails.mTimes.get(0).mEvtUniId) ? ((Adversario) gameDetails.mTimes.get(0)).mMarcacoes : ((Adversario) gameDetails.mTimes.get(1)).mMarcacoes;
-        if (marcacoes != null && marcacoes.size() > 0) {
+        // A team without markings still gives zero counts, so next and previous always show the
+        // player they move to.
+        if (marcacoes != null) {
             // Markings are counted by the player's game-entry id, not by the player id.
             List<MarcacaoTO> markings = countMarcacoes(jogador.mJogadorJogoId, marcacoes, gameDetails.mTipoMarcacao);
             if (markings != null && markings.size() > 0) {
