@@ -28,7 +28,7 @@ class ModIdComparator implements Comparator<Estatistica.EstMod> {
         try { two = Integer.valueOf(estTwo.getId()); }
         catch (Exception ex) {};
 
-        // Never returns 0, so equal ids compare as unequal both ways.
-        return one > two ? -1 : 1;
+        // Equal ids, or two that do not parse, compare as equal.
+        return Integer.compare(two, one);
     }
 }

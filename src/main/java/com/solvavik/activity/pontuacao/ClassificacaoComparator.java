@@ -28,12 +28,8 @@ class ClassificacaoComparator implements Comparator {
         } catch (Exception ignore) {
         }
 
-        // Never returns 0, so rows with equal positions never compare as equal.
-        if (pos1 < pos2) {
-            return -1;
-        } else {
-            return 1;
-        }
+        // Rows with equal positions, or two that do not parse, compare as equal.
+        return Integer.compare(pos1, pos2);
 
     }
 

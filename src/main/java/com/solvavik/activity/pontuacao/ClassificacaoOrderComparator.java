@@ -29,12 +29,8 @@ class ClassificacaoOrderComparator implements Comparator {
         } catch (Exception ignore) {
         }
 
-        // Never returns 0, so tied positions never compare as equal.
-        if (pos1 < pos2) {
-            return -1;
-        } else {
-            return 1;
-        }
+        // Tied positions, or two that do not parse, compare as equal.
+        return Integer.compare(pos1, pos2);
 
     }
 

@@ -29,12 +29,8 @@ class TotalComparator implements Comparator {
         } catch (Exception ignore) {
         }
 
-        // Never returns 0, so two equal totals never compare as equal.
-        if (total1 > total2) {
-            return -1;
-        } else {
-            return 1;
-        }
+        // Two equal totals, or two that do not parse, compare as equal.
+        return Integer.compare(total2, total1);
     }
 
     @Override

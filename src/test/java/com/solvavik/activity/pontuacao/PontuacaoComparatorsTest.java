@@ -42,4 +42,15 @@ public class PontuacaoComparatorsTest {
     public void overallTableSortsByTotalHighestFirst() {
         assertEquals("cad", order(new TotalComparator(null), row("a", "", "50"), row("c", "", "120"), row("d", "", "9")));
     }
+
+    @Test
+    public void tiedOrUnparseableRowsCompareAsEqual() {
+        PontuacaoDivisao a = row("a", "2", "50"), b = row("b", "2", "50"), c = row("c", "", "x"), d = row("d", "-", "");
+        for (Comparator comparator : Arrays.<Comparator>asList(new ClassificacaoComparator(null),
+                new ClassificacaoOrderComparator(null), new TotalComparator(null))) {
+            assertEquals(0, comparator.compare(a, b));
+            assertEquals(0, comparator.compare(c, d));
+            assertEquals(0, comparator.compare(a, a));
+        }
+    }
 }
