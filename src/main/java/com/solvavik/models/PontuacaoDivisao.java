@@ -7,7 +7,16 @@ import com.solvavik.helper.UniversidadeHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PontuacaoDivisao {
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Serializable so a page keeps its rows in its arguments; mExtra travels as its JSON text.
+ */
+public class PontuacaoDivisao implements Serializable {
+    private static final long serialVersionUID = 1L;
     private static final String TAG = PontuacaoDivisao.class.getSimpleName();
     private static final String FIELD_DIVISAO_ID = "divisao";
     private static final String FIELD_UNI_ID = "evtUnivID";
@@ -27,7 +36,7 @@ public class PontuacaoDivisao {
     public String mTotal = "0";
     public String mUniEvtId;
     public String mConferencia;
-    public JSONObject mExtra;
+    public transient JSONObject mExtra;
 
     /**
      * A null json throws NullPointerException here, as the null check is absent. Missing division
@@ -91,6 +100,21 @@ public class PontuacaoDivisao {
         pontuacao.mExtra = mExtra;
 
         return pontuacao;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mExtra != null ? mExtra.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String extra = (String) in.readObject();
+        try {
+            mExtra = extra != null ? new JSONObject(extra) : null;
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
 }

@@ -29,10 +29,15 @@ public class PontuacaoDivisaoFragment extends Fragment {
 
     public static PontuacaoDivisaoFragment newInstance() {
         Log.d(TAG, "Creating instance..");
-        return new PontuacaoDivisaoFragment();
+        PontuacaoDivisaoFragment fragment = new PontuacaoDivisaoFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
+    @SuppressWarnings("unchecked")
     private void sortPontuacoes() {
+        // The rows are read back from the arguments, so a page the system recreated has them too.
+        pontuacoes = (List<PontuacaoDivisao>) getArguments().getSerializable("pontuacoes");
         // Orders by numeric position; a null list throws here.
         Collections.sort(pontuacoes, new ClassificacaoComparator(this));
     }
@@ -81,6 +86,7 @@ public class PontuacaoDivisaoFragment extends Fragment {
             Collections.sort(this.pontuacoes, new ClassificacaoOrderComparator(this));
             Log.d(TAG, "Pontuacao size : " + this.pontuacoes.size());
         }
+        getArguments().putSerializable("pontuacoes", (ArrayList<PontuacaoDivisao>) this.pontuacoes);
     }
 
 }

@@ -110,7 +110,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
                     pontuacoes.get(i).mDivisao :
                     pontuacoes.get(i).mConferencia;
 
-            Divisao d = DivisaoHelper.getInstance().getDivisaoById(item.mDivServerId);
+            Divisao d = DivisaoHelper.getInstance().getDivisaoById(item.mId);
             item.mNome = d != null ? d.mNome : item.mId;
 
             // Besides the contains check, ids are compared directly, so two entries with the same
@@ -140,10 +140,14 @@ public class PontuacaoFragment extends JsonArrayFragment {
 
             // With no host activity the adapter stays unset, and setupViewPager then does nothing.
             if (getActivity() != null) {
-                adapter = new PontuacaoPagerAdapter(getActivity().getSupportFragmentManager(),
+                adapter = new PontuacaoPagerAdapter(getChildFragmentManager(),
                         divisoes,
                         pontuacoes);
             }
+        } else {
+            // No row was kept, so there is nothing to page through: the empty message shows.
+            hideLoading();
+            showEmptyMessage(R.string.pontuacao_empty);
         }
     }
 

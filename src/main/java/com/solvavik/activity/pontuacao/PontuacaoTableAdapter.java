@@ -17,6 +17,7 @@ import com.solvavik.models.Universidade;
 import com.solvavik.util.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -42,11 +43,13 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
             headerRow.mUniEvtId = "";
             headerRow.mTitle = "";
             headerRow.mTotal = "Pts";
-            headerRow.mExtra = new JSONObject();
+            // Without extras on the first row the header has none either, so it shows "Pts" like
+            // the rows show their totals.
+            headerRow.mExtra = items.get(0).mExtra != null ? new JSONObject() : null;
 
             // The header labels come from the first row's extra keys, which assumes every row
-            // shares them and the first row's extras are not null.
-            Iterator<String> nameItr = items.get(0).mExtra.keys();
+            // shares them.
+            Iterator<String> nameItr = headerRow.mExtra != null ? items.get(0).mExtra.keys() : Collections.<String>emptyIterator();
             while(nameItr.hasNext()) {
                 String name = nameItr.next();
                 try {
@@ -56,9 +59,9 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // The header is inserted into the caller's list as well, so passing the same list in
-            // twice adds a second header.
-            items.add(0, headerRow);
+            // The header goes into this adapter's own list only, so a page that binds the same
+            // list again gets a single header.
+            this.items.add(headerRow);
 
             this.items.addAll(items);
         }
