@@ -16,22 +16,14 @@ class TorcidaComparator implements Comparator<Torcidometro> {
 	}
 	
 	public int compareTorcidas(Torcidometro t1, Torcidometro t2) {
-		int t1i, t2i;
-		
-		try {
-			t1i = Integer.valueOf(t1.getTorcida());
-			t2i = Integer.valueOf(t2.getTorcida());
+		// A non-numeric count counts as 0, as in the fragment's sum, so the order stays consistent.
+		int t1i = TorcidometroFragment.parseTorcida(t1.getTorcida());
+		int t2i = TorcidometroFragment.parseTorcida(t2.getTorcida());
 
-			// Returns -1 when the first count is larger, which puts larger counts first.
-			if (t1i == t2i) return 0;
-			else if (t1i > t2i) return -1;
-			else return 1;
-
-		} catch (NumberFormatException e) {
-			// A non-numeric count on either side counts as equal, which can make the ordering
-			// inconsistent across a sort.
-			return 0;
-		}
+		// Returns -1 when the first count is larger, which puts larger counts first.
+		if (t1i == t2i) return 0;
+		else if (t1i > t2i) return -1;
+		else return 1;
 	}
 
 	@Override

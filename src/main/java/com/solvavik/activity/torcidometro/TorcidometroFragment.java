@@ -102,9 +102,8 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			//Bind first team value
 			final TextView title1 = (TextView) mainView.findViewById(R.id.torcidometro_title_1);
 			if(title1 != null && (torcidas != null && torcidas.size() >= 1)){
-				// Unlike the sum, this parse is unguarded: a non-numeric count here throws
-				// NumberFormatException.
-				animateCount(title1, Integer.parseInt(torcidas.get(0).getTorcida()), 2000);
+				// A non-numeric count shows as 0, as the sum counts it.
+				animateCount(title1, parseTorcida(torcidas.get(0).getTorcida()), 2000);
 
 				ImageView imgTeam1 = (ImageView) mainView.findViewById(R.id.torcidometro_img_1);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(0).getEvtUniID());
@@ -116,7 +115,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			//Bind second team value
 			TextView title2 = (TextView) mainView.findViewById(R.id.torcidometro_title_2);
 			if(title2 != null && (torcidas != null && torcidas.size() >= 2)){
-				animateCount(title2, Integer.parseInt(torcidas.get(1).getTorcida()), 2000);
+				animateCount(title2, parseTorcida(torcidas.get(1).getTorcida()), 2000);
 
 				ImageView imgTeam2 = (ImageView) mainView.findViewById(R.id.torcidometro_img_2);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(1).getEvtUniID());
@@ -128,7 +127,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			//Bind third team value
 			TextView title3 = (TextView) mainView.findViewById(R.id.torcidometro_title_3);
 			if(title3 != null && (torcidas != null && torcidas.size() >= 3)){
-				animateCount(title3, Integer.parseInt(torcidas.get(2).getTorcida()), 2000);
+				animateCount(title3, parseTorcida(torcidas.get(2).getTorcida()), 2000);
 
 				ImageView imgTeam3 = (ImageView) mainView.findViewById(R.id.torcidometro_img_3);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(2).getEvtUniID());
@@ -230,6 +229,17 @@ public class TorcidometroFragment extends JsonArrayFragment {
 		return sumReturn;
 	}
 
+	/**
+	 * The count as a number; a non-numeric or empty count is 0, as in sumTorcidas.
+	 */
+	static int parseTorcida(String torcida){
+		try {
+			return Integer.valueOf(torcida);
+		} catch (NumberFormatException e){
+			return 0;
+		}
+	}
+
 	@SuppressLint("InflateParams")
 	private void addProgressRow(String universidade, String torcida, String uniColor, boolean myUniversity, View mainView){
 		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -239,9 +249,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 
 			ProgressBar progress = (ProgressBar) progressRow.findViewById(R.id.progress);
 			if(progress != null){
-				// Integer.valueOf throws on a non-numeric count, unlike the guarded parse in
-				// sumTorcidas.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), AppUtils.dpToPx(25, this.getActivity()));
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(parseTorcida(torcida)), AppUtils.dpToPx(25, this.getActivity()));
 				progress.setLayoutParams(params);
 
 				int color = (myUniversity) ? ColorUtils.parseColorOrDefault(uniColor) : Color.DKGRAY;
@@ -259,7 +267,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				value.setText(torcida);
 				// Left padding roughly centres the value on its bar; it goes negative when the
 				// text is wider than the bar.
-				value.setPadding(((barWidth(Integer.valueOf(torcida)) - measureText(torcida)) / 2), 0, 0, 0);
+				value.setPadding(((barWidth(parseTorcida(torcida)) - measureText(torcida)) / 2), 0, 0, 0);
 			}
 
 			if(mainView != null){

@@ -21,6 +21,7 @@ import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.stub.EventServer;
 import com.solvavik.sync.SyncHttpClient;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,22 @@ public class TorcidometroActivityTest {
                 "Politécnica do Oeste 60", "Instituto Central 40", "Faculdade do Vale 31"), rows);
         assertEquals(Color.parseColor("#1565C0"), barColour(bars.getChildAt(0)));
         assertEquals(Color.DKGRAY, barColour(bars.getChildAt(1)));
+    }
+
+    /** A count the server left empty or not numeric shows as 0 instead of stopping the screen. */
+    @Test
+    public void showsACountThatIsNotANumberAsZero() throws Exception {
+        TorcidometroActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TorcidometroActivity.class));
+        AppHost.settle(5000);
+        TorcidometroFragment fragment = (TorcidometroFragment) activity.getSupportFragmentManager().findFragmentByTag("torcidometro_tag");
+        fragment.onDataLoaded(new JSONArray("[{\"torcida\":\"\",\"evtUniID\":\"101\"},{\"torcida\":\"7\",\"evtUniID\":\"102\"}]"));
+        AppHost.settle(3000);
+
+        assertEquals("7", text(activity, R.id.torcidometro_title_1));
+        assertEquals("0", text(activity, R.id.torcidometro_title_2));
+        LinearLayout bars = activity.findViewById(R.id.torcidometro_progress_content);
+        View last = bars.getChildAt(bars.getChildCount() - 1);
+        assertEquals("Federal do Norte", text(last, R.id.torcidometro_progress_universidade_title));
     }
 
     private static int barColour(View row) {
