@@ -55,6 +55,8 @@ public class TabelaFragment extends Fragment implements FaseCallback {
 
     private FasePagerAdapter adapter;
 
+    private TabelaLoadTask loadTask;
+
     private List<Fase> fases = new ArrayList<>();
     View filterRoot;
 
@@ -384,9 +386,9 @@ public class TabelaFragment extends Fragment implements FaseCallback {
 
         this.fases = fases;
 
-        // Uses the activity's fragment manager, not the child manager, so page fragments belong to
-        // the activity.
-        adapter = new FasePagerAdapter(getActivity().getSupportFragmentManager(), this.fases, this);
+        // Uses the child fragment manager, so page fragments belong to this fragment and go with
+        // it.
+        adapter = new FasePagerAdapter(getChildFragmentManager(), this.fases, this);
         viewPager.setAdapter(adapter);
         viewPager.getAdapter().notifyDataSetChanged();
 
@@ -453,8 +455,12 @@ public class TabelaFragment extends Fragment implements FaseCallback {
         setEmptyVisibility(View.GONE);
         setLoadingVisibility(View.VISIBLE);
         // A parallel executor is used, so overlapping loads from repeated Accept clicks can finish
-        // in any order; the last callback wins.
-        new TabelaLoadTask(this, modalidade).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // in any order; the previous load is cancelled, so only the last one calls back.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
+        loadTask = new TabelaLoadTask(this, modalidade);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -524,8 +530,8 @@ public class TabelaFragment extends Fragment implements FaseCallback {
      */
     private void expandView(View v) {
 
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int targetHeight = v.getMeasuredHeight();
 

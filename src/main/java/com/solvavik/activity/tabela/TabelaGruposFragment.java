@@ -78,9 +78,9 @@ public class TabelaGruposFragment extends Fragment
         campos.add("D");
 
         // Custom column names come only from the first university of the group; an empty group
-        // list throws here.
-        FaseGrupoUniversidade primeiroGrupoUni = grupo.get(0);
-        if(!TextUtils.isEmpty(primeiroGrupoUni.ordemCamposPersonalizados))
+        // has none and keeps the four fixed columns.
+        FaseGrupoUniversidade primeiroGrupoUni = grupo.isEmpty() ? null : grupo.get(0);
+        if(primeiroGrupoUni != null && !TextUtils.isEmpty(primeiroGrupoUni.ordemCamposPersonalizados))
         {
             // Custom names go after the four fixed columns. For "SG,GP" the header becomes P, J,
             // E, D, SG, GP; names beyond twelve in total are not shown.
@@ -267,7 +267,7 @@ public class TabelaGruposFragment extends Fragment
     }
 
     /**
-     * Adds the new groups after any cards already in the layout; nothing is removed first.
+     * Replaces the cards already in the layout with the new groups.
      */
     public void updateFase(Fase fase)
     {
@@ -277,6 +277,7 @@ public class TabelaGruposFragment extends Fragment
         if(root != null)
         {
             LinearLayout mainLayout = root.findViewById(R.id.tabela_grupo_item_jogo_main_layout);
+            mainLayout.removeAllViews();
             addGrupos(mainLayout);
         }
     }

@@ -48,8 +48,8 @@ class TabelaJogosAdapter extends BaseAdapter
 
     private void setPlacarColors(JogoViewHolder jogoViewHolder, DisplayJogo displayJogo)
     {
-        // Colors and alpha are left as they are when there is no score, so a recycled row can keep
-        // the previous game's highlight.
+        // Without a score both sides get the layout's plain colors and full alpha again, so a
+        // recycled row drops the previous game's highlight.
         if(displayJogo.mJogoResultado != null && !TextUtils.isEmpty(displayJogo.mJogoResultado.mPlacar))
         {
             // The top line is always mJogoAdv1; it is drawn as winner only when its id equals the
@@ -76,6 +76,18 @@ class TabelaJogosAdapter extends BaseAdapter
                 jogoViewHolder.bottomImage.setAlpha(1.f);
                 jogoViewHolder.topImage.setAlpha(0.54f);
             }
+        }
+        else
+        {
+            int color = ContextCompat.getColor(KnApplication.getInstance(), R.color.text_primary);
+            jogoViewHolder.topPlacar.setTextColor(color);
+            jogoViewHolder.bottomPlacar.setTextColor(color);
+
+            jogoViewHolder.topUniversidade.setTextColor(color);
+            jogoViewHolder.bottomUniversidade.setTextColor(color);
+
+            jogoViewHolder.topImage.setAlpha(1.f);
+            jogoViewHolder.bottomImage.setAlpha(1.f);
         }
     }
 

@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.AppHost;
+import com.solvavik.helper.FaseHelper;
 import com.solvavik.jjm2019.R;
+import com.solvavik.models.Fase;
+import com.solvavik.models.JogoFaseGrupo;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.stub.EventServer;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +71,53 @@ public class TabelaJobTest {
         assertEquals("Semifinal", pager.getAdapter().getPageTitle(0));
         assertEquals("3rd place", pager.getAdapter().getPageTitle(1));
         assertEquals("Final", pager.getAdapter().getPageTitle(2));
-        View semifinal = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        FragmentManager pages = activity.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag").getChildFragmentManager();
+        View semifinal = pages.findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
         assertEquals("Federal do Norte", AppHost.texts(semifinal, R.id.tabela_jogo_top_universidade).get(0));
         assertEquals("Estadual do Sul", AppHost.texts(semifinal, R.id.tabela_jogo_bottom_universidade).get(0));
 
         pager.setCurrentItem(2);
         AppHost.settle(500);
-        View finalPage = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView();
+        View finalPage = pages.findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView();
         ListView games = finalPage.findViewById(R.id.tabela_item_jogo_list);
         assertEquals(Arrays.asList("Federal do Norte", "Politécnica do Oeste"),
                 Arrays.asList(AppHost.texts(games, R.id.tabela_jogo_top_universidade).get(0), AppHost.texts(games, R.id.tabela_jogo_bottom_universidade).get(0)));
+
+        // a row that showed a decided semifinal, reused for the final (no result yet), loses its winner highlight
+        TabelaJogosAdapter rows = new TabelaJogosAdapter(activity, Arrays.asList(
+                ((TabelaJogosFragment) pages.findFragmentByTag("android:switcher:" + pager.getId() + ":0")).jogos.get(0),
+                ((TabelaJogosFragment) pages.findFragmentByTag("android:switcher:" + pager.getId() + ":2")).jogos.get(0)));
+        View reused = rows.getView(1, rows.getView(0, null, games), games);
+        View fresh = rows.getView(1, null, games);
+        for (int id : new int[]{R.id.tabela_jogo_top_universidade, R.id.tabela_jogo_bottom_universidade, R.id.tabela_jogo_top_image, R.id.tabela_jogo_bottom_image}) {
+            View a = fresh.findViewById(id), b = reused.findViewById(id);
+            assertEquals(a.getAlpha(), b.getAlpha(), 0f);
+            if (a instanceof TextView) {
+                assertEquals(((TextView) a).getCurrentTextColor(), ((TextView) b).getCurrentTextColor());
+            }
+        }
         games.performItemClick(games.getChildAt(0), 0, 0);
         Intent game = AppHost.awaitStartedActivity(2000);
         assertEquals("1013", game.getStringExtra("jogo_id"));
+    }
+
+    @Test
+    public void aNewGroupPhaseReplacesTheShownGroupsAndMayHaveAnEmptyGroup() {
+        TabelaActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TabelaActivity.class));
+        AppHost.settle(1000);
+        AppHost.tapShowcaseTarget(activity);
+        AppHost.settle(3000);
+        ViewPager pager = activity.findViewById(R.id.tabela_view_pager);
+        TabelaGruposFragment groups = (TabelaGruposFragment) activity.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag")
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":-1");
+        JogoFaseGrupo empty = new JogoFaseGrupo();
+        empty.grupoLabel = "Grupo C";
+        empty.evtUnivs = new ArrayList<>();
+        Fase fase = new Fase(FaseHelper.getInstance().getFaseById("7"));
+        fase.addGrupoJogos(Arrays.asList(empty));
+
+        groups.updateFase(fase);
+        assertEquals(Arrays.asList("Grupo C"), AppHost.texts(groups.getView(), R.id.tabela_grupo_header_name));
+        assertEquals(Arrays.asList(), AppHost.texts(groups.getView(), R.id.tabela_grupo_item_name));
     }
 }
