@@ -1,8 +1,8 @@
 package com.solvavik.activity.estatisticas;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvavik.models.EstatisticaModalidade;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.jjm2019.R;
+import com.solvavik.util.ColorUtils;
 
 /**
  * One page of the athlete pager, showing stats for a single modality plus a button to follow or
@@ -115,9 +116,9 @@ public class AtletaItemFragment extends Fragment {
         TextView acompanhar = (TextView) view.findViewById(R.id.estatistica_atleta_acompanhar);
 
         acompanhar.setOnClickListener(new FollowClickListener(this, acompanhar));
-        // Color.parseColor throws on an empty or invalid stored color. There is no fallback here,
-        // unlike the other fragments.
-        acompanhar.setBackgroundColor(Color.parseColor(AppPreferences.getSelectedColor(getContext())));
+        // Falls back to #2F3D4D when no color is stored, as the athlete fragment does.
+        final String colorStr = AppPreferences.getSelectedColor(getContext());
+        acompanhar.setBackgroundColor(ColorUtils.parseColorOrDefault(TextUtils.isEmpty(colorStr) ? "#2F3D4D" : colorStr));
         acompanhar.setTextColor(AppPreferences.getSelectedTextColor(getContext()));
         acompanhar.setText(isFollowing() ? "Atleta sendo acompanhado" : "Acompanhar atleta");
         acompanhar.setVisibility(homeMode ? View.GONE : View.VISIBLE);

@@ -42,8 +42,8 @@ public class DestaqueAdapter extends RecyclerView.Adapter<DestaqueHolder> {
     public void bindRow(DestaqueHolder holder, int position) {
         EstatisticaMod mod = items.get(position);
         holder.rankView.setText("" + mod.getRank());
-        // The lookup is by evento id. When no universidade matches, no image is loaded, so a
-        // recycled view may still show the previous logo.
+        // The lookup is by evento id. When no universidade matches, the placeholder replaces the
+        // logo a recycled view may still show.
         final Universidade uni = UniversidadeHelper.getInstance().findByEventoId(mod.getUnivID());
 
         if (uni != null) {
@@ -52,6 +52,8 @@ public class DestaqueAdapter extends RecyclerView.Adapter<DestaqueHolder> {
                     uni.mLogoUrl,
                     holder.logoView,
                     R.drawable.jogo_no_icon);
+        } else {
+            ImageLoader.loadResourceImage(R.drawable.jogo_no_icon, holder.logoView);
         }
 
         // The logo view is always made visible, even when no image was loaded.

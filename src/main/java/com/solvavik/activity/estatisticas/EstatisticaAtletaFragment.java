@@ -192,7 +192,7 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
         if (atleta != null) {
             // A new adapter is built on every result. Setting the adapter to null first makes the
             // pager drop the pages it already holds before the new ones are attached.
-            pagerAdapter = new AtletaPagerAdapter(getFragmentManager(), atleta, false);
+            pagerAdapter = new AtletaPagerAdapter(getChildFragmentManager(), atleta, false);
             if (viewPager != null) {
                 viewPager.setAdapter(null);
                 viewPager.setAdapter(pagerAdapter);

@@ -42,8 +42,8 @@ public class EstatisticaRowAdapter extends RecyclerView.Adapter<EstatisticaRowHo
     }
 
     /**
-     * The list is kept as passed, not copied or filtered. Rows with unknown types bind nothing and
-     * keep whatever text the recycled view held.
+     * The list is kept as passed, not copied or filtered. Rows with unknown types show an empty
+     * title and value.
      */
     public EstatisticaRowAdapter(final List<MarcacaoTO> marcacoes, final ItemClickCallback clickListener) {
         this.rowListener = clickListener;
@@ -72,6 +72,9 @@ public class EstatisticaRowAdapter extends RecyclerView.Adapter<EstatisticaRowHo
         if (marcacao != null) {
             holder.titleView.setText(marcacao.nome);
             holder.valueView.setText(mTo.value);
+        } else {
+            holder.titleView.setText("");
+            holder.valueView.setText("");
         }
     }
 

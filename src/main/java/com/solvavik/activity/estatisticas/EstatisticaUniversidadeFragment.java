@@ -1,7 +1,6 @@
 package com.solvavik.activity.estatisticas;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,10 +153,9 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         if (view != null ) {
             final View firstLayout = view.findViewById(R.id.estatisticas_uni_first_layout);
             final String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
-            // Color.parseColor throws on a malformed stored colour, unlike parseColorOrDefault
-            // used in initViews.
+            // A malformed stored colour falls back to the default, as in initViews.
             firstLayout.setBackgroundColor(
-                    Color.parseColor(
+                    ColorUtils.parseColorOrDefault(
                     TextUtils.isEmpty(selectedColor) ?
                         "#2F3D4D" : selectedColor));
             final ViewPager viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_pager);

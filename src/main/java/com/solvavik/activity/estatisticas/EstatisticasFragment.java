@@ -112,7 +112,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
     void setupTabs(List<Estatistica.EstMod> mods) {
         // Guards against the delayed loading task finishing after the fragment is detached.
         if (isAdded()) {
-            pagerAdapter = new ModPagerAdapter(getFragmentManager(), mods);
+            pagerAdapter = new ModPagerAdapter(getChildFragmentManager(), mods);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
         }

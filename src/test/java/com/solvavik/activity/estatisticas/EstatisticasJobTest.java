@@ -10,11 +10,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.AppHost;
 import com.solvavik.jjm2019.R;
+import com.solvavik.models.JogadorBusca;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.stub.EventServer;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstatisticasJobTest {
@@ -90,5 +93,27 @@ public class EstatisticasJobTest {
         assertEquals("201", AppPreferences.getString(activity, "atleta_acompanhar"));
         assertEquals("Bruno Lima", AppPreferences.getString(activity, "atleta_acompanhar_name"));
         assertEquals("101", AppPreferences.getString(activity, "atleta_acompanhar_uni"));
+    }
+
+    @Test
+    public void athletePagesShowWithoutAStoredColourAndLeaveWithTheirTab() {
+        AppPreferences.setSelectedColor(RuntimeEnvironment.getApplication(), "");
+        JogadorBusca jogador = new JogadorBusca();
+        jogador.setJogadorID("201");
+        jogador.setEvtUniID("101");
+        jogador.setNome("Bruno Lima");
+        EstatisticasActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EstatisticasActivity.class)
+                .putExtra("jogador", jogador));
+        AppHost.settle(3000);
+        assertEquals("Acompanhar atleta", ((TextView) activity.findViewById(R.id.estatistica_atleta_acompanhar)).getText().toString());
+
+        // the pages of the athlete and modality tabs go with their tab
+        activity.findViewById(R.id.header_modalidade).performClick();
+        AppHost.settle(3000);
+        activity.findViewById(R.id.header_universidade).performClick();
+        AppHost.settle(3000);
+        List<Fragment> shown = activity.getSupportFragmentManager().findFragmentByTag("estatistica_tag").getChildFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof EstatisticaUniversidadeFragment);
     }
 }
