@@ -63,7 +63,7 @@ public class EstatisticaUniversidade {
         JSONObject jsonMarcacoes = null;
 
         // "marcacoes" is optional and missing becomes null; a present but empty object makes
-        // names() return null, which the loop below does not allow for.
+        // names() return null, so the loop below counts the object's own entries.
         try {
             jsonMarcacoes = jsonUni.getJSONObject(MARCACOES_KEY);
         } catch (JSONException e) {
@@ -73,7 +73,7 @@ public class EstatisticaUniversidade {
         if (jsonMarcacoes != null) {
             //Pegando as marcacoes
             JSONArray marcacoes = jsonMarcacoes.names();
-            for (int i = 0; i < marcacoes.length(); i++) {
+            for (int i = 0; i < jsonMarcacoes.length(); i++) {
                 String key = marcacoes.getString(i);
                 // Every marking value is read as a string, whatever its JSON type.
                 statsObj.addMarcacoes(key, jsonMarcacoes.getString(key));

@@ -43,6 +43,15 @@ public class EstatisticaUniversidadeTest {
     }
 
     @Test
+    public void emptyMarkingsObjectGivesNoMarkings() throws Exception {
+        EstatisticaModalidade mod = EstatisticaUniversidade.fromJson(new JSONObject(
+                "{\"55\":{\"jogos\":[\"9\"],\"jogosGanhos\":[],\"marcacoes\":{},\"destaques\":[],\"vitorias\":0}}"), "55", "301");
+
+        assertEquals(1, mod.getJogos().size());
+        assertEquals(0, mod.getMarcacoes().size());
+    }
+
+    @Test
     public void modalityWithoutTheTeamOrARequiredKeyIsRejected() throws Exception {
         assertRejected(MOD, "66");
         assertRejected("{\"55\":{\"jogos\":[],\"jogosGanhos\":[]}}", "55");
