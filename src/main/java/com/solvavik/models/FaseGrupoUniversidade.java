@@ -5,8 +5,7 @@ import java.util.Comparator;
 public class FaseGrupoUniversidade {
 
 	/**
-	 * Returns only -1 or 0 and never 1, so it is not a consistent ordering and sort results may be
-	 * unreliable; null arguments compare as 0.
+	 * Orders by ascending posicao; null arguments compare as 0.
 	 */
 	public static class FaseGrupoUniversidadeComparator implements Comparator<FaseGrupoUniversidade> {
 	    @Override
@@ -15,6 +14,8 @@ public class FaseGrupoUniversidade {
 	    	if(classificado1 != null && classificado2 != null) {
 	    		if (classificado1.posicao < classificado2.posicao){
 	    			result = -1;
+	    		} else if (classificado1.posicao > classificado2.posicao) {
+	    			result = 1;
 	    		}
 	    	}
 	        return result;

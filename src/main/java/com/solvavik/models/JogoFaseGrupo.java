@@ -20,8 +20,7 @@ public class JogoFaseGrupo {
     }
 
     /**
-     * Orders groups by ascending grupoNome. It answers -1 or 0 and never 1, so a greater grupoNome
-     * ties instead of sorting after.
+     * Orders groups by ascending grupoNome.
      */
     public static class JogoFaseGrupoComparator implements Comparator<JogoFaseGrupo> {
 
@@ -34,6 +33,10 @@ public class JogoFaseGrupo {
 
             if (faseGrupo0.grupoNome < faseGrupo1.grupoNome) {
                 return -1;
+            }
+
+            if (faseGrupo0.grupoNome > faseGrupo1.grupoNome) {
+                return 1;
             }
 
             return 0;

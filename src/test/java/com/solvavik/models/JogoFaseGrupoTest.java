@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,5 +33,27 @@ public class JogoFaseGrupoTest {
         assertEquals("T1", a.get(0).nome);
         assertEquals("T2", a.get(1).nome);
         assertEquals("T3", a.get(2).nome);
+    }
+
+    @Test
+    public void longStandingsAndGroupListsAreSortedInFull() {
+        JogoFaseGrupo grupo = new JogoFaseGrupo();
+        grupo.evtUnivs = new ArrayList<>();
+        List<JogoFaseGrupo> grupos = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            FaseGrupoUniversidade team = new FaseGrupoUniversidade();
+            team.posicao = (i * 17) % 40 + 1;
+            grupo.evtUnivs.add(team);
+            JogoFaseGrupo g = new JogoFaseGrupo();
+            g.grupoNome = team.posicao;
+            grupos.add(g);
+        }
+
+        grupo.sortUniversidades();
+        Collections.sort(grupos, new JogoFaseGrupo.JogoFaseGrupoComparator());
+        for (int i = 0; i < 40; i++) {
+            assertEquals(i + 1, grupo.evtUnivs.get(i).posicao);
+            assertEquals(i + 1, grupos.get(i).grupoNome);
+        }
     }
 }
