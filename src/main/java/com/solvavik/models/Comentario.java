@@ -79,7 +79,7 @@ public class Comentario {
     }
 
     /**
-     * Timestamp as "yyyy-MM-dd hh:mm:ss".
+     * Timestamp as "yyyy-MM-dd HH:mm:ss".
      */
     public String getHour() {
         return mHour;

@@ -33,7 +33,7 @@ public class ItemLanceALance {
     private static final String SPACE_REPLACEMENT = " ";
     private static final String PESSOA_NOME_REPLACEMENT = "{pessoa.nome}";
     private static final String UNIVERSIDADE_NOME_REPLACEMENT = "{universidade.nome}";
-    private static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private int mCor;
     private int mResource;
     private String mTempo;

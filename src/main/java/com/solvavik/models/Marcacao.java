@@ -34,7 +34,7 @@ public class Marcacao implements Serializable {
      */
     public String mJogadorId;
     /**
-     * Timestamp as "yyyy-MM-dd hh:mm:ss".
+     * Timestamp as "yyyy-MM-dd HH:mm:ss".
      */
     public String mHorario;
     /**

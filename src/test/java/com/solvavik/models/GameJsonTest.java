@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 /**
  * Parsing rules of the game objects (notes Part 2 "Game object", "Adversario", "Resultado", E9):
  * score placement by vencedorID, the two pontos formats, penalties, set order, str(R.string.not_defined) teams.
@@ -100,6 +102,22 @@ public class GameJsonTest {
         Adversario noId = Adversario.fromJson(new JSONObject("{\"nome\":\"Gamma\"}"));
         assertEquals(str(R.string.not_defined), noId.mNome);
         assertFalse(noId.isClickable());
+    }
+
+    @Test
+    public void playersWithoutANameAreListedLast() throws Exception {
+        Adversario adv = Adversario.fromJson(new JSONObject("{\"ID\":\"8\",\"nome\":\"Beta FC\",\"jogadores\":{"
+                + "\"a\":{\"ID\":\"1\",\"jogador_jogoID\":\"11\",\"nome\":\"\",\"numero\":\"4\",\"evento_universidadeID\":\"8\"},"
+                + "\"b\":{\"ID\":\"2\",\"jogador_jogoID\":\"12\",\"nome\":\"Bia\",\"numero\":\"7\",\"evento_universidadeID\":\"8\"}}}"));
+        assertEquals("Bia", adv.mJogadores.get(0).mNome);
+        assertEquals("", adv.mJogadores.get(1).mNome);
+    }
+
+    @Test
+    public void markTimeInTheNoonHourKeepsItsHour() {
+        Calendar noon = Calendar.getInstance();
+        noon.setTime(ItemLanceALance.formatTime("2019-05-01 12:10:00"));
+        assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
     }
 
     private static JSONObject game(String resultadoStatus, String grupo) throws Exception {
