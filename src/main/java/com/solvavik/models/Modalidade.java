@@ -95,7 +95,7 @@ public class Modalidade extends Model {
 
         if (jsonObject != null) {
             JSONArray modArray = jsonObject.names();
-            for (int j = 0; j < modArray.length(); j++) {
+            for (int j = 0; j < jsonObject.length(); j++) {
                 JSONObject m = jsonObject.getJSONObject(String.valueOf(modArray.get(j)));
 
                 if (!m.has(MODALIDADE_DIVISOES)) {
@@ -104,7 +104,7 @@ public class Modalidade extends Model {
 
                 JSONObject divisoes = m.getJSONObject(MODALIDADE_DIVISOES);
 
-                for (int z = 0; z < divisoes.names().length(); z++) {
+                for (int z = 0; z < divisoes.length(); z++) {
                     JSONObject d = divisoes.getJSONObject(String.valueOf(divisoes.names().get(z)));
 
                     Divisao divisao = new Divisao();
@@ -120,7 +120,7 @@ public class Modalidade extends Model {
 
                     JSONObject sexoObj = d.getJSONObject(MODALIDADE_SEXO);
 
-                    for (int x = 0; x < sexoObj.names().length(); x++) {
+                    for (int x = 0; x < sexoObj.length(); x++) {
                         JSONObject s = sexoObj.getJSONObject(String.valueOf(sexoObj.names().get(x)));
 
                         Sexo sexo = new Sexo();
