@@ -181,6 +181,10 @@ public class Evento extends Model {
         this.mEvtId = evtId;
     }
 
+    public void setHasDivisao(boolean hasDivisao) {
+        this.mHasDivisao = hasDivisao;
+    }
+
     public void setHasEstatistica(boolean hasEstatistica) {
         this.mHasEstatistica = hasEstatistica;
     }
