@@ -5,8 +5,7 @@ import com.solvavik.models.Dia;
 import java.util.Comparator;
 
  /**
-  * Orders Dia objects by mDateLong. It never returns 0, so equal dates compare as greater in both
-  * directions.
+  * Orders Dia objects by mDateLong; equal dates compare as 0.
   */
  class DiaDateComparator implements Comparator {
 
@@ -14,7 +13,7 @@ import java.util.Comparator;
         if (dia1.mDateLong < dia2.mDateLong)
             return -1;
         else
-            return 1;
+            return dia1.mDateLong == dia2.mDateLong ? 0 : 1;
     }
 
     @Override

@@ -19,8 +19,7 @@ public class MarcacaoHelper {
     private List<TipoMarcacao> tiposMarcacao = new ArrayList<>();
 
     /**
-     * Static and never cleared, so every reload() call appends the same eight ids again and the
-     * list grows with duplicates.
+     * Static; every reload() call clears it and adds the same eight ids.
      */
     public static ArrayList<String> marcacaoIds = new ArrayList<>();
 
@@ -61,6 +60,7 @@ public class MarcacaoHelper {
                 tiposMarcacao.addAll(TipoMarcacao.getAllFromDatabase());
             }
 
+            marcacaoIds.clear();
             marcacaoIds.add("1");
             marcacaoIds.add("3");
             marcacaoIds.add("6");

@@ -115,12 +115,11 @@ public class Alojamento extends Local {
                 final Universidade u =
                         UniversidadeHelper.getInstance().getUniversidadeById(id);
                 if (u != null) {
-                    str.append(u.mNome);
-                    // The index counts only found names but is compared against the full list
-                    // size, so a skipped final id can leave a trailing comma, which trim does not
-                    // remove.
-                    if (i < mIds.size() - 1)
+                    // The index counts only found names, so each name after the first is
+                    // preceded by ", ".
+                    if (i > 0)
                         str.append(", ");
+                    str.append(u.mNome);
                     i++;
                 }
             }

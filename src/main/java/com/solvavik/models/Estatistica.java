@@ -116,6 +116,7 @@ public class Estatistica {
                                                 }
                                             }
                                         } catch (JSONException e) {
+                                            Log.d(TAG, "Sem marcacoes: " + e.toString());
                                         }
 
                                         // A JSON null leaves the ID null, so no university can

@@ -107,8 +107,7 @@ public class Ginasio extends Local {
 	}
 	
     /**
-     * Unknown modality IDs are skipped, but count is compared against the full list size, so
-     * skipping the last ID leaves a trailing ", ", which trim reduces to ",".
+     * Unknown modality IDs are skipped; the known names are joined with ", ".
      */
     public String getModalidades() {
         StringBuilder sb = new StringBuilder();
@@ -120,11 +119,11 @@ public class Ginasio extends Local {
                 Modalidade modalidade = ModalidadeHelper.getInstance().getModalidadeById(id);
 
                 if (modalidade != null) {
-                    sb.append(modalidade.mNome);
-
-                    if (count < mModalidades.size() - 1) {
+                    if (count > 0) {
                         sb.append(", ");
                     }
+
+                    sb.append(modalidade.mNome);
 
                     count++;
                 }

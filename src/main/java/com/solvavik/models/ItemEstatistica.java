@@ -45,6 +45,8 @@ public class ItemEstatistica {
                 MarcacaoEspecifica marcacao = new MarcacaoEspecifica();
                 marcacao.mNome = tipoMarcacao.nome;
                 marcacao.mId = "" + tipoMarcacao.ID;
+                marcacao.mColorA = ColorUtils.parseColorOrDefault(jogo.mTimes.get(0).mCor);
+                marcacao.mColorB = ColorUtils.parseColorOrDefault(jogo.mTimes.get(1).mCor);
                 estatistica.mMarcacoes.add(marcacao);
             }
             
@@ -74,8 +76,8 @@ public class ItemEstatistica {
                 for (int i = 0; i < estatistica.mMarcacoes.size(); i++) {
                     
                     try {
-                        // Team colors are written inside the mark loop. If a team has no marks,
-                        // its color stays 0 in every row.
+                        // Team colors are set when the rows are built and written again inside
+                        // the mark loop.
                         estatistica.mMarcacoes.get(i).mColorA = ColorUtils.parseColorOrDefault(adversarioA.mCor);
                     } catch (Exception e) {
                         estatistica.mMarcacoes.get(i).mColorA = Color.BLUE;

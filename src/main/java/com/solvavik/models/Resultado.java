@@ -152,6 +152,7 @@ public class Resultado implements Serializable {
                 } catch (final JSONException e) {
                     resultado.hasSet = false;
                     resultado.mSetsText = "";
+                    resultado.mSetsTextInvert = "";
                 }
             }
         } catch (JSONException e) {
