@@ -80,7 +80,7 @@ public class Comentario implements Serializable {
     }
 
     /**
-     * Timestamp as "yyyy-MM-dd hh:mm:ss".
+     * Timestamp as "yyyy-MM-dd HH:mm:ss".
      */
     public String getHour() {
         return mHour;
