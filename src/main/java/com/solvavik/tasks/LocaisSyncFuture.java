@@ -76,9 +76,8 @@ public class LocaisSyncFuture implements RunnableFuture {
         JSONArray responseArray = client
                 .fetchJsonArrayWithFlag(urlFound, true);
 
-        // Starts as true, so an empty or null response still counts as success. Only a parse error
-        // sets it to false.
-        success = true;
+        // An empty response counts as success; a failed request or a parse error does not.
+        success = !client.getFailed();
 
         if (responseArray != null && responseArray.length() > 0) {
 
@@ -117,12 +116,11 @@ public class LocaisSyncFuture implements RunnableFuture {
             }
         }
 
-        // done is set before the failure flag, so a poller can see done while the app-wide failure
-        // flag is still unset.
-        done = true;
-
+        // The failure flag is set before done, so a poller that sees done also sees the flag.
         if (!success)
             KnApplication.setLoadFailed(true);
+
+        done = true;
 
     }
 

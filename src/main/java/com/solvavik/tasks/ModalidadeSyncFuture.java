@@ -72,9 +72,9 @@ public class ModalidadeSyncFuture implements RunnableFuture {
         JSONObject responseObj = client.fetchJsonObjectWithFlag(urlFound,
                 false);
 
-        // An empty response counts as success and stores an empty list. Only a JSONException marks
-        // the sync as failed.
-        success = true;
+        // An empty response counts as success and stores an empty list. A failed request or a
+        // JSONException marks the sync as failed.
+        success = !client.getFailed();
 
         List<Modalidade> modalidades = new ArrayList<Modalidade>();
 
@@ -115,10 +115,10 @@ public class ModalidadeSyncFuture implements RunnableFuture {
             }
         }
 
-        done = true;
-
         if (!success)
             KnApplication.setLoadFailed(true);
+
+        done = true;
 
     }
 

@@ -92,10 +92,10 @@ public class TipoMarcacaoSyncFuture implements RunnableFuture {
             }
         }
 
-        done = true;
-
         if (!success)
             KnApplication.setLoadFailed(true);
+
+        done = true;
 
     }
 

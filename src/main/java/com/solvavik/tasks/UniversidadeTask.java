@@ -120,13 +120,14 @@ public class UniversidadeTask implements RunnableFuture {
             }
         }
 
-        // done is set whatever the outcome, so isDone() says nothing about success.
-        done = true;
-
         // Only ever sets the global failure flag and never clears it; StartupManager and
         // KnApplication reset it.
         if (!success)
             KnApplication.setLoadFailed(true);
+
+        // done is set whatever the outcome, so isDone() says nothing about success; it comes after
+        // the failure flag, so a poller that sees done also sees the flag.
+        done = true;
 
     }
 }

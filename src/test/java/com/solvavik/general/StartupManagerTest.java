@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 
 import com.solvavik.AppHost;
 import com.solvavik.stub.EventServer;
+import com.solvavik.tasks.LocaisSyncFuture;
+import com.solvavik.tasks.ModalidadeSyncFuture;
 import com.solvavik.util.DataUtils;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,21 @@ public class StartupManagerTest {
             assertFalse(shadowOf(app).hasReceiverForIntent(change));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void placesAndModalitiesReportFailureWhenTheServerCannotBeReached() throws Exception {
+        AppHost.startServer().stop(); // api.base now names a closed port
+
+        for (RunnableFuture<?> sync : new RunnableFuture<?>[] {new LocaisSyncFuture(), new ModalidadeSyncFuture()}) {
+            KnApplication.setLoadFailed(false);
+            Thread worker = new Thread(sync);
+            worker.start();
+            waitFor(() -> !worker.isAlive());
+
+            assertEquals(Boolean.FALSE, sync.get());
+            assertTrue(KnApplication.hasLoadFailed());
         }
     }
 
