@@ -148,8 +148,6 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
 
         if (fases != null) {
 
-            // FaseTypeComparator never returns 0 and is not symmetric, so Collections.sort may
-            // throw "Comparison method violates its general contract".
             Collections.sort(fases, new FaseTypeComparator());
 
             Log.d(TAG, "Fases size : " + fases.size());
@@ -307,21 +305,15 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
     class FaseTypeComparator implements Comparator<Fase> {
 
         /**
-         * Null phases or types always compare as 1, and equal types also return 1, so this is not
-         * a consistent ordering.
+         * Orders by type; null phases or types go last, and equal types compare as 0.
          */
         public int compareByType(Fase lhs, Fase rhs) {
             if (lhs == null || rhs == null || lhs.mType == null
                     || rhs.mType == null) {
-                return 1;
+                return Boolean.compare(lhs == null || lhs.mType == null, rhs == null || rhs.mType == null);
             }
             else {
-                if (lhs.mType.ordinal() < rhs.mType.ordinal()) {
-                    return -1;
-                }
-                else {
-                    return 1;
-                }
+                return Integer.compare(lhs.mType.ordinal(), rhs.mType.ordinal());
             }
         }
 
@@ -333,9 +325,9 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
     class DisplayJogoNameComparator implements Comparator<DisplayJogo> {
 
         /**
-         * Compares by name if both names are set. Otherwise it compares by numeric id in
-         * descending order, for example ids 3 and 7 give 1. A non-numeric id logs the error and
-         * returns -1.
+         * Games with a name come first, compared by name. Games without one follow, compared by
+         * numeric id in descending order, for example ids 3 and 7 give 1. A non-numeric id logs
+         * the error and returns -1.
          */
         public int compareByNameOrId(DisplayJogo lhs, DisplayJogo rhs) {
             int result = -1;
@@ -343,18 +335,15 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
             int id2;
 
             try {
-                if (TextUtils.isEmpty(lhs.mJogoNome)
-                        || TextUtils.isEmpty(rhs.mJogoNome)) {
+                if (TextUtils.isEmpty(lhs.mJogoNome) != TextUtils.isEmpty(rhs.mJogoNome)) {
+                    result = TextUtils.isEmpty(lhs.mJogoNome) ? 1 : -1;
+                }
+                else if (TextUtils.isEmpty(lhs.mJogoNome)) {
 
                     id1 = Integer.valueOf(lhs.mJogoId);
                     id2 = Integer.valueOf(rhs.mJogoId);
 
-                    if (id1 < id2) {
-                        result = 1;
-                    }
-                    else {
-                        result = -1;
-                    }
+                    result = Integer.compare(id2, id1);
                 }
                 else {
                     result = lhs.mJogoNome.compareTo(rhs.mJogoNome);

@@ -70,6 +70,22 @@ public class TabelaLoadTaskTest {
     }
 
     @Test
+    public void sortsManyGamesWithAndWithoutNamesNamedFirst() throws Exception {
+        String[] names = "- - - - - - - - 59 34 30 - - 40 - 41 - - 37 30 - 55 - - - 41 - - 30 50 54 54".split(" ");
+        JSONArray results = new JSONArray();
+        for (int i = 0; i < names.length; i++) {
+            results.put(game("" + (i + 1), "-".equals(names[i]) ? "" : "Jogo " + names[i], "1", "", null));
+        }
+
+        List<DisplayJogo> jogos = build(results).get(0).mJogos;
+
+        assertEquals("Jogo 30", jogos.get(0).mJogoNome);
+        assertEquals("Jogo 59", jogos.get(12).mJogoNome);
+        assertEquals("28", jogos.get(13).mJogoId);
+        assertEquals("1", jogos.get(31).mJogoId);
+    }
+
+    @Test
     public void failedLoadGivesNoPhases() throws Exception {
         assertTrue(build(null).isEmpty());
     }
