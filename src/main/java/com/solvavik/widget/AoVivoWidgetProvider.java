@@ -43,9 +43,9 @@ public class AoVivoWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context.getApplicationContext(), AoVivoWidgetService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-        // The request code is fixed and FLAG_UPDATE_CURRENT is used, so all widgets share one
-        // PendingIntent. The last id scheduled replaces the extras of the earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 45451894, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The widget id is used as the request code, so each widget gets its own PendingIntent
+        // and alarm.
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // ELAPSED_REALTIME does not wake the device. A first trigger at 0 fires right away.
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0L, UPDATE_INTERVAL_MS, pendingIntent);
@@ -205,6 +205,18 @@ public class AoVivoWidgetProvider extends AppWidgetProvider {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+
+        // Cancels the repeating fetch of each removed widget.
+        AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        for (int id : appWidgetIds) {
+            Intent intent = new Intent(context.getApplicationContext(), AoVivoWidgetService.class);
+            alarmManager.cancel(PendingIntent.getService(context.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     @Override

@@ -33,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** J23: the "Ao vivo" widget set up, fetched by its service and drawn by its provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AoVivoWidgetTest {
@@ -104,6 +107,19 @@ public class AoVivoWidgetTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(JogoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1002", open.getExtras().get("jogo_id"));
+    }
+
+    @Test
+    public void eachWidgetGetsItsOwnUpdateAlarm() {
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(AoVivoWidgetProvider.class, R.layout.aovivo_widget_layout, 2);
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        List<Integer> scheduled = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            scheduled.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        }
+        assertTrue(scheduled.contains(ids[0]) && scheduled.contains(ids[1]));
     }
 
     private static String text(View root, int id) {
