@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				if (TextUtils.isEmpty(type) || TextUtils.isEmpty(eventoId) || !eventoId.equals(DeviceUtils.getEventId()))
 					return;
 
-				// A disabled notification type is still shown, just without a tap action
+				// A type switched off in the settings is not shown
 				Intent intent = null;
 				// The ID is 1 by default. For a game it is jogoId + 1, so 41 becomes 42. IDs that
 				// parse to 0 or do not parse go back to 1 and open the game list instead.
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				switch (type) {
 					case "jogoIni" :
 						if (!AppPreferences.isNotificationStartEnabled(getApplicationContext()))
-							break;
+							return;
 
 						try {
 							// A new notification with the same ID replaces the old one, so a
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						break;
 					case "jogoFim" :
 						if (!AppPreferences.isNotificationEndEnabled(getApplicationContext()))
-							break;
+							return;
 
 						try {
 							notificationId = Integer.valueOf(jogoId) + 1;
@@ -152,20 +152,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						break;
 					case "noticias" :
 						if (!AppPreferences.isNotificationNewsEnabled(getApplicationContext()))
-							break;
+							return;
 
 						intent = new Intent(this, NoticiasActivity.class);
 						break;
 					case "rate" :
 						if (!AppPreferences.isNotificationOtherEnabled(getApplicationContext()))
-							break;
+							return;
 
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + KnApplication.getInstance().getPackageName()));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 						break;
 					case "geral" :
 						if (!AppPreferences.isNotificationOtherEnabled(getApplicationContext()))
-							break;
+							return;
 
 						intent = new Intent(this, HomeActivity.class);
 						break;

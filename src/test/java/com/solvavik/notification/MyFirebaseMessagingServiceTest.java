@@ -1,7 +1,6 @@
 package com.solvavik.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * J22 push: a data message for event 235 with a tipo becomes a KN_CHANNEL notification whose tap
- * opens Home with the target screen on top; other events and empty tipo are dropped, and a type
- * switched off in the settings gets no tap action.
+ * opens Home with the target screen on top; other events, empty tipo and a type switched off in
+ * the settings are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -110,10 +109,9 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void switchedOffTypeIsShownWithoutTapAction() {
+    public void switchedOffTypeIsNotShown() {
         AppPreferences.setNotificationStartEnabled(RuntimeEnvironment.getApplication(), false);
         push("235", "jogoIni", "41");
-        assertNull(notifications.getNotification(42));
-        assertNull(notifications.getNotification(1).contentIntent);
+        assertEquals(0, notifications.size());
     }
 }
