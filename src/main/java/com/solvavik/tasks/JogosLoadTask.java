@@ -144,9 +144,7 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 			Log.d(logTag,"buildJogos..adding special jogos to universidade");
 
 			String selectedUniId = AppPreferences.getStringWithDefault("settings_uni_calendar_selected", "-1");
-			// Compared by reference: this only matches when getStringWithDefault hands back the
-			// same "-1" literal.
-			if(selectedUniId == "-1") {
+			if("-1".equals(selectedUniId)) {
 				selectedUniId = AppPreferences.getUniversidadeId(KnApplication.getInstance());
 			}
 
@@ -240,11 +238,10 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 				Collections.sort(dias, new Comparator<Dia>() {
 					@Override
 					public int compare(Dia dia1, Dia dia2) {
-						// Never returns 0, even for equal dates, which breaks the comparator
-						// contract; the surrounding catch keeps a resulting sort exception from
-						// crashing the task.
 						if(dia1.mDateLong < dia2.mDateLong) {
 							return -1;
+						}else if(dia1.mDateLong == dia2.mDateLong) {
+							return 0;
 						}else {
 							return 1;
 						}
@@ -270,8 +267,8 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 						try {
 							jogoDate1 = DateUtils.dateTimeFormat.parse(jogo1.mData);
 							jogoDate2 = DateUtils.dateTimeFormat.parse(jogo2.mData);
-							// Dates are parsed on every comparison; a parse failure returns -1, so
-							// unparsable games have no stable position.
+							// Dates are parsed on every comparison; games whose date does not parse
+							// go after the dated ones.
 							if(jogoDate1.getTime() < jogoDate2.getTime()) {
 								return -1;
 							}else if(jogo1.mData .equals(jogo2.mData)){
@@ -282,10 +279,10 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 						}
 						catch (ParseException ex) {
 							Log.e(logTag,ex.toString());
-							return -1;
+							return Boolean.compare(jogo1.getDate() == null, jogo2.getDate() == null);
 						}catch (Exception ex) {
 							Log.e(logTag,ex.toString());
-							return -1;
+							return Boolean.compare(jogo1.getDate() == null, jogo2.getDate() == null);
 						}
 					}
 				});

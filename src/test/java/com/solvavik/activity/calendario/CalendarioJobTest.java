@@ -17,10 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.AppHost;
 import com.solvavik.activity.jogo.JogoActivity;
+import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
 import com.solvavik.jjm2019.R;
+import com.solvavik.models.Dia;
+import com.solvavik.models.DisplayJogo;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.stub.EventServer;
+import com.solvavik.tasks.JogosLoadTask;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +92,23 @@ public class CalendarioJobTest {
         AppHost.settle(3000);
         assertTrue(server.requests.subList(asked, server.requests.size()).contains("r=site/resultados&eventoID=235&ginasioID=22&json_=true"));
         assertEquals(Arrays.asList("Instituto Central"), texts(currentList(again, again.findViewById(R.id.calendario_view_pager)), R.id.jogo_row_uni_1_title));
+    }
+
+    @Test
+    public void storedChoiceOfNoUniversityAddsTheUsersDivisionDisputes() {
+        // A "-1" read back from storage, not the default literal.
+        AppPreferences.putString("settings_uni_calendar_selected", new String("-1"));
+        List<Dia> dias = new ArrayList<>();
+        new JogosLoadTask(new JSONArray(), dias::addAll, false, TabelaSetupType.UNIVERSIDADE).execute();
+        AppHost.settle(1000);
+
+        List<String> names = new ArrayList<>();
+        for (Dia dia : dias) {
+            for (DisplayJogo jogo : dia.mJogos) {
+                names.add(jogo.mModalidade);
+            }
+        }
+        assertEquals(Arrays.asList("Atletismo", "Atletismo"), names);
     }
 
     private static RecyclerView currentList(FragmentActivity activity, ViewPager pager) {
