@@ -366,7 +366,7 @@ public class DrawerController {
             }
             // The index is doubled before the scroll; the code scrolls to twice the menu position.
             if (this.navigationView.getChildAt(0) instanceof NavigationMenuView) {
-                ((NavigationMenuView) this.navigationView.getChildAt(0)).smoothScrollToPosition(getMenuIndex(this.selectedItemId) * 2);
+                ((NavigationMenuView) this.navigationView.getChildAt(0)).smoothScrollToPosition(getMenuIndex(selectedItemId) * 2);
             }
 
             updateUserHeader();

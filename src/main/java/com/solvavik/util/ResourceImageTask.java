@@ -35,7 +35,7 @@ final class ResourceImageTask implements Runnable {
       final Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity.getApplicationContext())
         .load(Integer.valueOf(resourceId))
         .asBitmap()
-        .into(300,300)
+        .into(width, height)
         .get();
       // Scale the image according to the dimensions provided
       if (bitmap != null) {

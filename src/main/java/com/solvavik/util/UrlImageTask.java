@@ -36,7 +36,7 @@ final class UrlImageTask implements Runnable {
       final Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity.getApplicationContext())
         .load(url)
         .asBitmap()
-        .into(300,300)
+        .into(width, height)
         .get();
       // Scale the image according to the dimensions provided
       if (bitmap != null) {

@@ -16,7 +16,8 @@ public class EmptyRecyclerView extends RecyclerView {
     View emptyView;
 
     /**
-     * A single observer per view. It is registered on each adapter that is passed in.
+     * A single observer per view. It is moved from the previous adapter to each adapter that is
+     * passed in.
      */
     private RecyclerView.AdapterDataObserver dataObserver = new EmptyViewObserver(this);
 
@@ -26,6 +27,10 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
+
         super.setAdapter(adapter);
 
         if (adapter != null) {
