@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.general.KnActivity;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.GinasioHelper;
@@ -130,8 +132,8 @@ public class CalendarioActivity extends KnActivity {
 
             // When a showcase appears, the fragment is shown only after CalendarioShowcaseListener
             // is called back.
-            com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
-                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar),
+            TapTargetView.showFor(this,
+                    TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar),
                             getString(R.string.sc_calendar_desc)).transparentTarget(true).outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false),
                     new CalendarioShowcaseListener(this)
             );

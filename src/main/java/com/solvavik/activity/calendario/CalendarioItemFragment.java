@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
@@ -46,7 +46,7 @@ public class CalendarioItemFragment extends Fragment implements ItemClickCallbac
         View v = inflater.inflate(R.layout.calendario_item_fragment, container, false);
         recyclerView = v.findViewById(R.id.calendario_list);
         recyclerView.setHasFixedSize(false);
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext()).drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)).build().addTo(recyclerView);
+        RecyclerViewDivider.with(getContext()).drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)).build().addTo(recyclerView);
         layoutManager = new CustomLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         return v;

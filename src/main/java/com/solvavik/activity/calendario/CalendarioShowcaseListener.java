@@ -11,7 +11,7 @@ class CalendarioShowcaseListener extends TapTargetView.Listener {
     }
 
     @Override
-    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView showcaseView) {
+    public void onTargetClick(TapTargetView showcaseView) {
         super.onTargetClick(showcaseView);
         this.activity.showFragment();
     }

@@ -1,5 +1,6 @@
 package com.solvavik.activity.jogo;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -294,7 +295,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     }
 
     private void updateTitle(String title) {
-        android.app.Activity activity = getActivity();
+        Activity activity = getActivity();
 
         if (activity instanceof KnActivity) {
             KnActivity knActivity = (KnActivity) activity;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.jjm2019.R;
@@ -136,7 +137,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
                 // The decoration is added only once, so repeated team toggles do not stack it on
                 // the same RecyclerView.
                 if (!mAdded) {
-                    com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
+                    RecyclerViewDivider.with(getContext())
                             .color(0)
                             .size(10)
                             .build()

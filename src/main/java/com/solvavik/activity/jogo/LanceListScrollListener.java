@@ -6,7 +6,7 @@ import android.widget.ListView;
 /**
  * Turns the parent's pull-to-refresh on only while the list is at the top and idle.
  */
-class LanceListScrollListener implements android.widget.AbsListView.OnScrollListener {
+class LanceListScrollListener implements AbsListView.OnScrollListener {
 
     final LanceALanceFragment fragment;
     final ListView listView;

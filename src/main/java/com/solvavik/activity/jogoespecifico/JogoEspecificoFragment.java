@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -165,7 +166,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 		tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setSelectedTabIndicatorColor(textColor);
-		tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
+		tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
 
 		//Carrega o icone do esporte no loading
 		loadSportIcon(mView);
