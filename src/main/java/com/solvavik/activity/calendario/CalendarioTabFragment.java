@@ -376,7 +376,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
             t = TabelaSetupType.UNIVERSIDADE;
         }
 
-        // Skips the load when u() is false, so setupContent has no effect then.
+        // Skips the load when isAdded() is false, so setupContent has no effect then.
         if (isAdded()) {
             String url = buildUrl(t);
             loadUrl(url, t);
@@ -466,8 +466,8 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
 
     @Override
     public void onDiasLoaded(List<Dia> f) {
-        // Ignores results that arrive after the fragment has left the state checked by u() and
-        // v(), so views are not touched then.
+        // Ignores results that arrive after the fragment has left the state checked by isAdded()
+        // and isRemoving(), so views are not touched then.
         if (!isAdded() || isRemoving()) return;
 
         if (f != null && !f.isEmpty()) {

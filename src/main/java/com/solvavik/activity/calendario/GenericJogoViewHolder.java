@@ -43,8 +43,8 @@ public class GenericJogoViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public void onClick(View v) {
-        // The click goes through the adapter's listener, so a null listener makes rows inert; e()
-        // supplies the row's current adapter position.
+        // The click goes through the adapter's listener, so a null listener makes rows inert;
+        // getAdapterPosition() supplies the row's current adapter position.
         if (adapter.clickListener != null) {
             adapter.clickListener.onItemClick(v, getAdapterPosition());
         }

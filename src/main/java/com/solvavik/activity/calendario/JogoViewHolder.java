@@ -76,7 +76,7 @@ public class JogoViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         // Uses the adapter's listener at click time, so a listener set later still takes effect;
-        // e() gives the position the fragment checks against its list.
+        // getAdapterPosition() gives the position the fragment checks against its list.
         if (adapter.clickListener != null) {
             adapter.clickListener.onItemClick(v, getAdapterPosition());
         }

@@ -14,8 +14,8 @@ import com.solvavik.models.DetailedJogo;
 import com.solvavik.util.DeviceUtils;
 
 /**
- * Pager adapter for the game-detail tabs; a(), b() and c() supply the page, the count and the
- * title.
+ * Pager adapter for the game-detail tabs; getItem, getCount and getPageTitle supply the page, the
+ * count and the title.
  */
 class JogoDetailsAdapter extends FragmentStatePagerAdapter {
 

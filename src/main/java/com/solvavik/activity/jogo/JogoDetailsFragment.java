@@ -81,8 +81,8 @@ public class JogoDetailsFragment extends Fragment {
     }
 
     /**
-     * Before u() is true the game is only stored; the pager stays empty and the loading view stays
-     * visible.
+     * Before isAdded() is true the game is only stored; the pager stays empty and the loading view
+     * stays visible.
      */
     public void setJogo(DetailedJogo jogo) {
         JogoDetailsFragment.jogo = jogo;

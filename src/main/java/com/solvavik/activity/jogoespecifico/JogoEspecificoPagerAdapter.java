@@ -150,7 +150,7 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == (getCount() - 1)) { // último
 		    return KnApplication.getStringById(R.string.jogo_especifico_comentarios);
 		} else {
-		    // This uses the same position-to-index mapping as a(int) so that each tab title
+		    // This uses the same position-to-index mapping as getItem(int) so that each tab title
 		    // matches its page.
 		    int tempPos = position - (hasStreaming() ? 2 : 1);
 		    if (tempPos >= 0 && tempPos < infos.size()) {
