@@ -28,14 +28,14 @@ class CommentTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence c, final int i, final int i1, final int i2) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 
     }
 
     @Override
-    public void onTextChanged(final CharSequence c, final int i, final int i1, final int i2) {
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         // Runs on every keystroke, so the tint always matches the current content.
-        if (!TextUtils.isEmpty(c)) {
+        if (!TextUtils.isEmpty(s)) {
             int color = ColorUtils.getThemeColorFor(KnApplication.getInstance());
             sendButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {

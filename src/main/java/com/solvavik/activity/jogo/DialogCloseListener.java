@@ -8,8 +8,8 @@ import android.view.View;
 class DialogCloseListener implements View.OnClickListener {
     final PlayerStatsDialog dialog;
 
-    DialogCloseListener(PlayerStatsDialog narrator) {
-        dialog = narrator;
+    DialogCloseListener(PlayerStatsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 class DialogNextListener implements View.OnClickListener {
     final PlayerStatsDialog dialog;
 
-    DialogNextListener(PlayerStatsDialog narrator) {
-        dialog = narrator;
+    DialogNextListener(PlayerStatsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

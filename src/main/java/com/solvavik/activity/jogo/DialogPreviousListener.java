@@ -8,8 +8,8 @@ import android.view.View;
 class DialogPreviousListener implements View.OnClickListener {
     final PlayerStatsDialog dialog;
 
-    DialogPreviousListener(PlayerStatsDialog narrator) {
-        dialog = narrator;
+    DialogPreviousListener(PlayerStatsDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

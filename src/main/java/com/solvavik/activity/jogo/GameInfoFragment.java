@@ -128,10 +128,10 @@ public class GameInfoFragment extends Fragment {
                 if (!TextUtils.isEmpty(gameDetails.mFaseName)) {
                     // The id is turned into a string with "" + because the lookup takes a string
                     // key.
-                    Modalidade modalidade1 = ModalidadeHelper.getInstanceForPage(PageSelector.CALENDARIO).getModalidadeById("" + gameDetails.mModalidadeId);
+                    Modalidade mod = ModalidadeHelper.getInstanceForPage(PageSelector.CALENDARIO).getModalidadeById("" + gameDetails.mModalidadeId);
                     // The phase name is shown only for sports with a bracket; otherwise, and when
                     // the sport is unknown, the generic group label is used.
-                    if (modalidade1 != null && modalidade1.mHasChaveamento) {
+                    if (mod != null && mod.mHasChaveamento) {
                         String faseString = gameDetails.mFaseName;
                         fase.setText(faseString);
                     } else {

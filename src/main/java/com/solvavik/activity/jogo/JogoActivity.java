@@ -27,7 +27,7 @@ import java.util.Calendar;
  * Screen for a single game, hosting a JogoEspecificoFragment under the "jogo_tag" tag.
  */
 public class JogoActivity extends KnActivity {
-    private static final String TAG6 = JogoActivity.class.getSimpleName();
+    private static final String TAG = JogoActivity.class.getSimpleName();
 
     private JogoEspecificoFragment contentFragment;
     private DisplayJogo jogo = null;
@@ -41,9 +41,9 @@ public class JogoActivity extends KnActivity {
             fromActivity.startActivity(toActivity);
             fromActivity.overridePendingTransition(R.anim.activity_fadein,R.anim.activity_fadeout);
         } catch (ActivityNotFoundException anfe) {
-            Log.e(TAG6, anfe.toString());
+            Log.e(TAG, anfe.toString());
         } catch (SecurityException e) {
-            Log.e(TAG6, e.toString());
+            Log.e(TAG, e.toString());
         }
     }
 
@@ -93,7 +93,7 @@ public class JogoActivity extends KnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.d(TAG6, "onCreate JogoActivity");
+        Log.d(TAG, "onCreate JogoActivity");
         // Stays empty when the intent carries no extras; that value is what newInstance receives.
         String jogoId = "";
 

@@ -112,14 +112,14 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
 
         final View rootView = getView();
         if (rootView != null) {
-            final View s = rootView.findViewById(selectedOne);
-            if (s != null) {
-                s.setBackgroundColor(color);
+            final View selectedView = rootView.findViewById(selectedOne);
+            if (selectedView != null) {
+                selectedView.setBackgroundColor(color);
             }
 
-            final View nS = rootView.findViewById(nonSelectedOne);
-            if (nS != null) {
-                nS.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
+            final View nonSelectedView = rootView.findViewById(nonSelectedOne);
+            if (nonSelectedView != null) {
+                nonSelectedView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
             }
         }
     }
@@ -157,34 +157,34 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
         // Names are bound only when there are exactly two teams; otherwise both labels keep their
         // layout text and get no click listener.
         if (mJogo != null && mJogo.mTimes != null && mJogo.mTimes.size() == 2) {
-            TextView textView0 = v
+            TextView uni1Text = v
                 .findViewById(R.id.jogo_estatistica_atleta_uni_1);
-            if (textView0 != null) {
+            if (uni1Text != null) {
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
                         mJogo.mTimes.get(0).mEvtUniId);
                 if (uni != null) {
-                    textView0.setText(uni.mNome);
-                    textView0.setOnClickListener(this);
+                    uni1Text.setText(uni.mNome);
+                    uni1Text.setOnClickListener(this);
                 } else {
                     // Without a matching university the label is emptied and left unclickable.
-                    textView0.setText("");
+                    uni1Text.setText("");
                 }
             }
 
-            TextView textView1 = v
+            TextView uni2Text = v
                 .findViewById(R.id.jogo_estatistica_atleta_uni_2);
-            if (textView1 != null) {
+            if (uni2Text != null) {
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
                         mJogo.mTimes.get(1).mEvtUniId);
                 if (uni != null) {
-                    textView1.setText(uni.mNome);
-                    textView1.setOnClickListener(this);
+                    uni2Text.setText(uni.mNome);
+                    uni2Text.setOnClickListener(this);
                 } else {
-                    textView1.setText("");
+                    uni2Text.setText("");
                 }
             }
         }

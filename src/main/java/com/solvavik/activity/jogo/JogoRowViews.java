@@ -7,17 +7,17 @@ import android.widget.TextView;
  * Holds six text and six plain view slots for a game row.
  */
 class JogoRowViews {
-    TextView textFirst;
-    TextView textSecond;
-    TextView textThird;
-    TextView textFourth;
-    TextView textFifth;
-    TextView textSixth;
+    TextView teamANameText;
+    TextView teamBNameText;
+    TextView teamADescText;
+    TextView teamBDescText;
+    TextView generalDescText;
+    TextView tempoText;
 
-    View viewFirst;
-    View viewSecond;
-    View viewThird;
-    View viewFourth;
-    View viewFifth;
-    View viewSixth;
+    View teamAColor;
+    View teamBColor;
+    View teamALayout;
+    View teamBLayout;
+    View generalLayout;
+    View tempoLayout;
 }

@@ -29,9 +29,9 @@ public class LanceAdapter extends ArrayAdapter<ItemLanceALance> {
 	 * Stores the row layout id so getView can inflate it; the inflater is taken from the context
 	 * once here rather than for each row.
 	 */
-	public LanceAdapter(Context context, int layoutReosurce, List<ItemLanceALance> objects) {
-		super(context, layoutReosurce, objects);
-		this.layoutResource = layoutReosurce;
+	public LanceAdapter(Context context, int layoutResource, List<ItemLanceALance> objects) {
+		super(context, layoutResource, objects);
+		this.layoutResource = layoutResource;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -48,23 +48,23 @@ public class LanceAdapter extends ArrayAdapter<ItemLanceALance> {
 
 			rowViews = new JogoRowViews();
 
-			rowViews.textFirst = (TextView) convertView.findViewById(R.id.timeA_name);
-			rowViews.textThird = (TextView) convertView.findViewById(R.id.timeA_desc);
+			rowViews.teamANameText = (TextView) convertView.findViewById(R.id.timeA_name);
+			rowViews.teamADescText = (TextView) convertView.findViewById(R.id.timeA_desc);
 
-			rowViews.textSecond = (TextView) convertView.findViewById(R.id.timeB_name);
-			rowViews.textFourth = (TextView) convertView.findViewById(R.id.timeB_desc);
+			rowViews.teamBNameText = (TextView) convertView.findViewById(R.id.timeB_name);
+			rowViews.teamBDescText = (TextView) convertView.findViewById(R.id.timeB_desc);
 
-			rowViews.textFifth = (TextView) convertView.findViewById(R.id.timeG_desc);
+			rowViews.generalDescText = (TextView) convertView.findViewById(R.id.timeG_desc);
 
-			rowViews.viewFirst = convertView.findViewById(R.id.timeA_color);
-			rowViews.viewSecond = convertView.findViewById(R.id.timeB_color);
+			rowViews.teamAColor = convertView.findViewById(R.id.timeA_color);
+			rowViews.teamBColor = convertView.findViewById(R.id.timeB_color);
 
-			rowViews.viewThird = convertView.findViewById(R.id.timeA_layout);
-			rowViews.viewFourth = convertView.findViewById(R.id.timeB_layout);
-			rowViews.viewFifth = convertView.findViewById(R.id.timeG_layout);
+			rowViews.teamALayout = convertView.findViewById(R.id.timeA_layout);
+			rowViews.teamBLayout = convertView.findViewById(R.id.timeB_layout);
+			rowViews.generalLayout = convertView.findViewById(R.id.timeG_layout);
 
-			rowViews.textSixth = (TextView) convertView.findViewById(R.id.jogo_live_info_box_icon_text);
-			rowViews.viewSixth = convertView.findViewById(R.id.jogo_live_info_box_icon_layout);
+			rowViews.tempoText = (TextView) convertView.findViewById(R.id.jogo_live_info_box_icon_text);
+			rowViews.tempoLayout = convertView.findViewById(R.id.jogo_live_info_box_icon_layout);
 
 			// The holder is kept in the tag so recycled rows skip the findViewById lookups.
 			convertView.setTag(rowViews);
@@ -94,66 +94,66 @@ public class LanceAdapter extends ArrayAdapter<ItemLanceALance> {
 				// as the recycled row had them.
 				String time = item.getTime();
 				if ("A".equals(time)) {
-					rowViews.viewFourth.setVisibility(View.INVISIBLE);
-					rowViews.viewFifth.setVisibility(View.INVISIBLE);
-					rowViews.viewThird.setVisibility(View.VISIBLE);
+					rowViews.teamBLayout.setVisibility(View.INVISIBLE);
+					rowViews.generalLayout.setVisibility(View.INVISIBLE);
+					rowViews.teamALayout.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(desc1)) {
-						rowViews.textFirst.setText(Html.fromHtml(desc1));
-						rowViews.textFirst.setVisibility(View.VISIBLE);
+						rowViews.teamANameText.setText(Html.fromHtml(desc1));
+						rowViews.teamANameText.setVisibility(View.VISIBLE);
 					} else {
-						rowViews.textFirst.setVisibility(View.GONE);
+						rowViews.teamANameText.setVisibility(View.GONE);
 					}
 
 					if (!TextUtils.isEmpty(desc2)) {
-						rowViews.textThird.setText(Html.fromHtml(desc2));
-						rowViews.textThird.setVisibility(View.VISIBLE);
+						rowViews.teamADescText.setText(Html.fromHtml(desc2));
+						rowViews.teamADescText.setVisibility(View.VISIBLE);
 					} else {
-						rowViews.textThird.setVisibility(View.GONE);
+						rowViews.teamADescText.setVisibility(View.GONE);
 					}
-					rowViews.viewFirst.setBackgroundColor(item.getColor());
+					rowViews.teamAColor.setBackgroundColor(item.getColor());
 				} else if ("B".equals(time)) {
-					rowViews.viewThird.setVisibility(View.INVISIBLE);
-					rowViews.viewFifth.setVisibility(View.INVISIBLE);
-					rowViews.viewFourth.setVisibility(View.VISIBLE);
+					rowViews.teamALayout.setVisibility(View.INVISIBLE);
+					rowViews.generalLayout.setVisibility(View.INVISIBLE);
+					rowViews.teamBLayout.setVisibility(View.VISIBLE);
 
 					if (!TextUtils.isEmpty(desc1)) {
-						rowViews.textSecond.setText(Html.fromHtml(desc1));
-						rowViews.textSecond.setVisibility(View.VISIBLE);
+						rowViews.teamBNameText.setText(Html.fromHtml(desc1));
+						rowViews.teamBNameText.setVisibility(View.VISIBLE);
 					} else {
-						rowViews.textSecond.setVisibility(View.GONE);
+						rowViews.teamBNameText.setVisibility(View.GONE);
 					}
 
 					if (!TextUtils.isEmpty(desc2)) {
-						rowViews.textFourth.setText(Html.fromHtml(desc2));
-						rowViews.textFourth.setVisibility(View.VISIBLE);
+						rowViews.teamBDescText.setText(Html.fromHtml(desc2));
+						rowViews.teamBDescText.setVisibility(View.VISIBLE);
 					} else {
-						rowViews.textFourth.setVisibility(View.GONE);
+						rowViews.teamBDescText.setVisibility(View.GONE);
 					}
-					rowViews.viewSecond.setBackgroundColor(item.getColor());
+					rowViews.teamBColor.setBackgroundColor(item.getColor());
 				} else if ("GENERAL".equals(time)) {
-					rowViews.viewThird.setVisibility(View.INVISIBLE);
-					rowViews.viewFifth.setVisibility(View.VISIBLE);
-					rowViews.viewFourth.setVisibility(View.INVISIBLE);
+					rowViews.teamALayout.setVisibility(View.INVISIBLE);
+					rowViews.generalLayout.setVisibility(View.VISIBLE);
+					rowViews.teamBLayout.setVisibility(View.INVISIBLE);
 					if (!TextUtils.isEmpty(desc1)) {
-						rowViews.textFifth.setText(Html.fromHtml(desc1));
-						rowViews.textFifth.setVisibility(View.VISIBLE);
+						rowViews.generalDescText.setText(Html.fromHtml(desc1));
+						rowViews.generalDescText.setVisibility(View.VISIBLE);
 					} else {
-						rowViews.textFifth.setVisibility(View.GONE);
+						rowViews.generalDescText.setVisibility(View.GONE);
 					}
 				}
 				// The time box belongs only to rows whose play has changed, so it is hidden for
 				// every ordinary row.
-				rowViews.viewSixth.setVisibility(View.GONE);
+				rowViews.tempoLayout.setVisibility(View.GONE);
 			} else { // lance mudou: exibe somente o tempo
-				rowViews.viewThird.setVisibility(View.GONE);
-				rowViews.viewFourth.setVisibility(View.GONE);
-				rowViews.viewFifth.setVisibility(View.GONE);
-				rowViews.viewSixth.setVisibility(View.VISIBLE);
+				rowViews.teamALayout.setVisibility(View.GONE);
+				rowViews.teamBLayout.setVisibility(View.GONE);
+				rowViews.generalLayout.setVisibility(View.GONE);
+				rowViews.tempoLayout.setVisibility(View.VISIBLE);
 
 				String tempo = item.getTempo();
 				// Concatenating with "" turns a null tempo into the text "null" instead of passing
 				// null to setText.
-				rowViews.textSixth.setText("" + tempo);
+				rowViews.tempoText.setText("" + tempo);
 			}
 		}
 

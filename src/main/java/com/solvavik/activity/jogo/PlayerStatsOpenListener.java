@@ -9,8 +9,8 @@ import com.solvavik.models.JogadorBusca;
 class PlayerStatsOpenListener implements View.OnClickListener {
     final PlayerStatsDialog dialog;
 
-    PlayerStatsOpenListener(PlayerStatsDialog narrator) {
-        dialog = narrator;
+    PlayerStatsOpenListener(PlayerStatsDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
