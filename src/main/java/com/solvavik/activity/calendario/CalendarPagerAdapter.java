@@ -19,14 +19,14 @@ public class CalendarPagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
 
     private List<Dia> items;
-    private CalendarioTabFragment viewPager;
+    private CalendarioTabFragment tabFragment;
     int todayIndex;
 
-    public CalendarPagerAdapter(FragmentManager fm, List<Dia> items, CalendarioTabFragment viewPager, int todayIndex) {
+    public CalendarPagerAdapter(FragmentManager fm, List<Dia> items, CalendarioTabFragment tabFragment, int todayIndex) {
         super(fm);
         this.fragmentManager = fm;
         this.items = items;
-        this.viewPager = viewPager;
+        this.tabFragment = tabFragment;
         this.todayIndex = todayIndex;
     }
 
@@ -36,8 +36,8 @@ public class CalendarPagerAdapter extends FragmentPagerAdapter {
      * it returns an empty tag, which matches no page.
      */
     private String makeFragmentTag(int index) {
-        if (viewPager != null) {
-            return "android:switcher:" + viewPager.viewPager.getId() +
+        if (tabFragment != null) {
+            return "android:switcher:" + tabFragment.viewPager.getId() +
                     ":" + index;
         } else {
             return "";
@@ -80,7 +80,7 @@ public class CalendarPagerAdapter extends FragmentPagerAdapter {
             if (todayIndex == -1 || position != todayIndex) {
                 retorno = DateUtils.formatMillis(items.get(position).mDateLong, DateUtils.dayMonthFormat);
             } else {
-                retorno = viewPager.getString(R.string.calendario_today);
+                retorno = tabFragment.getString(R.string.calendario_today);
             }
         }
 

@@ -54,7 +54,7 @@ public class CalendarioActivity extends KnActivity {
     /**
      * Builds and shows the filter popup anchored to the toolbar filter action.
      */
-    private void getDrawerId() {
+    private void showFilterMenu() {
         //Creating the instance of PopupMenu
         View filterView = findViewById(R.id.action_filtrar);
         PopupMenu popup = new PopupMenu(this, filterView);
@@ -93,7 +93,7 @@ public class CalendarioActivity extends KnActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filtrar) {
-            getDrawerId();
+            showFilterMenu();
             return true;
         }
 

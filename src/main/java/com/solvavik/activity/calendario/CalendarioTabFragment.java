@@ -208,9 +208,9 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
 
                     case DIVISAO: {
                         String divisaoId = AppPreferences.getStringWithDefault("settings_div_calendar_selected", "-1");
-                        Divisao title = DivisaoHelper.getInstance().getDivisaoByServerId(divisaoId);
-                        if (title != null) {
-                            titleBuilder.append(": ").append(title.mNome);
+                        Divisao selectedDiv = DivisaoHelper.getInstance().getDivisaoByServerId(divisaoId);
+                        if (selectedDiv != null) {
+                            titleBuilder.append(": ").append(selectedDiv.mNome);
                         }
                         break;
                     }
@@ -251,8 +251,8 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
             t = TabelaSetupType.UNIVERSIDADE;
         }
 
-        JogosLoadTask task1 = new JogosLoadTask(array, this, false, t);
-        task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        JogosLoadTask task = new JogosLoadTask(array, this, false, t);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -274,9 +274,9 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
 
                 // Compares day of month only within the same year and month, so days in a later
                 // month are never chosen here.
-                int dTd = currCal.get(Calendar.DAY_OF_MONTH);
-                int mTd = todayCal.get(Calendar.DAY_OF_MONTH);
-                if (dTd > mTd && currCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) && currCal.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH)) {
+                int diaDay = currCal.get(Calendar.DAY_OF_MONTH);
+                int todayDay = todayCal.get(Calendar.DAY_OF_MONTH);
+                if (diaDay > todayDay && currCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) && currCal.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH)) {
                     return i;
                 }
             }
@@ -299,9 +299,9 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
                 Calendar currCal = Calendar.getInstance();
                 currCal.setTime(currDia);
 
-                int dTd = currCal.get(Calendar.DAY_OF_MONTH);
-                int mTd = todayCal.get(Calendar.DAY_OF_MONTH);
-                if (dTd == mTd && currCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) && currCal.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH)) {
+                int diaDay = currCal.get(Calendar.DAY_OF_MONTH);
+                int todayDay = todayCal.get(Calendar.DAY_OF_MONTH);
+                if (diaDay == todayDay && currCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) && currCal.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH)) {
                     return i;
                 }
             }
@@ -346,22 +346,22 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
      * saveLastSelected.
      */
     private synchronized void showTabelaFragment(TabelaSetupType type) {
-        FragmentActivity fm = getActivity();
+        FragmentActivity activity = getActivity();
         if (type == null) {
             type = TabelaSetupType.UNIVERSIDADE;
         }
 
         setupType = type;
 
-        if (fm != null) {
+        if (activity != null) {
             SetupDialogFragment newFragment = new SetupDialogFragment();
             newFragment.setSortByTitle(true);
             newFragment.setPageSelector(ModalidadeHelper.PageSelector.CALENDARIO);
             newFragment.setSetupType(type);
             newFragment.setListener(this);
             // The tag check keeps repeated tab taps from stacking duplicate dialogs.
-            if (fm.getSupportFragmentManager().findFragmentByTag("tabela_tag") == null) {
-                newFragment.show(fm.getSupportFragmentManager(), "tabela_tag");
+            if (activity.getSupportFragmentManager().findFragmentByTag("tabela_tag") == null) {
+                newFragment.show(activity.getSupportFragmentManager(), "tabela_tag");
             }
         }
     }
@@ -384,9 +384,9 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
     }
 
 
-    private void createAdapter(List<Dia> f) {
+    private void createAdapter(List<Dia> loadedDias) {
         if (getActivity() != null) {
-            dias = f;
+            dias = loadedDias;
             // findTodayIndex reads the dias field, so the field must be set before this call.
             adapter = new CalendarPagerAdapter(getChildFragmentManager(), dias, this, findTodayIndex());
         }
@@ -465,13 +465,13 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
     }
 
     @Override
-    public void onDiasLoaded(List<Dia> f) {
+    public void onDiasLoaded(List<Dia> loadedDias) {
         // Ignores results that arrive after the fragment has left the state checked by isAdded()
         // and isRemoving(), so views are not touched then.
         if (!isAdded() || isRemoving()) return;
 
-        if (f != null && !f.isEmpty()) {
-            createAdapter(f);
+        if (loadedDias != null && !loadedDias.isEmpty()) {
+            createAdapter(loadedDias);
             setupViewPager();
             setLoadingVisibility(View.GONE);
         } else {
