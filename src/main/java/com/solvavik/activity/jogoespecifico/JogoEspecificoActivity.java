@@ -94,10 +94,10 @@ public class JogoEspecificoActivity extends KnActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem searchItem = menu.findItem(R.id.action_share);
+        MenuItem shareItem = menu.findItem(R.id.action_share);
         // This assumes the inflated menu always contains action_share; without it, findItem
         // returns null and this line throws.
-        searchItem.setVisible(true);
+        shareItem.setVisible(true);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -125,13 +125,13 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	/**
 	 * Método responsável por construir instância da {@link JogoEspecificoFragment}
 	 */
-	public static JogoEspecificoFragment newInstance(String data) {
+	public static JogoEspecificoFragment newInstance(String eventId) {
 	    Log.d(TAG, "Creating fragment..."); 
 
 	    Bundle bundle = new Bundle();
-	    bundle.putString("event_id", data);
+	    bundle.putString("event_id", eventId);
 	    // The event id is placed directly into the query, so a null id would throw from replace.
-	    String url = "https://results.example/index.php?r=site/resultados&evtModID={ID}&json_=true".replace("{ID}", data);
+	    String url = "https://results.example/index.php?r=site/resultados&evtModID={ID}&json_=true".replace("{ID}", eventId);
 	    Log.d(TAG, "URL " + url); 
         bundle.putString("URL_KEY", url);
 
@@ -144,7 +144,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = (View)inflater.inflate(R.layout.jogo_especifico_especial, container, false);
+		View view = (View)inflater.inflate(R.layout.jogo_especifico_especial, container, false);
 		
         Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
@@ -152,7 +152,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             app.logEvent(getActivity(), "Disputa");
         }
 
-		viewPager = (ViewPager) mView.findViewById(R.id.jogo_especifico_especial_view_pager);
+		viewPager = (ViewPager) view.findViewById(R.id.jogo_especifico_especial_view_pager);
 		// Two pages are kept on each side, so neighbouring tabs are not rebuilt on every swipe.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -163,15 +163,15 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 		int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
 		// Estilo do sliding tab strip
-		tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
+		tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setSelectedTabIndicatorColor(textColor);
 		tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
 
 		//Carrega o icone do esporte no loading
-		loadSportIcon(mView);
+		loadSportIcon(view);
 
-		return mView;
+		return view;
 	}
 	 
 	@Override
@@ -291,11 +291,11 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         return super.onOptionsItemSelected(item);
 	}
 	
-	private void loadSportIcon(View mView) {
-		if (mView != null) {
+	private void loadSportIcon(View view) {
+		if (view != null) {
 
 			// Define a cor do frame do loading
-			View frame = mView.findViewById(R.id.jogo_especifico_especial_img_layout);
+			View frame = view.findViewById(R.id.jogo_especifico_especial_img_layout);
 			if (frame != null) {
 				int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 				frame.setBackgroundColor(backgroundColor);
@@ -305,7 +305,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 			frame.setVisibility(View.GONE); // Hidden by default
 
 			// Carrega imagem do esporte
-			ImageView img = (ImageView)mView.findViewById(R.id.jogo_especifico_especial_img);
+			ImageView img = (ImageView)view.findViewById(R.id.jogo_especifico_especial_img);
 			if (img != null) {
 
 				Modalidade modalidade = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(eventId);

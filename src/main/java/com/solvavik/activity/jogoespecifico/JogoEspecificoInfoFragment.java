@@ -82,10 +82,10 @@ public class JogoEspecificoInfoFragment extends Fragment {
             // Ajusta a altura da lista ao conteúdo
             AppUtils.setListViewHeightToContent(list);
             
-            TextView mData = (TextView) view.findViewById(R.id.data_desc);
-            TextView mLocal = (TextView) view.findViewById(R.id.local_desc);
-            TextView mHorario = (TextView) view.findViewById(R.id.horario_desc);
-            TextView mStatus = (TextView) view.findViewById(R.id.status_desc);
+            TextView dataText = (TextView) view.findViewById(R.id.data_desc);
+            TextView localText = (TextView) view.findViewById(R.id.local_desc);
+            TextView horarioText = (TextView) view.findViewById(R.id.horario_desc);
+            TextView statusText = (TextView) view.findViewById(R.id.status_desc);
 
             String oData = info.mData;
             long dataMs = DateUtils.parseMillis(oData);
@@ -94,40 +94,40 @@ public class JogoEspecificoInfoFragment extends Fragment {
             String status = "0000-00-00 00:00:00";
             if (status.contains(DateUtils.formatDayMonth(dataMs))) {
                 status = getResources().getString(R.string.jogo_status_not_started);
-                mData.setText(status);
+                dataText.setText(status);
             } else {
                 try {
                 	// On a parse failure the date field is cleared instead of failing the view.
                 	Date date =  DateUtils.dateTimeFormat.parse(info.mData);
                     String day = DateUtils.formatWeekdayTruncated(date, 3);
-                    mData.setText(day);    
+                    dataText.setText(day);    
                 } catch (Exception e) {
-                    mData.setText("");
+                    dataText.setText("");
                 }
             }
-            if (info.mStatus != null) mStatus.setText(info.mStatus);
+            if (info.mStatus != null) statusText.setText(info.mStatus);
             
             // Pega árena do ginásio
             String arena = GinasioHelper.getInstance().getGinasioTitle(info.mGinasioId);
             if (TextUtils.isEmpty(arena)) {
-                mLocal.setText(getResources().getString(R.string.jogo_status_not_started));
+                localText.setText(getResources().getString(R.string.jogo_status_not_started));
             } else {
-                mLocal.setText(arena);
+                localText.setText(arena);
             }
             
             
             // A time that formats to something found inside "00:00:00" counts as unset and shows
             // the status text.
-            String t = "00:00:00";
-            String s = info.mData;
+            String zeroTime = "00:00:00";
+            String dataRaw = info.mData;
             
-            if (t.contains(DateUtils.formatTimeString(s))) {
-                mHorario.setText(getResources().getString(R.string.jogo_status_not_started));
+            if (zeroTime.contains(DateUtils.formatTimeString(dataRaw))) {
+                horarioText.setText(getResources().getString(R.string.jogo_status_not_started));
             } else {
-                mHorario.setText(DateUtils.formatTimeString(s));
+                horarioText.setText(DateUtils.formatTimeString(dataRaw));
             }
             
-            if (info.mStatus != null) mStatus.setText(info.mStatus);
+            if (info.mStatus != null) statusText.setText(info.mStatus);
         } else {
             empty.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);

@@ -119,10 +119,10 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 		} else {
 		    // This maps the pager position to an index in infos. With streaming, position 2 gives
 		    // index 0; without it, position 1 gives index 0.
-		    int tempPos = position - (hasStreaming() ? 2 : 1);
-		    if (tempPos >= 0 && tempPos < infos.size()) {
+		    int infoIndex = position - (hasStreaming() ? 2 : 1);
+		    if (infoIndex >= 0 && infoIndex < infos.size()) {
     		    JogoEspecificoInfoFragment infoFragment = JogoEspecificoInfoFragment.newInstance();
-    		    infoFragment.setInfo(infos.get(tempPos));
+    		    infoFragment.setInfo(infos.get(infoIndex));
     		    fragment = infoFragment;
 		    }
 		}
@@ -152,10 +152,10 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 		} else {
 		    // This uses the same position-to-index mapping as getItem(int) so that each tab title
 		    // matches its page.
-		    int tempPos = position - (hasStreaming() ? 2 : 1);
-		    if (tempPos >= 0 && tempPos < infos.size()) {
+		    int infoIndex = position - (hasStreaming() ? 2 : 1);
+		    if (infoIndex >= 0 && infoIndex < infos.size()) {
     			SexoHelper.getInstance().getSexoById(jogoEspecifico.mSexoId);
-    			String fullTitle = infos.get(tempPos).mNome + " ";
+    			String fullTitle = infos.get(infoIndex).mNome + " ";
     			return fullTitle;
 		    }
 		}

@@ -11,8 +11,8 @@ class PlayerRankComparator implements Comparator {
 
 	final JogoEspecificoInfoFragment owner;
 
-	PlayerRankComparator(JogoEspecificoInfoFragment jogoEspecialComparatorFragment) {
-		this.owner = jogoEspecialComparatorFragment;
+	PlayerRankComparator(JogoEspecificoInfoFragment owner) {
+		this.owner = owner;
 	}
 
 	/**
