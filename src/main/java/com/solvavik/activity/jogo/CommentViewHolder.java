@@ -43,19 +43,19 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        userImage1 = (ImageView) itemView.findViewById(R.id.jogo_row_comment_user_img_1);
-        name1 = (TextView) itemView.findViewById(R.id.jogo_row_comment_name_1);
-        comment1 = (TextView) itemView.findViewById(R.id.jogo_row_comment_comment_1);
-        hour1 = (TextView) itemView.findViewById(R.id.jogo_row_comment_hour_1);
+        userImage1 = itemView.findViewById(R.id.jogo_row_comment_user_img_1);
+        name1 = itemView.findViewById(R.id.jogo_row_comment_name_1);
+        comment1 = itemView.findViewById(R.id.jogo_row_comment_comment_1);
+        hour1 = itemView.findViewById(R.id.jogo_row_comment_hour_1);
         otherComments = itemView.findViewById(R.id.jogo_row_comment_other_comments);
-        date1 = (TextView) itemView.findViewById(R.id.jogo_row_comment_date_1);
+        date1 = itemView.findViewById(R.id.jogo_row_comment_date_1);
 
-        userImage2 = (ImageView) itemView.findViewById(R.id.jogo_row_comment_user_img_2);
-        name2 = (TextView) itemView.findViewById(R.id.jogo_row_comment_name_2);
-        comment2 = (TextView) itemView.findViewById(R.id.jogo_row_comment_comment_2);
-        hour2 = (TextView) itemView.findViewById(R.id.jogo_row_comment_hour_2);
+        userImage2 = itemView.findViewById(R.id.jogo_row_comment_user_img_2);
+        name2 = itemView.findViewById(R.id.jogo_row_comment_name_2);
+        comment2 = itemView.findViewById(R.id.jogo_row_comment_comment_2);
+        hour2 = itemView.findViewById(R.id.jogo_row_comment_hour_2);
         otherMine = itemView.findViewById(R.id.jogo_row_comment_other_mine);
-        date2 = (TextView) itemView.findViewById(R.id.jogo_row_comment_date_2);
+        date2 = itemView.findViewById(R.id.jogo_row_comment_date_2);
 
 
     }

@@ -63,7 +63,7 @@ public class GameInfoFragment extends Fragment {
     private void showEmptyError(int errorResource) {
         if (getActivity() != null) {
 
-            TextView empty = (TextView) getActivity().findViewById(R.id.jogo_info_empty);
+            TextView empty = getActivity().findViewById(R.id.jogo_info_empty);
             if (empty != null) {
                 empty.setText(errorResource);
                 empty.setVisibility(View.VISIBLE);
@@ -108,14 +108,14 @@ public class GameInfoFragment extends Fragment {
         if (view != null) {
             DetailedJogo gameDetails = getGameDetails();
 
-            TextView modalidade = (TextView) view.findViewById(R.id.modalidade_desc);
-            TextView fase = (TextView) view.findViewById(R.id.fase_desc);
-            TextView sexo = (TextView) view.findViewById(R.id.sexo_desc);
-            TextView data = (TextView) view.findViewById(R.id.data_desc);
-            TextView local = (TextView) view.findViewById(R.id.local_desc);
-            TextView horario = (TextView) view.findViewById(R.id.horario_desc);
-            TextView status = (TextView) view.findViewById(R.id.status_desc);
-            TextView divisao = (TextView) view.findViewById(R.id.empty_desc);
+            TextView modalidade = view.findViewById(R.id.modalidade_desc);
+            TextView fase = view.findViewById(R.id.fase_desc);
+            TextView sexo = view.findViewById(R.id.sexo_desc);
+            TextView data = view.findViewById(R.id.data_desc);
+            TextView local = view.findViewById(R.id.local_desc);
+            TextView horario = view.findViewById(R.id.horario_desc);
+            TextView status = view.findViewById(R.id.status_desc);
+            TextView divisao = view.findViewById(R.id.empty_desc);
             View divisaoLayout = view.findViewById(R.id.empty_layout);
             View matchCard = view.findViewById(R.id.card_partida);
             // Runs before the null check on the game, so the card follows the hide_match_card
@@ -142,7 +142,7 @@ public class GameInfoFragment extends Fragment {
                     // INVISIBLE instead of GONE keeps the row's space, so the layout does not
                     // shift.
                     fase.setVisibility(View.INVISIBLE);
-                    TextView faseLabel = (TextView) view.findViewById(R.id.fase_title);
+                    TextView faseLabel = view.findViewById(R.id.fase_title);
 
                     faseLabel.setVisibility(View.INVISIBLE);
                 }
@@ -151,7 +151,7 @@ public class GameInfoFragment extends Fragment {
                     sexo.setText(gameDetails.mSexo);
                 } else {
                     sexo.setVisibility(View.INVISIBLE);
-                    TextView sexoLabel = (TextView) view.findViewById(R.id.sexo_title);
+                    TextView sexoLabel = view.findViewById(R.id.sexo_title);
 
                     sexoLabel.setVisibility(View.INVISIBLE);
                 }

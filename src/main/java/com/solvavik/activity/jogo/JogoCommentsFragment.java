@@ -102,17 +102,17 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
             notLogged.setOnClickListener(new LoginClickListener(this));
         }
 
-        RecyclerView rcv = (RecyclerView) view.findViewById(R.id.jogo_comentario_list);
+        RecyclerView rcv = view.findViewById(R.id.jogo_comentario_list);
         if (rcv != null) {
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             llm.setOrientation(LinearLayout.VERTICAL);
             rcv.setLayoutManager(llm);
         }
 
-        ImageView sendBtn = (ImageView) view.findViewById(R.id.jogo_comentario_insert_img);
+        ImageView sendBtn = view.findViewById(R.id.jogo_comentario_insert_img);
         if (sendBtn != null) {
             sendBtn.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
-            EditText edt = (EditText) view.findViewById(R.id.jogo_comentario_insert_edt);
+            EditText edt = view.findViewById(R.id.jogo_comentario_insert_edt);
             edt.addTextChangedListener(new CommentTextWatcher(this, sendBtn));
             sendBtn.setOnClickListener(new SendCommentClickListener(this, edt, sendBtn));
         }
@@ -133,7 +133,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
             adapter = new JogoComentariosAdapter(commentList);
             View allView = getView();
             if (allView != null) {
-                RecyclerView commentsList = (RecyclerView) allView.findViewById(R.id.jogo_comentario_list);
+                RecyclerView commentsList = allView.findViewById(R.id.jogo_comentario_list);
                 commentsList.setAdapter(adapter);
                 // Scrolls to the newest comment at the end of the list, e.g. index 4 for five
                 // comments.

@@ -37,14 +37,14 @@ public class JogoDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jogo_especifico_second_part, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.jogo_especifico_second_fragment_view_pager);
+        viewPager = view.findViewById(R.id.jogo_especifico_second_fragment_view_pager);
         // Four offscreen pages keep the neighbouring tabs alive, so swiping back does not rebuild
         // their fragments.
         viewPager.setOffscreenPageLimit(4);
 
         int textColor = AppPreferences.getSelectedTextColor(getActivity());
         int selectedColor = ColorUtils.getThemeColorFor(getActivity());
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(selectedColor);
         tabLayout.setSelectedTabIndicatorColor(textColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);

@@ -48,13 +48,13 @@ public class LanceAdapter extends ArrayAdapter<ItemLanceALance> {
 
 			rowViews = new JogoRowViews();
 
-			rowViews.teamANameText = (TextView) convertView.findViewById(R.id.timeA_name);
-			rowViews.teamADescText = (TextView) convertView.findViewById(R.id.timeA_desc);
+			rowViews.teamANameText = convertView.findViewById(R.id.timeA_name);
+			rowViews.teamADescText = convertView.findViewById(R.id.timeA_desc);
 
-			rowViews.teamBNameText = (TextView) convertView.findViewById(R.id.timeB_name);
-			rowViews.teamBDescText = (TextView) convertView.findViewById(R.id.timeB_desc);
+			rowViews.teamBNameText = convertView.findViewById(R.id.timeB_name);
+			rowViews.teamBDescText = convertView.findViewById(R.id.timeB_desc);
 
-			rowViews.generalDescText = (TextView) convertView.findViewById(R.id.timeG_desc);
+			rowViews.generalDescText = convertView.findViewById(R.id.timeG_desc);
 
 			rowViews.teamAColor = convertView.findViewById(R.id.timeA_color);
 			rowViews.teamBColor = convertView.findViewById(R.id.timeB_color);
@@ -63,7 +63,7 @@ public class LanceAdapter extends ArrayAdapter<ItemLanceALance> {
 			rowViews.teamBLayout = convertView.findViewById(R.id.timeB_layout);
 			rowViews.generalLayout = convertView.findViewById(R.id.timeG_layout);
 
-			rowViews.tempoText = (TextView) convertView.findViewById(R.id.jogo_live_info_box_icon_text);
+			rowViews.tempoText = convertView.findViewById(R.id.jogo_live_info_box_icon_text);
 			rowViews.tempoLayout = convertView.findViewById(R.id.jogo_live_info_box_icon_layout);
 
 			// The holder is kept in the tag so recycled rows skip the findViewById lookups.

@@ -73,7 +73,7 @@ public class PlayerStatsDialog extends DialogFragment {
 
     private void loadPlayerPhoto() {
         if (player != null) {
-            final ImageView image = (ImageView) getView().findViewById(R.id.estatisticas_atleta_jogador_image);
+            final ImageView image = getView().findViewById(R.id.estatisticas_atleta_jogador_image);
             if (image != null) {
                 Universidade uni = UniversidadeHelper.getInstance().findByEventoId(player.mEventoUniId);
                 if (uni != null) {
@@ -104,7 +104,7 @@ public class PlayerStatsDialog extends DialogFragment {
             }
 
 
-            TextView dialogAll = (TextView) getView().findViewById(R.id.jogo_estatistica_jogador_dialog_all);
+            TextView dialogAll = getView().findViewById(R.id.jogo_estatistica_jogador_dialog_all);
             if (dialogAll != null) {
                 dialogAll.setBackgroundColor(themeColor);
                 if (universidade != null) {
@@ -113,13 +113,13 @@ public class PlayerStatsDialog extends DialogFragment {
                 dialogAll.setOnClickListener(new PlayerStatsOpenListener(this));
             }
 
-            TextView points = (TextView) getView().findViewById(R.id.estatisticas_atleta_partidas_pts);
+            TextView points = getView().findViewById(R.id.estatisticas_atleta_partidas_pts);
             if (points != null) {
                 // This field gets the jersey number, whatever its id name says.
                 points.setText(player.mNumero);
             }
 
-            TextView pointsAverage = (TextView) getView().findViewById(R.id.estatisticas_atleta_vitoria_pts);
+            TextView pointsAverage = getView().findViewById(R.id.estatisticas_atleta_vitoria_pts);
             if (pointsAverage != null) {
                 pointsAverage.setText("");
             }
@@ -140,7 +140,7 @@ public class PlayerStatsDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.jogo_estatistica_jogador_dialog_list);
+            RecyclerView recyclerView = rootView.findViewById(R.id.jogo_estatistica_jogador_dialog_list);
             if (recyclerView != null) {
 
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);

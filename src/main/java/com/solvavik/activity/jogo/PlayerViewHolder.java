@@ -22,11 +22,11 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     public PlayerViewHolder(PlayerRowAdapter adapter, @NonNull View itemView) {
         super(itemView);
         this.adapter = adapter;
-        nameText = (TextView) itemView.findViewById(R.id.jogo_estatistica_jogador_name);
+        nameText = itemView.findViewById(R.id.jogo_estatistica_jogador_name);
 
-        rankText = (TextView) itemView.findViewById(R.id.jogo_estatistica_jogador_rank);
-        shirtImage = (ImageView) itemView.findViewById(R.id.jogo_estatistica_jogador_shirt);
-        shirtNumber = (TextView) itemView.findViewById(R.id.jogo_estatistica_jogador_shirt_text);
+        rankText = itemView.findViewById(R.id.jogo_estatistica_jogador_rank);
+        shirtImage = itemView.findViewById(R.id.jogo_estatistica_jogador_shirt);
+        shirtNumber = itemView.findViewById(R.id.jogo_estatistica_jogador_shirt_text);
 
         // One listener per holder; it reads the holder's position only when clicked, so later
         // rebinding does not go stale.

@@ -78,42 +78,42 @@ public class StatisticsFragment extends Fragment {
                 if (total == 0) {
                     total = 1;
                 }
-                ProgressBar progressA = (ProgressBar) statRow.findViewById(R.id.progressA);
+                ProgressBar progressA = statRow.findViewById(R.id.progressA);
                 progressA.getProgressDrawable().setColorFilter(stat.mColorA, PorterDuff.Mode.MULTIPLY);
                 if (progressA != null) {
                     // Share of the total as a percentage; for A=3, B=1 the bars are 75 and 25.
                     // Integer division truncates, so the two can sum below 100.
-                    int value = (int) ((Integer.valueOf(stat.mAvalue) * 100) / total);
+                    int value = (Integer.valueOf(stat.mAvalue) * 100) / total;
                     Log.d(TAG, "Value A : " + value);
                     progressA.setProgress(value);
                 }
 
-                TextView itemA = (TextView) statRow.findViewById(R.id.item_valor_timeA);
+                TextView itemA = statRow.findViewById(R.id.item_valor_timeA);
                 if (itemA != null) {
                     itemA.setText(String.valueOf(Integer.valueOf(stat.mAvalue)));
                 }
 
-                TextView itemNome = (TextView) statRow.findViewById(R.id.item);
+                TextView itemNome = statRow.findViewById(R.id.item);
                 if (itemNome != null) {
                     itemNome.setText(stat.mNome);
                 }
 
-                TextView itemB = (TextView) statRow.findViewById(R.id.item_valor_timeB);
+                TextView itemB = statRow.findViewById(R.id.item_valor_timeB);
                 if (itemB != null) {
                     itemB.setText(String.valueOf(Integer.valueOf(stat.mBvalue)));
                 }
 
-                ProgressBar progressB = (ProgressBar) statRow.findViewById(R.id.progressB);
+                ProgressBar progressB = statRow.findViewById(R.id.progressB);
                 if (progressB != null) {
                     progressB.getProgressDrawable().setColorFilter(stat.mColorB, PorterDuff.Mode.MULTIPLY);
-                    int value = (int) ((Integer.valueOf(stat.mBvalue) * 100) / total);
+                    int value = (Integer.valueOf(stat.mBvalue) * 100) / total;
                     Log.d(TAG, "Value B : " + value);
                     progressB.setProgress(value);
                 }
 
                 View all = getView();
                 if (all != null) {
-                    LinearLayout container = (LinearLayout) all.findViewById(R.id.jogo_estatistica_progress_content);
+                    LinearLayout container = all.findViewById(R.id.jogo_estatistica_progress_content);
                     if (container != null) {
                         LinearLayout.LayoutParams lltp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // 15dp top margin between rows.
@@ -141,7 +141,7 @@ public class StatisticsFragment extends Fragment {
 
     private void showEmptyMessage(int message) {
         if (getActivity() != null) {
-            TextView emptyText = (TextView) getActivity().findViewById(R.id.jogo_estatistica_empty);
+            TextView emptyText = getActivity().findViewById(R.id.jogo_estatistica_empty);
             if (emptyText != null) {
                 // A game whose date is still in the future shows the "not started" text instead of
                 // the layout's default text.

@@ -49,10 +49,10 @@ public class JogoEspecificoAdapter extends ArrayAdapter<JogoEspecificoJogador> {
             row = inflater.inflate(this.layoutRes, parent, false);
             holder = new JogoEspecificoHolder();
 
-            holder.universityView = (TextView) row.findViewById(R.id.jogo_especifico_jogador_uni);
-            holder.athleteView = (TextView) row.findViewById(R.id.jogo_especifico_jogador_atleta);
-            holder.valueView = (TextView)row.findViewById(R.id.jogo_especifico_jogador_valor);
-            holder.logoView = (ImageView)row.findViewById(R.id.jogo_especifico_jogador_uni_img);
+            holder.universityView = row.findViewById(R.id.jogo_especifico_jogador_uni);
+            holder.athleteView = row.findViewById(R.id.jogo_especifico_jogador_atleta);
+            holder.valueView = row.findViewById(R.id.jogo_especifico_jogador_valor);
+            holder.logoView = row.findViewById(R.id.jogo_especifico_jogador_uni_img);
             row.setTag(holder);
         }
         else

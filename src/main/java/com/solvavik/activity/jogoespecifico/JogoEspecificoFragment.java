@@ -144,7 +144,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View)inflater.inflate(R.layout.jogo_especifico_especial, container, false);
+		View view = inflater.inflate(R.layout.jogo_especifico_especial, container, false);
 		
         Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
@@ -152,7 +152,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             app.logEvent(getActivity(), "Disputa");
         }
 
-		viewPager = (ViewPager) view.findViewById(R.id.jogo_especifico_especial_view_pager);
+		viewPager = view.findViewById(R.id.jogo_especifico_especial_view_pager);
 		// Two pages are kept on each side, so neighbouring tabs are not rebuilt on every swipe.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -163,7 +163,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 		int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
 		// Estilo do sliding tab strip
-		tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+		tabLayout = view.findViewById(R.id.sliding_tabs);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setSelectedTabIndicatorColor(textColor);
 		tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
@@ -305,7 +305,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 			frame.setVisibility(View.GONE); // Hidden by default
 
 			// Carrega imagem do esporte
-			ImageView img = (ImageView)view.findViewById(R.id.jogo_especifico_especial_img);
+			ImageView img = view.findViewById(R.id.jogo_especifico_especial_img);
 			if (img != null) {
 
 				Modalidade modalidade = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(eventId);

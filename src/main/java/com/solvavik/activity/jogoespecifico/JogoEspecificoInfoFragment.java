@@ -50,8 +50,8 @@ public class JogoEspecificoInfoFragment extends Fragment {
 		info = (JogoEspecificoInfo) getArguments().getSerializable("info");
         
         // Defina a empty view e o adapter para a lista
-        TextView empty = (TextView) view.findViewById(R.id.jogo_especifico_especial_item_empty);
-        ListView list = (ListView) view.findViewById(R.id.jogo_especifico_especial_item_list);
+        TextView empty = view.findViewById(R.id.jogo_especifico_especial_item_empty);
+        ListView list = view.findViewById(R.id.jogo_especifico_especial_item_list);
         
         if (info != null) {
         	
@@ -82,10 +82,10 @@ public class JogoEspecificoInfoFragment extends Fragment {
             // Ajusta a altura da lista ao conteúdo
             AppUtils.setListViewHeightToContent(list);
             
-            TextView dataText = (TextView) view.findViewById(R.id.data_desc);
-            TextView localText = (TextView) view.findViewById(R.id.local_desc);
-            TextView horarioText = (TextView) view.findViewById(R.id.horario_desc);
-            TextView statusText = (TextView) view.findViewById(R.id.status_desc);
+            TextView dataText = view.findViewById(R.id.data_desc);
+            TextView localText = view.findViewById(R.id.local_desc);
+            TextView horarioText = view.findViewById(R.id.horario_desc);
+            TextView statusText = view.findViewById(R.id.status_desc);
 
             String oData = info.mData;
             long dataMs = DateUtils.parseMillis(oData);
