@@ -132,8 +132,7 @@ public class GameInfoFragment extends Fragment {
                     // The phase name is shown only for sports with a bracket; otherwise, and when
                     // the sport is unknown, the generic group label is used.
                     if (mod != null && mod.mHasChaveamento) {
-                        String faseString = gameDetails.mFaseName;
-                        fase.setText(faseString);
+                        fase.setText(gameDetails.mFaseName);
                     } else {
                         fase.setText(R.string.grupo);
                     }

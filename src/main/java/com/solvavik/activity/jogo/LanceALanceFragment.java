@@ -102,7 +102,7 @@ public class LanceALanceFragment extends Fragment {
         boolean hasLances = true;
 
         // Checks for a missing game or team list.
-        if (jogo == null || jogo == null || jogo.mTimes == null) {
+        if (jogo == null || jogo.mTimes == null) {
             hasLances = false;
         }
 

@@ -48,7 +48,7 @@ public class PlayerRowAdapter extends RecyclerView.Adapter implements ShowHideCa
 
         if (players != null) {
             // Sorts the caller's list in place, so the caller sees the new order too.
-            Collections.sort(players, new JerseyNumberComparator(PlayerRowAdapter.this));
+            Collections.sort(players, new JerseyNumberComparator(this));
         }
     }
 
@@ -160,7 +160,7 @@ public class PlayerRowAdapter extends RecyclerView.Adapter implements ShowHideCa
 
     public PlayerViewHolder createPlayerViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jogo_estatistica_jogador_row, parent, false);
-        return new PlayerViewHolder(PlayerRowAdapter.this, view);
+        return new PlayerViewHolder(this, view);
     }
 
     @Override

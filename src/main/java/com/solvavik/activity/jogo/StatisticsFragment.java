@@ -160,8 +160,7 @@ public class StatisticsFragment extends Fragment {
         if (a != null && !a.isFinishing()) {
             ((KnApplication) a.getApplication()).logEvent(getActivity(), "JogoEstatistica");
         }
-        View view = inflater.inflate(R.layout.jogo_especifico_estatistica, container, false);
-        return view;
+        return inflater.inflate(R.layout.jogo_especifico_estatistica, container, false);
     }
 
     @Override

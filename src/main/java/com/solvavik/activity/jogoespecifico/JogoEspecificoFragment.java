@@ -210,7 +210,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         }
         // The calendar action needs all three checks to pass: the game allows it, a calendar app
         // exists, and the date is in the future.
-        boolean canShowMenu = gameStartedCheck  == true && canShowAddCalendarMenu == true && todayCheck == true;
+        boolean canShowMenu = gameStartedCheck && canShowAddCalendarMenu && todayCheck;
         
         // Ativa ou desativa o botão de adicionar ao calendário do menu de ação
         if (canShowMenu) {

@@ -71,7 +71,7 @@ public class JogoEspecificoInfoFragment extends Fragment {
         	if (info.mJogadores != null) {
         		// Sorting happens in place, so the shared info's player list stays reordered for
         		// later views as well.
-        		Collections.sort(info.mJogadores, new PlayerRankComparator(JogoEspecificoInfoFragment.this));
+        		Collections.sort(info.mJogadores, new PlayerRankComparator(this));
     		}
         	// Define as rows e o adapter para a lista
         	JogoEspecificoAdapter adapter = new JogoEspecificoAdapter(getActivity(), R.layout.jogo_especifico_jogador_row, info.mJogadores, info.mUnidade);

@@ -109,13 +109,11 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 	    Fragment fragment = JogoEspecificoInfoFragment.newInstance();
 		if (position == 0) {
-			GameInfoFragment infoFragment = GameInfoFragment.newInstance(DetailedJogo.fromJogoEspecifico(this.jogoEspecifico), true);
-			fragment = infoFragment;
+			fragment = GameInfoFragment.newInstance(DetailedJogo.fromJogoEspecifico(this.jogoEspecifico), true);
 		} else if (position == 1 && hasStreaming()) {
 		    fragment = createStreamingFragment();
 		} else if (position == (getCount() - 1)) { // último
-		    JogoCommentsFragment commentsFragment = JogoCommentsFragment.newInstance(this.jogoEspecifico.mEvtModId, true);
-		    fragment = commentsFragment;
+		    fragment = JogoCommentsFragment.newInstance(this.jogoEspecifico.mEvtModId, true);
 		} else {
 		    // This maps the pager position to an index in infos. With streaming, position 2 gives
 		    // index 0; without it, position 1 gives index 0.
@@ -155,8 +153,7 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 		    int infoIndex = position - (hasStreaming() ? 2 : 1);
 		    if (infoIndex >= 0 && infoIndex < infos.size()) {
     			SexoHelper.getInstance().getSexoById(jogoEspecifico.mSexoId);
-    			String fullTitle = infos.get(infoIndex).mNome + " ";
-    			return fullTitle;
+    			return infos.get(infoIndex).mNome + " ";
 		    }
 		}
 		return "";
