@@ -74,11 +74,11 @@ public class JogoActivity extends KnActivity {
      * Does nothing when fromActivity is null; a non-null view requests the shared-element
      * transition.
      */
-    public static void start(final Activity fromActivity, final Bundle jogoId, final View view) {
+    public static void start(final Activity fromActivity, final Bundle extras, final View view) {
         if (fromActivity != null) {
             Intent intent = new Intent(fromActivity, JogoActivity.class);
-            if (jogoId != null) {
-                intent.putExtras(jogoId);
+            if (extras != null) {
+                intent.putExtras(extras);
             }
 
             if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -42,14 +42,14 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
      * system recreates it; the click listeners read them from the fragment.
      */
     String jogoId;
-    boolean extraFlag;
+    boolean isEventoMod;
 
-    public static JogoCommentsFragment newInstance(String id, boolean extra) {
+    public static JogoCommentsFragment newInstance(String id, boolean isEventoMod) {
         Log.d(TAG, "Creating instance..");
         JogoCommentsFragment fragment = new JogoCommentsFragment();
         Bundle args = new Bundle();
         args.putString("jogo_id", id);
-        args.putBoolean("extra_flag", extra);
+        args.putBoolean("extra_flag", isEventoMod);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +58,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         jogoId = getArguments().getString("jogo_id");
-        extraFlag = getArguments().getBoolean("extra_flag");
+        isEventoMod = getArguments().getBoolean("extra_flag");
     }
 
     /**
@@ -83,7 +83,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
         setSectionVisible(R.id.jogo_comentario_empty, false);
         setSectionVisible(R.id.jogo_comentario_not_logged, false);
         setSectionVisible(R.id.jogo_comentario_content, false);
-        loadTask = new CommentsLoadTask(this, jogoId, extraFlag);
+        loadTask = new CommentsLoadTask(this, jogoId, isEventoMod);
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -190,10 +190,10 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     private void bindScores(View view, DetailedJogo jogo) {
         TextView placar1 = view.findViewById(R.id.jogo_row_goal_1);
         TextView placar2 = view.findViewById(R.id.jogo_row_goal_2);
-        ImageView bet = view.findViewById(R.id.jogo_row_versus);
+        ImageView versus = view.findViewById(R.id.jogo_row_versus);
 
-        if (bet != null) {
-            bet.setColorFilter(AppPreferences.getSelectedTextColor(getActivity()));
+        if (versus != null) {
+            versus.setColorFilter(AppPreferences.getSelectedTextColor(getActivity()));
         }
 
         if (placar1 != null && placar2 != null) {

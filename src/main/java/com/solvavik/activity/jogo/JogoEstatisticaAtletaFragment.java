@@ -39,7 +39,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
      * Read back from the arguments, so each instance keeps the game passed to its newInstance.
      */
     private DetailedJogo mJogo;
-    private boolean mAdded = false;
+    private boolean mDividerAdded = false;
     /**
      * -1 means no team chosen, 0 and 1 index mTimes.
      */
@@ -136,13 +136,13 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
 
                 // The decoration is added only once, so repeated team toggles do not stack it on
                 // the same RecyclerView.
-                if (!mAdded) {
+                if (!mDividerAdded) {
                     RecyclerViewDivider.with(getContext())
                             .color(0)
                             .size(10)
                             .build()
                             .addTo(recyclerView);
-                    mAdded = true;
+                    mDividerAdded = true;
                 }
 
                 // A new adapter is built per selection; an empty list clears the rows.

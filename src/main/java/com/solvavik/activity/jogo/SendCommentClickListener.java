@@ -33,7 +33,7 @@ class SendCommentClickListener implements View.OnClickListener {
         int msg = R.string.jogo_comentario_vazio;
         if (!TextUtils.isEmpty(input.getText().toString())) {
             new ComentarioPostTask(fragment, input.getText().toString(),
-                    fragment.jogoId, fragment.extraFlag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    fragment.jogoId, fragment.isEventoMod).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // The button stays disabled until setLoading re-enables it, which blocks double posts
             // while a post is in flight.
             sendButton.setEnabled(false);

@@ -192,8 +192,8 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         if (!AppUtils.hasCalendarApp(getContext())) {
             canShowAddCalendarMenu = false;
         }
-        boolean gameStartedCheck = false;
-        boolean todayCheck = false;
+        boolean notStartedCheck = false;
+        boolean futureDateCheck = false;
         
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             // This asks the adapter for a fresh fragment at the current position rather than the
@@ -201,16 +201,16 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             Fragment visibleTab = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (visibleTab instanceof GameInfoFragment) { // Exibir o menu de agenda somente na aba de info
                 GameInfoFragment infoFragment = (GameInfoFragment)visibleTab;
-                gameStartedCheck = infoFragment.isNotStarted();
+                notStartedCheck = infoFragment.isNotStarted();
                 detailedJogo = infoFragment.getGameDetails(); // Obtem referência ao jogo que está sendo exibido na aba de info
                 // getGameDetails is assumed to be non-null here; a null value would throw on
                 // getDate.
-                todayCheck = AppUtils.isFutureDate(detailedJogo.getDate());
+                futureDateCheck = AppUtils.isFutureDate(detailedJogo.getDate());
             }
         }
         // The calendar action needs all three checks to pass: the game allows it, a calendar app
         // exists, and the date is in the future.
-        boolean canShowMenu = gameStartedCheck && canShowAddCalendarMenu && todayCheck;
+        boolean canShowMenu = notStartedCheck && canShowAddCalendarMenu && futureDateCheck;
         
         // Ativa ou desativa o botão de adicionar ao calendário do menu de ação
         if (canShowMenu) {
