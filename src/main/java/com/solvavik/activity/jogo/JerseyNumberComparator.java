@@ -15,16 +15,16 @@ class JerseyNumberComparator implements Comparator {
      * Ascending by number. A number that does not parse sorts after every numbered player, and two
      * such players are equal.
      */
-    public int compareJerseyNumbers(Jogador jogador, Jogador jogador1) {
+    public int compareJerseyNumbers(Jogador jogador1, Jogador jogador2) {
         int number1 = Integer.MAX_VALUE;
         int number2 = Integer.MAX_VALUE;
         try {
-            number1 = Integer.parseInt(jogador.mNumero);
+            number1 = Integer.parseInt(jogador1.mNumero);
         } catch (Exception e) {
             // no number: stays last
         }
         try {
-            number2 = Integer.parseInt(jogador1.mNumero);
+            number2 = Integer.parseInt(jogador2.mNumero);
         } catch (Exception e) {
             // no number: stays last
         }
