@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -105,7 +104,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
         RecyclerView rcv = view.findViewById(R.id.jogo_comentario_list);
         if (rcv != null) {
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-            llm.setOrientation(LinearLayout.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             rcv.setLayoutManager(llm);
         }
 

@@ -1,6 +1,7 @@
 package com.solvavik.activity.jogo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
                 // the same RecyclerView.
                 if (!mDividerAdded) {
                     RecyclerViewDivider.with(getContext())
-                            .color(0)
+                            .color(Color.TRANSPARENT)
                             .size(10)
                             .build()
                             .addTo(recyclerView);
