@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.general.KnActivity;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.GinasioHelper;
@@ -52,7 +54,7 @@ public class CalendarioActivity extends KnActivity {
     /**
      * Builds and shows the filter popup anchored to the toolbar filter action.
      */
-    private void getDrawerId() {
+    private void showFilterMenu() {
         //Creating the instance of PopupMenu
         View filterView = findViewById(R.id.action_filtrar);
         PopupMenu popup = new PopupMenu(this, filterView);
@@ -91,7 +93,7 @@ public class CalendarioActivity extends KnActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filtrar) {
-            getDrawerId();
+            showFilterMenu();
             return true;
         }
 
@@ -130,8 +132,8 @@ public class CalendarioActivity extends KnActivity {
 
             // When a showcase appears, the fragment is shown only after CalendarioShowcaseListener
             // is called back.
-            com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
-                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar),
+            TapTargetView.showFor(this,
+                    TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar),
                             getString(R.string.sc_calendar_desc)).transparentTarget(true).outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false),
                     new CalendarioShowcaseListener(this)
             );

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -42,14 +41,14 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
      * system recreates it; the click listeners read them from the fragment.
      */
     String jogoId;
-    boolean extraFlag;
+    boolean isEventoMod;
 
-    public static JogoCommentsFragment newInstance(String id, boolean extra) {
+    public static JogoCommentsFragment newInstance(String id, boolean isEventoMod) {
         Log.d(TAG, "Creating instance..");
         JogoCommentsFragment fragment = new JogoCommentsFragment();
         Bundle args = new Bundle();
         args.putString("jogo_id", id);
-        args.putBoolean("extra_flag", extra);
+        args.putBoolean("extra_flag", isEventoMod);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +57,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         jogoId = getArguments().getString("jogo_id");
-        extraFlag = getArguments().getBoolean("extra_flag");
+        isEventoMod = getArguments().getBoolean("extra_flag");
     }
 
     /**
@@ -83,7 +82,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
         setSectionVisible(R.id.jogo_comentario_empty, false);
         setSectionVisible(R.id.jogo_comentario_not_logged, false);
         setSectionVisible(R.id.jogo_comentario_content, false);
-        loadTask = new CommentsLoadTask(this, jogoId, extraFlag);
+        loadTask = new CommentsLoadTask(this, jogoId, isEventoMod);
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -102,17 +101,17 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
             notLogged.setOnClickListener(new LoginClickListener(this));
         }
 
-        RecyclerView rcv = (RecyclerView) view.findViewById(R.id.jogo_comentario_list);
+        RecyclerView rcv = view.findViewById(R.id.jogo_comentario_list);
         if (rcv != null) {
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-            llm.setOrientation(LinearLayout.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             rcv.setLayoutManager(llm);
         }
 
-        ImageView sendBtn = (ImageView) view.findViewById(R.id.jogo_comentario_insert_img);
+        ImageView sendBtn = view.findViewById(R.id.jogo_comentario_insert_img);
         if (sendBtn != null) {
             sendBtn.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
-            EditText edt = (EditText) view.findViewById(R.id.jogo_comentario_insert_edt);
+            EditText edt = view.findViewById(R.id.jogo_comentario_insert_edt);
             edt.addTextChangedListener(new CommentTextWatcher(this, sendBtn));
             sendBtn.setOnClickListener(new SendCommentClickListener(this, edt, sendBtn));
         }
@@ -133,7 +132,7 @@ public class JogoCommentsFragment extends Fragment implements CommentCallback {
             adapter = new JogoComentariosAdapter(commentList);
             View allView = getView();
             if (allView != null) {
-                RecyclerView commentsList = (RecyclerView) allView.findViewById(R.id.jogo_comentario_list);
+                RecyclerView commentsList = allView.findViewById(R.id.jogo_comentario_list);
                 commentsList.setAdapter(adapter);
                 // Scrolls to the newest comment at the end of the list, e.g. index 4 for five
                 // comments.

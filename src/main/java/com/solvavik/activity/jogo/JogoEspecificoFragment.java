@@ -1,5 +1,6 @@
 package com.solvavik.activity.jogo;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,10 +190,10 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     private void bindScores(View view, DetailedJogo jogo) {
         TextView placar1 = view.findViewById(R.id.jogo_row_goal_1);
         TextView placar2 = view.findViewById(R.id.jogo_row_goal_2);
-        ImageView bet = view.findViewById(R.id.jogo_row_versus);
+        ImageView versus = view.findViewById(R.id.jogo_row_versus);
 
-        if (bet != null) {
-            bet.setColorFilter(AppPreferences.getSelectedTextColor(getActivity()));
+        if (versus != null) {
+            versus.setColorFilter(AppPreferences.getSelectedTextColor(getActivity()));
         }
 
         if (placar1 != null && placar2 != null) {
@@ -294,7 +295,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
     }
 
     private void updateTitle(String title) {
-        android.app.Activity activity = getActivity();
+        Activity activity = getActivity();
 
         if (activity instanceof KnActivity) {
             KnActivity knActivity = (KnActivity) activity;

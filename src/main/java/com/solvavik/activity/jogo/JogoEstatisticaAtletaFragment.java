@@ -1,6 +1,7 @@
 package com.solvavik.activity.jogo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.jjm2019.R;
@@ -38,7 +40,7 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
      * Read back from the arguments, so each instance keeps the game passed to its newInstance.
      */
     private DetailedJogo mJogo;
-    private boolean mAdded = false;
+    private boolean mDividerAdded = false;
     /**
      * -1 means no team chosen, 0 and 1 index mTimes.
      */
@@ -111,14 +113,14 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
 
         final View rootView = getView();
         if (rootView != null) {
-            final View s = rootView.findViewById(selectedOne);
-            if (s != null) {
-                s.setBackgroundColor(color);
+            final View selectedView = rootView.findViewById(selectedOne);
+            if (selectedView != null) {
+                selectedView.setBackgroundColor(color);
             }
 
-            final View nS = rootView.findViewById(nonSelectedOne);
-            if (nS != null) {
-                nS.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
+            final View nonSelectedView = rootView.findViewById(nonSelectedOne);
+            if (nonSelectedView != null) {
+                nonSelectedView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
             }
         }
     }
@@ -135,13 +137,13 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
 
                 // The decoration is added only once, so repeated team toggles do not stack it on
                 // the same RecyclerView.
-                if (!mAdded) {
-                    com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
-                            .color(0)
+                if (!mDividerAdded) {
+                    RecyclerViewDivider.with(getContext())
+                            .color(Color.TRANSPARENT)
                             .size(10)
                             .build()
                             .addTo(recyclerView);
-                    mAdded = true;
+                    mDividerAdded = true;
                 }
 
                 // A new adapter is built per selection; an empty list clears the rows.
@@ -156,34 +158,34 @@ public class JogoEstatisticaAtletaFragment extends Fragment implements View.OnCl
         // Names are bound only when there are exactly two teams; otherwise both labels keep their
         // layout text and get no click listener.
         if (mJogo != null && mJogo.mTimes != null && mJogo.mTimes.size() == 2) {
-            TextView textView0 = v
+            TextView uni1Text = v
                 .findViewById(R.id.jogo_estatistica_atleta_uni_1);
-            if (textView0 != null) {
+            if (uni1Text != null) {
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
                         mJogo.mTimes.get(0).mEvtUniId);
                 if (uni != null) {
-                    textView0.setText(uni.mNome);
-                    textView0.setOnClickListener(this);
+                    uni1Text.setText(uni.mNome);
+                    uni1Text.setOnClickListener(this);
                 } else {
                     // Without a matching university the label is emptied and left unclickable.
-                    textView0.setText("");
+                    uni1Text.setText("");
                 }
             }
 
-            TextView textView1 = v
+            TextView uni2Text = v
                 .findViewById(R.id.jogo_estatistica_atleta_uni_2);
-            if (textView1 != null) {
+            if (uni2Text != null) {
                 Universidade uni = UniversidadeHelper
                     .getInstance()
                     .findByEventoIdLogged(
                         mJogo.mTimes.get(1).mEvtUniId);
                 if (uni != null) {
-                    textView1.setText(uni.mNome);
-                    textView1.setOnClickListener(this);
+                    uni2Text.setText(uni.mNome);
+                    uni2Text.setOnClickListener(this);
                 } else {
-                    textView1.setText("");
+                    uni2Text.setText("");
                 }
             }
         }

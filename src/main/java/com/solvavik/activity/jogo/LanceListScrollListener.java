@@ -6,7 +6,7 @@ import android.widget.ListView;
 /**
  * Turns the parent's pull-to-refresh on only while the list is at the top and idle.
  */
-class LanceListScrollListener implements android.widget.AbsListView.OnScrollListener {
+class LanceListScrollListener implements AbsListView.OnScrollListener {
 
     final LanceALanceFragment fragment;
     final ListView listView;
@@ -23,7 +23,7 @@ class LanceListScrollListener implements android.widget.AbsListView.OnScrollList
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisableItem, int visibleItemCount, int totalItmeCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override

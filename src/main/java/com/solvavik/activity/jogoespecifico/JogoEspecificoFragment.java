@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -124,13 +125,13 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	/**
 	 * Método responsável por construir instância da {@link JogoEspecificoFragment}
 	 */
-	public static JogoEspecificoFragment newInstance(String data) {
+	public static JogoEspecificoFragment newInstance(String eventId) {
 	    Log.d(TAG, "Creating fragment..."); 
 
 	    Bundle bundle = new Bundle();
-	    bundle.putString("event_id", data);
+	    bundle.putString("event_id", eventId);
 	    // The event id is placed directly into the query, so a null id would throw from replace.
-	    String url = "https://results.example/index.php?r=site/resultados&evtModID={ID}&json_=true".replace("{ID}", data);
+	    String url = "https://results.example/index.php?r=site/resultados&evtModID={ID}&json_=true".replace("{ID}", eventId);
 	    Log.d(TAG, "URL " + url); 
         bundle.putString("URL_KEY", url);
 
@@ -143,7 +144,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = (View)inflater.inflate(R.layout.jogo_especifico_especial, container, false);
+		View view = inflater.inflate(R.layout.jogo_especifico_especial, container, false);
 		
         Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
@@ -151,7 +152,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             app.logEvent(getActivity(), "Disputa");
         }
 
-		viewPager = (ViewPager) mView.findViewById(R.id.jogo_especifico_especial_view_pager);
+		viewPager = view.findViewById(R.id.jogo_especifico_especial_view_pager);
 		// Two pages are kept on each side, so neighbouring tabs are not rebuilt on every swipe.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -162,15 +163,15 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 		int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
 		// Estilo do sliding tab strip
-		tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
+		tabLayout = view.findViewById(R.id.sliding_tabs);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setSelectedTabIndicatorColor(textColor);
-		tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
+		tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
 
 		//Carrega o icone do esporte no loading
-		loadSportIcon(mView);
+		loadSportIcon(view);
 
-		return mView;
+		return view;
 	}
 	 
 	@Override
@@ -191,8 +192,8 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         if (!AppUtils.hasCalendarApp(getContext())) {
             canShowAddCalendarMenu = false;
         }
-        boolean gameStartedCheck = false;
-        boolean todayCheck = false;
+        boolean notStartedCheck = false;
+        boolean futureDateCheck = false;
         
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             // This asks the adapter for a fresh fragment at the current position rather than the
@@ -200,16 +201,16 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
             Fragment visibleTab = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (visibleTab instanceof GameInfoFragment) { // Exibir o menu de agenda somente na aba de info
                 GameInfoFragment infoFragment = (GameInfoFragment)visibleTab;
-                gameStartedCheck = infoFragment.isNotStarted();
+                notStartedCheck = infoFragment.isNotStarted();
                 detailedJogo = infoFragment.getGameDetails(); // Obtem referência ao jogo que está sendo exibido na aba de info
                 // getGameDetails is assumed to be non-null here; a null value would throw on
                 // getDate.
-                todayCheck = AppUtils.isFutureDate(detailedJogo.getDate());
+                futureDateCheck = AppUtils.isFutureDate(detailedJogo.getDate());
             }
         }
         // The calendar action needs all three checks to pass: the game allows it, a calendar app
         // exists, and the date is in the future.
-        boolean canShowMenu = gameStartedCheck  == true && canShowAddCalendarMenu == true && todayCheck == true;
+        boolean canShowMenu = notStartedCheck && canShowAddCalendarMenu && futureDateCheck;
         
         // Ativa ou desativa o botão de adicionar ao calendário do menu de ação
         if (canShowMenu) {
@@ -290,11 +291,11 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
         return super.onOptionsItemSelected(item);
 	}
 	
-	private void loadSportIcon(View mView) {
-		if (mView != null) {
+	private void loadSportIcon(View view) {
+		if (view != null) {
 
 			// Define a cor do frame do loading
-			View frame = mView.findViewById(R.id.jogo_especifico_especial_img_layout);
+			View frame = view.findViewById(R.id.jogo_especifico_especial_img_layout);
 			if (frame != null) {
 				int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 				frame.setBackgroundColor(backgroundColor);
@@ -304,7 +305,7 @@ public class JogoEspecificoFragment extends JsonObjectFragment {
 			frame.setVisibility(View.GONE); // Hidden by default
 
 			// Carrega imagem do esporte
-			ImageView img = (ImageView)mView.findViewById(R.id.jogo_especifico_especial_img);
+			ImageView img = view.findViewById(R.id.jogo_especifico_especial_img);
 			if (img != null) {
 
 				Modalidade modalidade = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(eventId);

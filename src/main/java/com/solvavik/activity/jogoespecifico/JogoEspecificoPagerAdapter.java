@@ -109,20 +109,18 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 	    Fragment fragment = JogoEspecificoInfoFragment.newInstance();
 		if (position == 0) {
-			GameInfoFragment infoFragment = GameInfoFragment.newInstance(DetailedJogo.fromJogoEspecifico(this.jogoEspecifico), true);
-			fragment = infoFragment;
+			fragment = GameInfoFragment.newInstance(DetailedJogo.fromJogoEspecifico(this.jogoEspecifico), true);
 		} else if (position == 1 && hasStreaming()) {
 		    fragment = createStreamingFragment();
 		} else if (position == (getCount() - 1)) { // último
-		    JogoCommentsFragment commentsFragment = JogoCommentsFragment.newInstance(this.jogoEspecifico.mEvtModId, true);
-		    fragment = commentsFragment;
+		    fragment = JogoCommentsFragment.newInstance(this.jogoEspecifico.mEvtModId, true);
 		} else {
 		    // This maps the pager position to an index in infos. With streaming, position 2 gives
 		    // index 0; without it, position 1 gives index 0.
-		    int tempPos = position - (hasStreaming() ? 2 : 1);
-		    if (tempPos >= 0 && tempPos < infos.size()) {
+		    int infoIndex = position - (hasStreaming() ? 2 : 1);
+		    if (infoIndex >= 0 && infoIndex < infos.size()) {
     		    JogoEspecificoInfoFragment infoFragment = JogoEspecificoInfoFragment.newInstance();
-    		    infoFragment.setInfo(infos.get(tempPos));
+    		    infoFragment.setInfo(infos.get(infoIndex));
     		    fragment = infoFragment;
 		    }
 		}
@@ -150,13 +148,12 @@ public class JogoEspecificoPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == (getCount() - 1)) { // último
 		    return KnApplication.getStringById(R.string.jogo_especifico_comentarios);
 		} else {
-		    // This uses the same position-to-index mapping as a(int) so that each tab title
+		    // This uses the same position-to-index mapping as getItem(int) so that each tab title
 		    // matches its page.
-		    int tempPos = position - (hasStreaming() ? 2 : 1);
-		    if (tempPos >= 0 && tempPos < infos.size()) {
+		    int infoIndex = position - (hasStreaming() ? 2 : 1);
+		    if (infoIndex >= 0 && infoIndex < infos.size()) {
     			SexoHelper.getInstance().getSexoById(jogoEspecifico.mSexoId);
-    			String fullTitle = infos.get(tempPos).mNome + " ";
-    			return fullTitle;
+    			return infos.get(infoIndex).mNome + " ";
 		    }
 		}
 		return "";
