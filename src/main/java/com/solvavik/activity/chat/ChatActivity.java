@@ -11,7 +11,7 @@ import com.solvavik.jjm2019.R;
 
 public class ChatActivity extends KnActivity {
 
-    private static final String TAG2 = ChatActivity.class.getSimpleName();
+    private static final String TAG = ChatActivity.class.getSimpleName();
 
     private ChatFragment chatFragment;
 
@@ -32,9 +32,9 @@ public class ChatActivity extends KnActivity {
                 activity.overridePendingTransition(R.anim.activity_fadein,
                         R.anim.activity_fadeout);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG2, e.toString());
+                Log.e(TAG, e.toString());
             } catch (SecurityException e) {
-                Log.e(TAG2, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }

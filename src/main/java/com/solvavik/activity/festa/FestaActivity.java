@@ -16,7 +16,7 @@ import com.solvavik.models.Local.LocalTypes;
  */
 public class FestaActivity extends KnActivity{
 
-	private static final String TAG4 = "FestaActivity";
+	private static final String TAG = "FestaActivity";
 
 	/**
 	 * Does nothing when activity is null; a missing or forbidden target is only logged, so callers
@@ -32,9 +32,9 @@ public class FestaActivity extends KnActivity{
 				activity.overridePendingTransition(R.anim.activity_fadein,R.anim.activity_fadeout);
 			} catch (ActivityNotFoundException e) {
 
-				Log.e(TAG4, "Activity not found");
+				Log.e(TAG, "Activity not found");
 			} catch (SecurityException e) {
-				Log.e(TAG4, "Security exception");
+				Log.e(TAG, "Security exception");
 			}
 		}
 	}

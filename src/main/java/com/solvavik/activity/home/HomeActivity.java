@@ -23,7 +23,7 @@ import com.solvavik.util.ColorUtils;
 
 public class HomeActivity extends KnActivity {
 
-    private static final String TAG5 = "HomeActivity";
+    private static final String TAG = "HomeActivity";
 
     public static void start(Activity activity, Bundle extra) {
         if (activity != null) {
@@ -38,7 +38,7 @@ public class HomeActivity extends KnActivity {
                 activity.startActivity(homeIntent);
                 activity.overridePendingTransition(R.anim.activity_fadein,R.anim.activity_fadeout);
             } catch (ActivityNotFoundException | SecurityException e) {
-                Log.e(TAG5, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }
@@ -89,7 +89,7 @@ public class HomeActivity extends KnActivity {
         }else{
             setupHomeScreen(false);
         }
-        Log.d(TAG5, "onCreate HomeActivity");
+        Log.d(TAG, "onCreate HomeActivity");
     }
 
     /**

@@ -12,7 +12,7 @@ import com.solvavik.jjm2019.R;
 import com.solvavik.util.DeviceUtils;
 
 public class JogosActivity extends KnActivity {
-    private static final String TAG8 = "JogosActivity";
+    private static final String TAG = "JogosActivity";
 
     /**
      * With push disabled the calendar screen opens instead of the live games list; a null source
@@ -34,7 +34,7 @@ public class JogosActivity extends KnActivity {
                 srcActivity.startActivity(i);
                 srcActivity.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
             } catch (ActivityNotFoundException|SecurityException ex) {
-                Log.e(TAG8, ex.toString());
+                Log.e(TAG, ex.toString());
             }
         }
     }
@@ -60,6 +60,6 @@ public class JogosActivity extends KnActivity {
         createShareIntent("www.sports.example/event/aovivo");
         resetToolbar();
         showJogosFragment(false);
-        Log.d(TAG8, "onCreate JogosActivity");
+        Log.d(TAG, "onCreate JogosActivity");
     }
 }

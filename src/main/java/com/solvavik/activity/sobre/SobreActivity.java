@@ -12,7 +12,7 @@ import com.solvavik.jjm2019.R;
  * About screen holding a single VersionFragment.
  */
 public class SobreActivity extends KnActivity {
-    private static final String TAG15 = "SobreActivity";
+    private static final String TAG = "SobreActivity";
 
     private VersionFragment sobreFragment;
 
@@ -40,7 +40,7 @@ public class SobreActivity extends KnActivity {
 
         resetToolbar();
 
-        Log.d(TAG15, "onCreate SobreActivity");
+        Log.d(TAG, "onCreate SobreActivity");
         createShareIntent("www.games-app.example/app/sobre");
 
         // After recreation the existing fragment is found by tag and reused rather than stacked as
