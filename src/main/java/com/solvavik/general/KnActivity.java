@@ -263,7 +263,7 @@ public class KnActivity extends AppCompatActivity {
                 finish();
             } else if (resultCode == Activity.RESULT_FIRST_USER) {
                 if (this instanceof SplashActivity) {
-                    ((SplashActivity)this).getDrawerId();
+                    ((SplashActivity)this).startLoaders();
                 }
             }
         } else {

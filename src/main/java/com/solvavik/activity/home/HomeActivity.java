@@ -85,7 +85,7 @@ public class HomeActivity extends KnActivity {
         // On first launch the drawer tutorial is shown; its listener then sets up the home screen
         if (!AppPreferences.isDrawerLearned(getApplicationContext())) {
             AppPreferences.setDrawerLearned(getApplicationContext(), true);
-            getDrawerId();
+            showDrawerTutorial();
         }else{
             setupHomeScreen(false);
         }
@@ -128,7 +128,7 @@ public class HomeActivity extends KnActivity {
     /**
      * Shows the drawer tutorial on the toolbar; home setup is deferred to TutorialListener.
      */
-    private void getDrawerId() {
+    private void showDrawerTutorial() {
         TapTarget build = TapTarget.forToolbarNavigationIcon(toolbar,
                 getString(R.string.aprendizado_nav_desc)).id(1)
                 .outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false);

@@ -30,7 +30,7 @@ public class SettingsActivity extends KnActivity {
         activity.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
     }
 
-    protected SettingsFragment getDrawerId() {
+    protected SettingsFragment getSettingsFragment() {
         return settingsFragment;
     }
 

@@ -188,7 +188,7 @@ public class SettingsDialogFragment extends DialogFragment {
         if (owner instanceof SettingsActivity) {
             SettingsActivity activity = (SettingsActivity) owner;
 
-            activity.getDrawerId().setupViews((View) null);
+            activity.getSettingsFragment().setupViews(null);
         }
 
         super.onDismiss(dialog);

@@ -124,7 +124,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
 
     @Override
     public void onUpdateResult(final UpdateResult result) {
-        // A null result falls through to getDrawerId(), which starts the loaders.
+        // A null result falls through to startLoaders(), which starts the loaders.
         Log.d(TAG, "UpdateResult : " + (result != null ? result.getTipo() : null));
         if (result != null) {
             switch (result.getTipo()) {
@@ -159,7 +159,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
                     return;
             }
         }
-        getDrawerId();
+        startLoaders();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
      * Starts the startup loaders. appInitiated is cleared first so that navigation waits for their
      * onResult.
      */
-    public void getDrawerId() {
+    public void startLoaders() {
         appInitiated = false;
         StartupManager manager = new StartupManager(this);
         manager.startLoaders();
@@ -188,7 +188,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
     @Override
     public void onUpdateFailed() {
         Log.d(TAG, "onUpdateError");
-        getDrawerId();
+        startLoaders();
     }
 
     @Override
