@@ -103,9 +103,9 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
         EmptyRecyclerView list = (EmptyRecyclerView) root.findViewById(R.id.chat_list);
         if (list != null) {
             list.setEmptyView(root.findViewById(R.id.chat_empty));
-            LinearLayoutManager lML = new LinearLayoutManager(getActivity());
-            lML.setOrientation(LinearLayoutManager.VERTICAL);
-            list.setLayoutManager(lML);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            list.setLayoutManager(layoutManager);
         }
 
         ImageView imageView = (ImageView) root.findViewById(R.id.chat_insert_img);

@@ -24,11 +24,11 @@ public class FestaActivity extends KnActivity{
 	 */
 	public static void start(Activity activity, Bundle extra) {
 		if (activity != null) {
-			Intent homeIntent = new Intent(activity, FestaActivity.class);
+			Intent intent = new Intent(activity, FestaActivity.class);
 			if (extra != null)
-				homeIntent.putExtras(extra);
+				intent.putExtras(extra);
 			try {
-				activity.startActivity(homeIntent);
+				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.activity_fadein,R.anim.activity_fadeout);
 			} catch (ActivityNotFoundException e) {
 

@@ -284,14 +284,14 @@ public class HomeFragment extends JsonObjectFragment {
 			return;
 		}
 
-		View viewAlojamento = view.findViewById(R.id.home_pontuation);
-		viewAlojamento.setVisibility(pontuation != null ? View.VISIBLE : View.GONE);
+		View viewPontuacao = view.findViewById(R.id.home_pontuation);
+		viewPontuacao.setVisibility(pontuation != null ? View.VISIBLE : View.GONE);
 		// The listener is set even when the section is hidden, so it is in place once data
 		// arrives.
-		viewAlojamento.setOnClickListener(new HomePontuacaoListener(this));
+		viewPontuacao.setOnClickListener(new HomePontuacaoListener(this));
 
 		if (pontuation != null) {
-			final View viewAll = viewAlojamento.findViewById(R.id.home_pontuation_all);
+			final View viewAll = viewPontuacao.findViewById(R.id.home_pontuation_all);
 			if (viewAll != null) {
 				viewAll.setOnClickListener(new HomePontuacaoAltListener(this));
 			}
@@ -302,15 +302,15 @@ public class HomeFragment extends JsonObjectFragment {
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.getUniversidadeById(universidadeId);
 
-			View layoutView = viewAlojamento.findViewById(R.id.home_pt_row_layout);
+			View layoutView = viewPontuacao.findViewById(R.id.home_pt_row_layout);
 			layoutView.setBackgroundColor(Color.parseColor(universidade.mCor));
 
-			ImageView imageView = (ImageView) viewAlojamento.findViewById(R.id.home_pt_row_img);
+			ImageView imageView = (ImageView) viewPontuacao.findViewById(R.id.home_pt_row_img);
 			if (imageView != null) {
 				ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, imageView, R.drawable.jogo_no_icon);
 			}
 
-			TextView rankingView = (TextView) viewAlojamento.findViewById(R.id.home_pt_row_ranking);
+			TextView rankingView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_ranking);
 			if (rankingView != null) {
 				// Alpha 172 of 255 (about 67% opacity) dims the ranking against the full-accent
 				// name and points.
@@ -319,21 +319,21 @@ public class HomeFragment extends JsonObjectFragment {
 					.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
 			}
 
-			TextView nameView = (TextView) viewAlojamento.findViewById(R.id.home_pt_row_name);
+			TextView nameView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_name);
 			if (nameView != null) {
 				nameView.setText(universidade.mNome);
 				nameView
 					.setTextColor(ThemeColors.getAccentColor());
 			}
 
-			TextView ptsView = (TextView) viewAlojamento.findViewById(R.id.home_pt_row_pts);
+			TextView ptsView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_pts);
 			if (ptsView != null) {
 				ptsView.setText(pontuation.getTotal());
 				ptsView
 					.setTextColor(ThemeColors.getAccentColor());
 			}
 
-			TextView pctView = (TextView) viewAlojamento.findViewById(R.id.home_pt_row_pct);
+			TextView pctView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_pct);
 			if (pctView != null) {
 				pctView.setText(pontuation.getPercentage());
 				pctView

@@ -10,8 +10,8 @@ import com.solvavik.activity.local.LocalActivity;
 class HomeLocalListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeLocalListener(HomeFragment activity) {
-        this.fragment = activity;
+    HomeLocalListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -45,11 +45,11 @@ public class JogosActivity extends KnActivity {
 
         // An existing fragment found by tag is reused so a recreated activity does not stack a
         // second copy.
-        JogosFragment galeriaFrag = (JogosFragment)getSupportFragmentManager().findFragmentByTag("jogos_tag");
-        if (galeriaFrag == null)
-            galeriaFrag = JogosFragment.newInstance();
-        if (galeriaFrag != null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, galeriaFrag, "jogos_tag").commit();
+        JogosFragment jogosFragment = (JogosFragment)getSupportFragmentManager().findFragmentByTag("jogos_tag");
+        if (jogosFragment == null)
+            jogosFragment = JogosFragment.newInstance();
+        if (jogosFragment != null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, jogosFragment, "jogos_tag").commit();
     }
 
     @Override

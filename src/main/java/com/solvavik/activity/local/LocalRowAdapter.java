@@ -89,9 +89,9 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         drawable.setCornerRadius(5.0f);
 
 
-        holder.button1.setBackgroundDrawable(drawable);
-        holder.button1.setTextColor(accentColor);
-        holder.button1.setText(getButtonLabel(local));
+        holder.actionButton.setBackgroundDrawable(drawable);
+        holder.actionButton.setTextColor(accentColor);
+        holder.actionButton.setText(getButtonLabel(local));
 
         holder.trajetoButton.setBackgroundDrawable(drawable);
         holder.trajetoButton.setTextColor(accentColor);
@@ -107,7 +107,7 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         boolean isTicketButtonVisible = type == Local.LocalTypes.JOGOS || type == Local.LocalTypes.PARCEIROS || (type == Local.LocalTypes.FESTAS && !TextUtils.isEmpty(((Festa) local).getIngressoWebUrl()));
 
 
-        holder.button1.setVisibility(isTicketButtonVisible ? View.VISIBLE : View.GONE);
+        holder.actionButton.setVisibility(isTicketButtonVisible ? View.VISIBLE : View.GONE);
 
 
     }

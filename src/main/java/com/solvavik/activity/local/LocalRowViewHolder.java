@@ -47,7 +47,7 @@ class LocalRowViewHolder
     TextView expanded4Title;
     TextView expanded4Subtitle;
 
-    Button button1;
+    Button actionButton;
     Button trajetoButton;
 
     final LocalRowAdapter adapter;
@@ -78,14 +78,14 @@ class LocalRowViewHolder
         expanded4Title = (TextView) view.findViewById(R.id.local_row_expanded_4_title);
         expanded4Subtitle = (TextView) view.findViewById(R.id.local_row_expanded_4_subtitle);
 
-        button1 = (Button) view.findViewById(R.id.local_row_expanded_btn_1);
+        actionButton = view.findViewById(R.id.local_row_expanded_btn_1);
         trajetoButton = (Button) view.findViewById(R.id.local_row_expanded_btn_trajeto);
 
         collapsedLayout.setOnClickListener(this);
         expandedLayout.setOnClickListener(this);
         directionsButton.setOnClickListener(this);
         trajetoButton.setOnClickListener(this);
-        button1.setOnClickListener(this);
+        actionButton.setOnClickListener(this);
 
 
     }
@@ -101,7 +101,7 @@ class LocalRowViewHolder
             Local local = adapter.locals.get(getAdapterPosition());
             AppUtils.openMap("" + local.getLat(), "" + local.getLong(),
                     KnApplication.getInstance().getApplicationContext());
-        } else if (v.getId() == button1.getId()) {
+        } else if (v.getId() == actionButton.getId()) {
 
             Local local = adapter.locals.get(getAdapterPosition());
 

@@ -165,20 +165,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // Runs before the switches are bound so the header is filled even if a later lookup fails.
         updateUserHeader(view);
 
-        Switch sw = (Switch) view.findViewById(R.id.about_notif_start);
+        Switch startSwitch = view.findViewById(R.id.about_notif_start);
         // setChecked runs before the listener is set so loading saved values does not write them
         // back.
-        sw.setChecked(AppPreferences.isNotificationStartEnabled(context));
-        sw.setOnCheckedChangeListener(this);
-        Switch sw2 = (Switch)view.findViewById(R.id.about_notif_end);
-        sw2.setChecked(AppPreferences.isNotificationEndEnabled(context));
-        sw2.setOnCheckedChangeListener(this);
-        Switch sw4 = (Switch)view.findViewById(R.id.about_notif_news);
-        sw4.setChecked(AppPreferences.isNotificationNewsEnabled(context));
-        sw4.setOnCheckedChangeListener(this);
-        Switch sw3 = (Switch)view.findViewById(R.id.about_notif_others);
-        sw3.setChecked(AppPreferences.isNotificationOtherEnabled(context));
-        sw3.setOnCheckedChangeListener(this);
+        startSwitch.setChecked(AppPreferences.isNotificationStartEnabled(context));
+        startSwitch.setOnCheckedChangeListener(this);
+        Switch endSwitch = view.findViewById(R.id.about_notif_end);
+        endSwitch.setChecked(AppPreferences.isNotificationEndEnabled(context));
+        endSwitch.setOnCheckedChangeListener(this);
+        Switch newsSwitch = view.findViewById(R.id.about_notif_news);
+        newsSwitch.setChecked(AppPreferences.isNotificationNewsEnabled(context));
+        newsSwitch.setOnCheckedChangeListener(this);
+        Switch othersSwitch = view.findViewById(R.id.about_notif_others);
+        othersSwitch.setChecked(AppPreferences.isNotificationOtherEnabled(context));
+        othersSwitch.setOnCheckedChangeListener(this);
 
 
 
@@ -191,14 +191,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             int colors[] = { color, color, Color.GRAY };
             ColorStateList colorStateList = new ColorStateList(states,colors);
 
-            sw.setTrackTintList(colorStateList);
-            sw.setThumbTintList(colorStateList);
-            sw2.setTrackTintList(colorStateList);
-            sw2.setThumbTintList(colorStateList);
-            sw4.setTrackTintList(colorStateList);
-            sw4.setThumbTintList(colorStateList);
-            sw3.setTrackTintList(colorStateList);
-            sw3.setThumbTintList(colorStateList);
+            startSwitch.setTrackTintList(colorStateList);
+            startSwitch.setThumbTintList(colorStateList);
+            endSwitch.setTrackTintList(colorStateList);
+            endSwitch.setThumbTintList(colorStateList);
+            newsSwitch.setTrackTintList(colorStateList);
+            newsSwitch.setThumbTintList(colorStateList);
+            othersSwitch.setTrackTintList(colorStateList);
+            othersSwitch.setThumbTintList(colorStateList);
         }
 
         view.findViewById(R.id.about_university).setOnClickListener(this);
