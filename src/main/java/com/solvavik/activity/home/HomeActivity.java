@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
-import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.dialog.RateMeDialog;
 import com.solvavik.general.KnActivity;
 import com.solvavik.jjm2019.R;

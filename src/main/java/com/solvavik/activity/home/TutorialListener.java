@@ -1,7 +1,6 @@
 package com.solvavik.activity.home;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
-import com.getkeepsafe.taptargetview.TapTargetView;
 
 class TutorialListener extends TapTargetView.Listener {
 

@@ -2,7 +2,6 @@ package com.solvavik.activity.jogos;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 class ScrollListener extends RecyclerView.OnScrollListener {
     final JogosFragment fragment;
