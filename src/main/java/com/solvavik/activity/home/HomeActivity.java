@@ -50,7 +50,7 @@ public class HomeActivity extends KnActivity {
 			toolbar.setBackgroundColor(Color.TRANSPARENT);
 			
 			// The shadow view is optional in the layout; it is hidden only when present.
-			View shadow = (View) findViewById(R.id.toolbar_shadow);
+			View shadow = findViewById(R.id.toolbar_shadow);
 			if(shadow!= null) shadow.setVisibility(View.GONE);
     	}
        

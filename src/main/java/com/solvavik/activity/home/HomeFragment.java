@@ -468,7 +468,7 @@ public class HomeFragment extends JsonObjectFragment {
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 					layoutParams.topMargin =
-						gamesList.indexOf(game) == 0 ? 0 : (int) 20;
+						gamesList.indexOf(game) == 0 ? 0 : 20;
 
 					layoutView.addView(rowView, layoutParams);
 				}

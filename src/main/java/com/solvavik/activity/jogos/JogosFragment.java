@@ -70,7 +70,7 @@ public class JogosFragment extends JsonArrayFragment implements
 
     public static JogosFragment newInstance() {
         // The placeholder text is swapped for the current event id below.
-        String urlFormat = "" + "https://sports.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado" +
+        String urlFormat = "https://sports.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado" +
                 "&json_=true";
         String url = urlFormat.
                 replace("selected_evento_id", DeviceUtils.getEventId());

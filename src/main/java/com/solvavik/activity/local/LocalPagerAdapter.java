@@ -31,7 +31,7 @@ class LocalPagerAdapter extends FragmentPagerAdapter {
     private Local.LocalTypes findAvailableType(int position) {
         switch (Local.LocalTypes.values()[position]) {
             case JOGOS: {
-                // Checks a different call than hasGinasios() below; b() and this must agree on
+                // Checks a different call than hasGinasios() below; getCount() and this must agree on
                 // which types have data, or page count and titles drift apart.
                 if (GinasioHelper.getInstance().hasGinasios(true)) {
                     return Local.LocalTypes.JOGOS;

@@ -44,7 +44,7 @@ public class NoticiasPagerAdapter extends FragmentPagerAdapter {
             case 0: {
                 // The literal text selected_evento_id is a placeholder that gets replaced by the
                 // current event id on the next line.
-                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":" + "selected_evento_id" + "}";
+                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id}";
                 args.putString("URL_KEY", baseUrl.replace("selected_evento_id", DeviceUtils.getEventId()));
                 eventTag = "event_news_tag";
                 break;
@@ -52,7 +52,7 @@ public class NoticiasPagerAdapter extends FragmentPagerAdapter {
             case 1: {
                 // Same feed limited to the user's university; {UNI_ID} is filled in from
                 // preferences.
-                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":" + "selected_evento_id" + ",\"universidadeID\":{UNI_ID}}";
+                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"universidadeID\":{UNI_ID}}";
                 args.putString("URL_KEY", baseUrl.replace("selected_evento_id", DeviceUtils.getEventId())
                         .replace("{UNI_ID}", AppPreferences.getUniversidadeId(Cache.getContext())));
                 eventTag = "event_team_tag";
@@ -61,7 +61,7 @@ public class NoticiasPagerAdapter extends FragmentPagerAdapter {
             case 2: {
                 // The email goes into the JSON inside quotes, escaped for JSON and then for the URL,
                 // so e.g. "a+b@mail.example" keeps its plus sign.
-                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":" + "selected_evento_id" + ",\"email\":\"{ID}\"}";
+                final String baseUrl = "https://api3.eventhub.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"email\":\"{ID}\"}";
                 final String email = JSONObject.quote(userEmail);
                 args.putString("URL_KEY", baseUrl.replace("selected_evento_id", DeviceUtils.getEventId()).replace("{ID}", Uri.encode(email.substring(1, email.length() - 1))));
                 eventTag = "event_vip_tag";

@@ -66,7 +66,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
 
     private void setupVideo() {
         // Set Video File URI from local raw directory
-        String uriPath = "android.resource://" + getPackageName() + "/2131623936";
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.intro;
         videoView.setVideoURI(Uri.parse(uriPath));
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));

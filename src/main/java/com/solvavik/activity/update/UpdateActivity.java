@@ -28,7 +28,7 @@ public class UpdateActivity extends FragmentActivity {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 // A missing extra or missing bundle leaves the dialog non-critical.
-                critico = extras.getBoolean("key_critico", false);;
+                critico = extras.getBoolean("key_critico", false);
             }
         }
         showUpdateDialog(critico);
