@@ -100,7 +100,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
             loginBtn.setOnClickListener(new LoginClickListener(this));
         }
 
-        EmptyRecyclerView list = (EmptyRecyclerView) root.findViewById(R.id.chat_list);
+        EmptyRecyclerView list = root.findViewById(R.id.chat_list);
         if (list != null) {
             list.setEmptyView(root.findViewById(R.id.chat_empty));
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -108,17 +108,17 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
             list.setLayoutManager(layoutManager);
         }
 
-        ImageView imageView = (ImageView) root.findViewById(R.id.chat_insert_img);
+        ImageView imageView = root.findViewById(R.id.chat_insert_img);
         if (imageView != null) {
             imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled),
                     PorterDuff.Mode.MULTIPLY);
 
-            EditText editText = (EditText) root.findViewById(R.id.chat_insert_edt);
+            EditText editText = root.findViewById(R.id.chat_insert_edt);
             editText.addTextChangedListener(new ChatInputWatcher(this, imageView));
             imageView.setOnClickListener(new SendClickListener(this, editText, imageView));
         }
 
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
+        swipeRefresh = root.findViewById(R.id.swipe_layout);
         // This cast assumes the host activity is a KnActivity, or it throws ClassCastException.
         int color = ((KnActivity) getActivity()).getToolbarColor();
         swipeRefresh.setColorSchemeColors(color, color, color, color);
@@ -139,7 +139,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
             adapter = new JogoComentariosAdapter(comments);
             View view = getView();
             if (view != null) {
-                RecyclerView list = (RecyclerView) view.findViewById(R.id.chat_list);
+                RecyclerView list = view.findViewById(R.id.chat_list);
                 list.setAdapter(adapter);
                 // Scrolls to the last comment, which is assumed to be the newest.
                 list.scrollToPosition(comments.size() - 1);

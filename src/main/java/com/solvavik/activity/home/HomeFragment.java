@@ -132,7 +132,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 			list.add(alojamento);
 
-			EmptyRecyclerView recyclerView = (EmptyRecyclerView) view
+			EmptyRecyclerView recyclerView = view
 				.findViewById(R.id.home_alojamento_list);
 
 			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.ALOJAS, getActivity(), -1);
@@ -181,8 +181,8 @@ public class HomeFragment extends JsonObjectFragment {
 				primaryColor = Color.parseColor(universidade.mCor);
 			}
 
-			ViewPager vpView = (ViewPager) viewEstatistica.findViewById(R.id.estatisticas_view_pager);
-			TabLayout tabs = (TabLayout) viewEstatistica.findViewById(R.id.sliding_tabs);
+			ViewPager vpView = viewEstatistica.findViewById(R.id.estatisticas_view_pager);
+			TabLayout tabs = viewEstatistica.findViewById(R.id.sliding_tabs);
 
 			if (vpView != null && tabs != null) {
 				vpView.setAdapter(pagerAdapter);
@@ -194,14 +194,14 @@ public class HomeFragment extends JsonObjectFragment {
 					accentColor);
 			}
 
-			TextView totalPartida = (TextView) viewEstatistica
+			TextView totalPartida = viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_partidas_pts);
 			if (totalPartida != null) {
 				// The "" prefix turns the number into text; a bare int would be taken as a string
 				// resource ID.
 				totalPartida.setText("" + atleta.getTotalPartidas());
 			}
-			TextView totalVitoria = (TextView) viewEstatistica
+			TextView totalVitoria = viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_vitoria_pts);
 			if (totalVitoria != null) {
 				totalVitoria.setText("" + atleta.getTotalVitorias());
@@ -212,12 +212,12 @@ public class HomeFragment extends JsonObjectFragment {
 			header = viewEstatistica.findViewById(R.id.estatisticas_atleta_third);
 			header.setVisibility(View.VISIBLE);
 
-			TextView atletaTitlt = (TextView) viewEstatistica
+			TextView atletaTitlt = viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_nome);
 			atletaTitlt.setText(AppPreferences
 				.getString(getContext(), "atleta_acompanhar_name"));
 
-			TextView atletaUni = (TextView) viewEstatistica
+			TextView atletaUni = viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_uni);
 			atletaUni.setText(universidade != null ? universidade.mNome : "");
 		}
@@ -242,7 +242,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 			list.add(festa);
 
-			EmptyRecyclerView recyclerView = (EmptyRecyclerView) view
+			EmptyRecyclerView recyclerView = view
 				.findViewById(R.id.home_event_list);
 
 			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.FESTAS, getActivity(), -1);
@@ -305,12 +305,12 @@ public class HomeFragment extends JsonObjectFragment {
 			View layoutView = viewPontuacao.findViewById(R.id.home_pt_row_layout);
 			layoutView.setBackgroundColor(Color.parseColor(universidade.mCor));
 
-			ImageView imageView = (ImageView) viewPontuacao.findViewById(R.id.home_pt_row_img);
+			ImageView imageView = viewPontuacao.findViewById(R.id.home_pt_row_img);
 			if (imageView != null) {
 				ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, imageView, R.drawable.jogo_no_icon);
 			}
 
-			TextView rankingView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_ranking);
+			TextView rankingView = viewPontuacao.findViewById(R.id.home_pt_row_ranking);
 			if (rankingView != null) {
 				// Alpha 172 of 255 (about 67% opacity) dims the ranking against the full-accent
 				// name and points.
@@ -319,21 +319,21 @@ public class HomeFragment extends JsonObjectFragment {
 					.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
 			}
 
-			TextView nameView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_name);
+			TextView nameView = viewPontuacao.findViewById(R.id.home_pt_row_name);
 			if (nameView != null) {
 				nameView.setText(universidade.mNome);
 				nameView
 					.setTextColor(ThemeColors.getAccentColor());
 			}
 
-			TextView ptsView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_pts);
+			TextView ptsView = viewPontuacao.findViewById(R.id.home_pt_row_pts);
 			if (ptsView != null) {
 				ptsView.setText(pontuation.getTotal());
 				ptsView
 					.setTextColor(ThemeColors.getAccentColor());
 			}
 
-			TextView pctView = (TextView) viewPontuacao.findViewById(R.id.home_pt_row_pct);
+			TextView pctView = viewPontuacao.findViewById(R.id.home_pt_row_pct);
 			if (pctView != null) {
 				pctView.setText(pontuation.getPercentage());
 				pctView
@@ -372,7 +372,7 @@ public class HomeFragment extends JsonObjectFragment {
 			Universidade universidade = UniversidadeHelper.getInstance()
 				.getUniversidadeById(universidadeId);
 
-			LinearLayout layoutView = (LinearLayout) view.findViewById(layoutId);
+			LinearLayout layoutView = view.findViewById(layoutId);
 			if (layoutView != null) {
 				// Rows are rebuilt from scratch on each load so repeated loads don't stack
 				// duplicates.
@@ -385,19 +385,19 @@ public class HomeFragment extends JsonObjectFragment {
 					View rowLayoutView = rowView.findViewById(R.id.home_game_row_layout);
 					rowLayoutView.setBackgroundColor(Color.parseColor(universidade.mCor));
 
-					ImageView imgView = (ImageView) rowView.findViewById(R.id.home_game_row_img);
+					ImageView imgView = rowView.findViewById(R.id.home_game_row_img);
 					if (imgView != null) {
 						ImageLoader.loadUrlImage(getContext(), universidade.mLogoUrl, imgView,
 							R.drawable.jogo_no_icon);
 					}
 
-					TextView timeView = (TextView) rowView.findViewById(R.id.home_game_row_time);
+					TextView timeView = rowView.findViewById(R.id.home_game_row_time);
 					if (timeView != null) {
 						timeView.setText(DateUtils.formatDate(game.getDate(), "dd/MM, HH:mm"));
 						timeView.setTextColor(accentColor);
 					}
 
-					TextView modRow = (TextView) rowView.findViewById(R.id.home_game_row_mod);
+					TextView modRow = rowView.findViewById(R.id.home_game_row_mod);
 					if (modRow != null) {
 						StringBuilder textStr = new StringBuilder();
 						if (!TextUtils.isEmpty(game.mModalidade)) {
@@ -430,21 +430,21 @@ public class HomeFragment extends JsonObjectFragment {
 						modRow.setTextColor(accentColor);
 					}
 
-					TextView textMod1Row = (TextView) rowView.findViewById(R.id.home_game_row_uni_1);
+					TextView textMod1Row = rowView.findViewById(R.id.home_game_row_uni_1);
 					if (textMod1Row != null) {
 						textMod1Row.setText(game.mJogoAdv1.mNome);
 						textMod1Row.setTextColor(ThemeColors.getAccentColor());
 					}
 
-					TextView textMod2Row = (TextView) rowView.findViewById(R.id.home_game_row_uni_2);
+					TextView textMod2Row = rowView.findViewById(R.id.home_game_row_uni_2);
 					if (textMod2Row != null) {
 						textMod2Row.setText(game.mJogoAdv2.mNome);
 						textMod2Row.setTextColor(ThemeColors.getAccentColor());
 					}
 
-					TextView textMod1PointRow = (TextView) rowView
+					TextView textMod1PointRow = rowView
 						.findViewById(R.id.home_game_row_uni_1_value);
-					TextView textMod2PointRow = (TextView) rowView
+					TextView textMod2PointRow = rowView
 						.findViewById(R.id.home_game_row_uni_2_value);
 					if (textMod1PointRow != null && textMod2PointRow != null) {
 						// Scores are placed by matching the loser's ID to side 1; if it does not
@@ -483,7 +483,7 @@ public class HomeFragment extends JsonObjectFragment {
 			return;
 		}
 
-		TextView textView = (TextView) view.findViewById(R.id.home_info_title);
+		TextView textView = view.findViewById(R.id.home_info_title);
 		if (textView != null) {
 			textView.setText(DeviceUtils.getAppName());
 
@@ -512,27 +512,27 @@ public class HomeFragment extends JsonObjectFragment {
 			noticiaView.setVisibility(View.VISIBLE);
 		}
 
-		TextView titleView = (TextView) view.findViewById(R.id.noticia_row_title);
+		TextView titleView = view.findViewById(R.id.noticia_row_title);
 		if (titleView != null) {
 			titleView.setText(home.getNoticia().getTitle());
 		}
 
-		TextView descrView = (TextView) view.findViewById(R.id.noticia_row_description);
+		TextView descrView = view.findViewById(R.id.noticia_row_description);
 		if (descrView != null) {
 			descrView.setText(home.getNoticia().getDescricao());
 		}
 
-		TextView dayView = (TextView) view.findViewById(R.id.noticia_row_date);
+		TextView dayView = view.findViewById(R.id.noticia_row_date);
 		if (dayView != null) {
 			dayView.setText(home.getNoticia().getDia().trim() + ", ");
 		}
 
-		TextView hourView = (TextView) view.findViewById(R.id.noticia_row_hour);
+		TextView hourView = view.findViewById(R.id.noticia_row_hour);
 		if (hourView != null) {
 			hourView.setText(home.getNoticia().getHour());
 		}
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.noticia_row_image);
+		ImageView imageView = view.findViewById(R.id.noticia_row_image);
 
 		if (imageView != null) {
 			// The view is hidden when the news item has no image, but the image load is still
@@ -586,7 +586,7 @@ public class HomeFragment extends JsonObjectFragment {
 			}
 		}
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.home_info_img);
+		ImageView imageView = view.findViewById(R.id.home_info_img);
 		if (imageView != null) {
 			String urlImg = "https://server.example/index.php?r=imagem/getCacheUrl&id={ID}"
 				.replace("{ID}", home.getImageId());
@@ -594,18 +594,18 @@ public class HomeFragment extends JsonObjectFragment {
 			ImageLoader.loadUrlImage(getContext(), urlImg, imageView, R.drawable.jogo_no_icon);
 		}
 
-		TextView dateView = (TextView) view.findViewById(R.id.home_info_date);
+		TextView dateView = view.findViewById(R.id.home_info_date);
 		if (dateView != null) {
 			dateView.setText(home.getData());
 		}
 
-		TextView placeView = (TextView) view.findViewById(R.id.home_info_place);
+		TextView placeView = view.findViewById(R.id.home_info_place);
 		if (placeView != null) {
 			placeView.setText(home.getCidade());
 		}
 
 		// split the remaining milliseconds into days, hours, minutes and seconds
-		TextView remainingDayTv = (TextView) view.findViewById(R.id.home_info_remaining_day);
+		TextView remainingDayTv = view.findViewById(R.id.home_info_remaining_day);
 		if (remainingDayTv != null) {
 			// Each unit takes its share and leaves the remainder, e.g. 90061000 ms gives 1 day, 1
 			// hour, 1 minute, 1 second.
@@ -615,21 +615,21 @@ public class HomeFragment extends JsonObjectFragment {
 			remainingDayTv.setText("" + daysRemaining);
 		}
 
-		TextView remainingHourTv = (TextView) view.findViewById(R.id.home_info_remaining_hour);
+		TextView remainingHourTv = view.findViewById(R.id.home_info_remaining_hour);
 		if (remainingHourTv != null) {
 			long hoursRemaining = remainingTime / TimeUnit.HOURS.toMillis(1);
 			remainingTime -= hoursRemaining * TimeUnit.HOURS.toMillis(1);
 			remainingHourTv.setText("" + hoursRemaining);
 		}
 
-		TextView remainingMinTv = (TextView) view.findViewById(R.id.home_info_remaining_min);
+		TextView remainingMinTv = view.findViewById(R.id.home_info_remaining_min);
 		if (remainingMinTv != null) {
 			long minuteRemaining = remainingTime / TimeUnit.MINUTES.toMillis(1);
 			remainingTime -= minuteRemaining * TimeUnit.MINUTES.toMillis(1);
 			remainingMinTv.setText("" + minuteRemaining);
 		}
 
-		TextView remainingSegTv = (TextView) view.findViewById(R.id.home_info_remaining_sec);
+		TextView remainingSegTv = view.findViewById(R.id.home_info_remaining_sec);
 		if (remainingSegTv != null) {
 			long segRemaining = remainingTime / TimeUnit.SECONDS.toMillis(1);
 			remainingSegTv.setText("" + segRemaining);
@@ -666,7 +666,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 		View view = inflater.inflate(R.layout.home_fragment, container, false);
 
-		TextView emptyView = (TextView) view.findViewById(R.id.home_empty);
+		TextView emptyView = view.findViewById(R.id.home_empty);
 		if (emptyView != null) {
 			emptyView.setText(
 				getString(R.string.home_empty, getString(R.string.app_name)));

@@ -154,7 +154,7 @@ public class JogosFragment extends JsonArrayFragment implements
         if (titleLayout != null)
             titleLayout.setBackgroundColor(((KnActivity)getActivity()).getToolbarColor());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.jogos_list);
+        recyclerView = v.findViewById(R.id.jogos_list);
 
         com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
                 .drawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
@@ -164,11 +164,11 @@ public class JogosFragment extends JsonArrayFragment implements
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        TextView title = (TextView) v.findViewById(R.id.activity_title);
+        TextView title = v.findViewById(R.id.activity_title);
         if (title != null)
             title.setText(R.string.jogos_ao_vivo);
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
+        swipeRefresh = v.findViewById(R.id.swipe_layout);
         int toolbarColor = ((KnActivity)getActivity()).getToolbarColor();
         swipeRefresh.setColorSchemeColors(toolbarColor, toolbarColor,
                 toolbarColor, toolbarColor);

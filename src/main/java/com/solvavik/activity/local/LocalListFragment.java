@@ -73,10 +73,10 @@ public class LocalListFragment extends Fragment {
         View root = inflater.inflate(R.layout.local_item_fragment, container, false);
         type = (Local.LocalTypes) getArguments().getSerializable("local_type");
 
-        TextView empty = (TextView) root.findViewById(R.id.local_item_empty);
+        TextView empty = root.findViewById(R.id.local_item_empty);
         empty.setText(getEmptyText());
 
-        EmptyRecyclerView listView = (EmptyRecyclerView) root.findViewById(R.id.local_item_list);
+        EmptyRecyclerView listView = root.findViewById(R.id.local_item_list);
         listView.setEmptyView(empty);
 
         // Starts with every row collapsed (-1).

@@ -57,29 +57,29 @@ class LocalRowViewHolder
 
         this.adapter = adapter;
 
-        collapsedLayout = (RelativeLayout) view.findViewById(R.id.local_row_collapsed_layout);
-        titleText = (TextView) view.findViewById(R.id.local_row_title);
-        subtitleText = (TextView) view.findViewById(R.id.local_row_subtitle);
-        directionsButton = (ImageView) view.findViewById(R.id.local_row_directions);
-        collapsedImage = (ImageView) view.findViewById(R.id.local_row_collapsed_img);
+        collapsedLayout = view.findViewById(R.id.local_row_collapsed_layout);
+        titleText = view.findViewById(R.id.local_row_title);
+        subtitleText = view.findViewById(R.id.local_row_subtitle);
+        directionsButton = view.findViewById(R.id.local_row_directions);
+        collapsedImage = view.findViewById(R.id.local_row_collapsed_img);
 
-        expandedLayout = (LinearLayout) view.findViewById(R.id.local_expanded_layout);
-        expandedImage = (ImageView) view.findViewById(R.id.local_row_expanded_img);
+        expandedLayout = view.findViewById(R.id.local_expanded_layout);
+        expandedImage = view.findViewById(R.id.local_row_expanded_img);
 
 
-        expandedTitle = (TextView) view.findViewById(R.id.local_row_expanded_title);
-        expanded1Title = (TextView) view.findViewById(R.id.local_row_expanded_1_title);
-        expanded1Subtitle = (TextView) view.findViewById(R.id.local_row_expanded_1_subtitle);
-        expanded2Title = (TextView) view.findViewById(R.id.local_row_expanded_2_title);
-        expanded2Subtitle = (TextView) view.findViewById(R.id.local_row_expanded_2_subtitle);
-        expanded3Title = (TextView) view.findViewById(R.id.local_row_expanded_3_title);
-        expanded3Subtitle = (TextView) view.findViewById(R.id.local_row_expanded_3_subtitle);
+        expandedTitle = view.findViewById(R.id.local_row_expanded_title);
+        expanded1Title = view.findViewById(R.id.local_row_expanded_1_title);
+        expanded1Subtitle = view.findViewById(R.id.local_row_expanded_1_subtitle);
+        expanded2Title = view.findViewById(R.id.local_row_expanded_2_title);
+        expanded2Subtitle = view.findViewById(R.id.local_row_expanded_2_subtitle);
+        expanded3Title = view.findViewById(R.id.local_row_expanded_3_title);
+        expanded3Subtitle = view.findViewById(R.id.local_row_expanded_3_subtitle);
 
-        expanded4Title = (TextView) view.findViewById(R.id.local_row_expanded_4_title);
-        expanded4Subtitle = (TextView) view.findViewById(R.id.local_row_expanded_4_subtitle);
+        expanded4Title = view.findViewById(R.id.local_row_expanded_4_title);
+        expanded4Subtitle = view.findViewById(R.id.local_row_expanded_4_subtitle);
 
         actionButton = view.findViewById(R.id.local_row_expanded_btn_1);
-        trajetoButton = (Button) view.findViewById(R.id.local_row_expanded_btn_trajeto);
+        trajetoButton = view.findViewById(R.id.local_row_expanded_btn_trajeto);
 
         collapsedLayout.setOnClickListener(this);
         expandedLayout.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class LocalTabsFragment extends Fragment {
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.local_fragment, container, false);
 
-        viewPager = (ViewPager) v.findViewById(R.id.local_view_pager);
+        viewPager = v.findViewById(R.id.local_view_pager);
         // A limit of 3 covers every page the adapter can produce, so no tab's list is torn down
         // while swiping.
         viewPager.setOffscreenPageLimit(3);
@@ -65,7 +65,7 @@ public class LocalTabsFragment extends Fragment {
         int accentColor = ColorUtils.getAccentColor();
 
 
-        tabLayout = (TabLayout) v.findViewById(R.id.local_sliding_tabs);
+        tabLayout = v.findViewById(R.id.local_sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.getThemeColor());
         tabLayout.setSelectedTabIndicatorColor(accentColor);
         // Unselected tabs use whiteDisabled and the selected tab uses the accent color.

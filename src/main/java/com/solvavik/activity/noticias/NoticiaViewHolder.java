@@ -31,11 +31,11 @@ public class NoticiaViewHolder extends RecyclerView.ViewHolder {
 
         this.adapter = adapter;
 
-        titleView = (TextView) itemView.findViewById(R.id.noticia_row_title);
-        descriptionView = (TextView) itemView.findViewById(R.id.noticia_row_description);
-        dateView = (TextView) itemView.findViewById(R.id.noticia_row_date);
-        hourView = (TextView) itemView.findViewById(R.id.noticia_row_hour);
-        likeView = (ImageView) itemView.findViewById(R.id.noticia_row_like);
-        imageView = (ImageView) itemView.findViewById(R.id.noticia_row_image);
+        titleView = itemView.findViewById(R.id.noticia_row_title);
+        descriptionView = itemView.findViewById(R.id.noticia_row_description);
+        dateView = itemView.findViewById(R.id.noticia_row_date);
+        hourView = itemView.findViewById(R.id.noticia_row_hour);
+        likeView = itemView.findViewById(R.id.noticia_row_like);
+        imageView = itemView.findViewById(R.id.noticia_row_image);
     }
 }

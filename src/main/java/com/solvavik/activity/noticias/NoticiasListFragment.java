@@ -70,7 +70,7 @@ public class NoticiasListFragment extends JsonArrayFragment {
     private void setEmptyViewVisibility(int visibility) {
         final View rootView = getView();
         if (rootView != null) {
-            final EmptyView view = (EmptyView) rootView.findViewById(R.id.noticias_empty);
+            final EmptyView view = rootView.findViewById(R.id.noticias_empty);
             if (view != null) {
                 view.setVisibility(visibility);
 
@@ -113,7 +113,7 @@ public class NoticiasListFragment extends JsonArrayFragment {
                              final Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.noticia_fragment_item, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.noticias_list);
+        recyclerView = rootView.findViewById(R.id.noticias_list);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -54,7 +54,7 @@ public class NoticiasTabsFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.noticias_fragment, container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.noticias_view_pager);
+        viewPager = rootView.findViewById(R.id.noticias_view_pager);
         // A limit of 2 keeps all three tabs alive, so switching tabs does not reload their lists.
         viewPager.setOffscreenPageLimit(2);
 
@@ -64,7 +64,7 @@ public class NoticiasTabsFragment extends Fragment {
         // value does not parse.
         final int defaultColor = ColorUtils.parseColorOrDefault(selectedColor);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(defaultColor);
         tabLayout.setSelectedTabIndicatorColor(fontColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), fontColor);

@@ -74,13 +74,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         String univId = AppPreferences.getUniversidadeId(application.getApplicationContext());
 
         Universidade universidade = UniversidadeHelper.getInstance().getUniversidadeById(univId);
-        TextView tv = (TextView) view.findViewById(R.id.settings_uni_user_uni);
+        TextView tv = view.findViewById(R.id.settings_uni_user_uni);
         if (tv != null && universidade != null) {
             tv.setText(universidade.mNome);
         }
 
-        TextView tvName = (TextView)view.findViewById(R.id.settings_uni_user_name);
-        ImageView imgAvatar = (ImageView)view.findViewById(R.id.settings_uni_user_img);
+        TextView tvName = view.findViewById(R.id.settings_uni_user_name);
+        ImageView imgAvatar = view.findViewById(R.id.settings_uni_user_img);
 
         View headerLayout = view.findViewById(R.id.settings_header);
         View logoutArea = view.findViewById(R.id.settings_uni_user_logout);
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         View v = view.findViewById(R.id.about_refresh);
         v.setOnClickListener(this);
 
-        TextView tvRefresh = (TextView)view.findViewById(R.id.refresh_time);
+        TextView tvRefresh = view.findViewById(R.id.refresh_time);
         int refreshTime = AppPreferences.getAutoRefreshTime(context);
         // Zero or a negative value means auto refresh is off; a positive one fills the seconds
         // format, e.g. 30 gives the text for 30 seconds.
@@ -224,7 +224,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         v = view.findViewById(R.id.about_language);
         v.setOnClickListener(this);
 
-        TextView tLang = (TextView)view.findViewById(R.id.language_name);
+        TextView tLang = view.findViewById(R.id.language_name);
 
         String idiom = AppPreferences.getLanguage(this.getContext());
         if (TextUtils.isEmpty(idiom)) {
@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         textView = view.findViewById(R.id.settings_about_rate);
         textView.setOnClickListener(this);
 
-        TextView uniTextView = (TextView)view.findViewById(R.id.change_university);
+        TextView uniTextView = view.findViewById(R.id.change_university);
         if (uniTextView != null) {
             uniTextView.setText(AppPreferences.getUniversidadeName(getContext()));
         }

@@ -182,8 +182,8 @@ public class ScalingPageAdapter<T> extends PagerAdapter implements ViewPager.OnP
 
     private void bindPage(View page, T item) {
         final View circle = page.findViewById(R.id.scaling_page_circle);
-        final ImageView image = (ImageView) page.findViewById(R.id.scaling_page_image);
-        final TextView name = (TextView) page.findViewById(R.id.scaling_page_name);
+        final ImageView image = page.findViewById(R.id.scaling_page_image);
+        final TextView name = page.findViewById(R.id.scaling_page_name);
 
         // White unless the item has a colour of its own
         final GradientDrawable background = new GradientDrawable();

@@ -55,7 +55,7 @@ public class SetupFragment extends Fragment implements ItemCallback<Universidade
     }
 
     private void setupPager(View v) {
-        final ViewPager pager = (ViewPager) v.findViewById(R.id.setup_view_pager);
+        final ViewPager pager = v.findViewById(R.id.setup_view_pager);
 
         adapter = new ScalingPageAdapter<>(getChildFragmentManager(), universidades, this,
                 1.0f, 0.6f, ScalingPageAdapter.Types.UNI, true);
@@ -104,7 +104,7 @@ public class SetupFragment extends Fragment implements ItemCallback<Universidade
 
         universidades = UniversidadeHelper.getInstance().getUniversidades(false);
 
-        confirmButton = (Button) v.findViewById(R.id.setup_confirm_button);
+        confirmButton = v.findViewById(R.id.setup_confirm_button);
         confirmButton.setOnClickListener(this);
 
         setupPager(v);

@@ -57,7 +57,7 @@ public class SetupSelectFragment extends Fragment
 
     private void setupPager(View v) {
         if (v != null) {
-            final ViewPager mPager = (ViewPager) v.findViewById(R.id.setup_select_view_pager);
+            final ViewPager mPager = v.findViewById(R.id.setup_select_view_pager);
 
             final ScalingPageAdapter adapter = new ScalingPageAdapter(
                     getActivity().getSupportFragmentManager(), EventoHelper.getInstance().getEventos(), this,
@@ -69,7 +69,7 @@ public class SetupSelectFragment extends Fragment
 
             mPager.setAdapter(adapter);
 
-            CircleIndicator indicator = (CircleIndicator) v.findViewById(R.id.indicator);
+            CircleIndicator indicator = v.findViewById(R.id.indicator);
 
             indicator.setViewPager(mPager);
             mPager.addOnPageChangeListener(adapter);
@@ -147,7 +147,7 @@ public class SetupSelectFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_setup_select, container, false);
 
-        backgroundImage = (ImageView) v.findViewById(R.id.setup_select_img);
+        backgroundImage = v.findViewById(R.id.setup_select_img);
         setupPager(v);
 
         return v;

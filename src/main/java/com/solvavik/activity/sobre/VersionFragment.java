@@ -31,7 +31,7 @@ public class VersionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.sobre, container, false);
 
-        final TextView versionView = (TextView) view.findViewById(R.id.sobre_versao);
+        final TextView versionView = view.findViewById(R.id.sobre_versao);
 
         // Skipped when the layout has no version view.
         if (versionView != null) {

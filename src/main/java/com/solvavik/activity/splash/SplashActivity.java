@@ -60,7 +60,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
     }
 
     private void initVideoView() {
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVisibility(View.VISIBLE);
     }
 
