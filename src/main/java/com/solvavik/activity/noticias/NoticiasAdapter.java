@@ -1,6 +1,7 @@
 package com.solvavik.activity.noticias;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter {
         holder.dateView.setText(row.getDia().trim() + ", ");
         holder.hourView.setText(row.getHour());
 
-        // Same colour that PontuacaoTableAdapter uses for its extra-column text.
-        holder.likeView.setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+        holder.likeView.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 
         holder.imageView.setVisibility(row.getImage() ? View.VISIBLE : View.GONE);
 

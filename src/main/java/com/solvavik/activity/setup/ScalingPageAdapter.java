@@ -1,5 +1,6 @@
 package com.solvavik.activity.setup;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -188,7 +189,7 @@ public class ScalingPageAdapter<T> extends PagerAdapter implements ViewPager.OnP
         // White unless the item has a colour of its own
         final GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
 
         switch (type) {
             case UNI: {
