@@ -128,11 +128,11 @@ public class HomeActivity extends KnActivity {
      * Shows the drawer tutorial on the toolbar; home setup is deferred to TutorialListener.
      */
     private void showDrawerTutorial() {
-        TapTarget build = TapTarget.forToolbarNavigationIcon(toolbar,
+        TapTarget target = TapTarget.forToolbarNavigationIcon(toolbar,
                 getString(R.string.aprendizado_nav_desc)).id(1)
                 .outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false);
         TapTargetView.Listener listener = new TutorialListener(
                 this);
-        TapTargetView.showFor(this, build, listener);
+        TapTargetView.showFor(this, target, listener);
     }
 }

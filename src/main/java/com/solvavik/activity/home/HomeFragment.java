@@ -212,9 +212,9 @@ public class HomeFragment extends JsonObjectFragment {
 			header = viewEstatistica.findViewById(R.id.estatisticas_atleta_third);
 			header.setVisibility(View.VISIBLE);
 
-			TextView atletaTitlt = viewEstatistica
+			TextView atletaTitle = viewEstatistica
 				.findViewById(R.id.estatisticas_atleta_nome);
-			atletaTitlt.setText(AppPreferences
+			atletaTitle.setText(AppPreferences
 				.getString(getContext(), "atleta_acompanhar_name"));
 
 			TextView atletaUni = viewEstatistica

@@ -120,9 +120,9 @@ public class JogosFragment extends JsonArrayFragment implements
                 recyclerView.setVisibility(View.VISIBLE);
             }
             // An earlier empty load's message gives way to the list.
-            View e = getActivity().findViewById(R.id.jogos_empty);
-            if (e != null)
-                e.setVisibility(View.GONE);
+            View emptyView = getActivity().findViewById(R.id.jogos_empty);
+            if (emptyView != null)
+                emptyView.setVisibility(View.GONE);
         }
         hideLoading();
     }
@@ -138,9 +138,9 @@ public class JogosFragment extends JsonArrayFragment implements
      */
     private void showEmpty(int id) {
         if (getActivity() != null) {
-            View e = getActivity().findViewById(R.id.jogos_empty);
-            if (e != null)
-                e.setVisibility(View.VISIBLE);
+            View emptyView = getActivity().findViewById(R.id.jogos_empty);
+            if (emptyView != null)
+                emptyView.setVisibility(View.VISIBLE);
             if (recyclerView != null)
                 recyclerView.setVisibility(View.GONE);
         }

@@ -62,10 +62,10 @@ public class NoticiasTabsFragment extends Fragment {
         final String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
         // The tab background follows the stored colour and falls back to a default when the stored
         // value does not parse.
-        final int defaultColor = ColorUtils.parseColorOrDefault(selectedColor);
+        final int backgroundColor = ColorUtils.parseColorOrDefault(selectedColor);
 
         tabLayout = rootView.findViewById(R.id.sliding_tabs);
-        tabLayout.setBackgroundColor(defaultColor);
+        tabLayout.setBackgroundColor(backgroundColor);
         tabLayout.setSelectedTabIndicatorColor(fontColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), fontColor);
 

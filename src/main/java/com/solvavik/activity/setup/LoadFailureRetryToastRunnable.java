@@ -23,7 +23,7 @@ class LoadFailureRetryToastRunnable implements Runnable {
     public void run() {
         // Goes back to the event that was active before the failed load, so the app keeps its old
         // data.
-        AppPreferences.setEventId(KnApplication.getInstance(), owner.owner.pendingSessionId);
+        AppPreferences.setEventId(KnApplication.getInstance(), owner.owner.previousEventId);
 
         final Toast toast =
                 Toast.makeText(owner.owner.getActivity(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);

@@ -23,7 +23,7 @@ class LoadFailureToastRunnable implements Runnable {
     @Override
     public void run() {
         // Goes back to the event that was active before the failed load.
-        AppPreferences.setEventId(KnApplication.getInstance(), owner.owner.pendingSessionId);
+        AppPreferences.setEventId(KnApplication.getInstance(), owner.owner.previousEventId);
 
         final Toast toast = Toast.makeText(owner.owner.getActivity(), R.string.carregando_dados_failure, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);

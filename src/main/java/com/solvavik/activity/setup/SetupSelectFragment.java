@@ -38,7 +38,7 @@ public class SetupSelectFragment extends Fragment
     private ImageView backgroundImage;
 
     // Previous event id, restored if loading the new event's data fails
-    String pendingSessionId = "";
+    String previousEventId = "";
 
     Universidade selectedUniversity = null;
     ProgressDialog loadingDialog;
@@ -123,7 +123,7 @@ public class SetupSelectFragment extends Fragment
                 t.start();
             } else {
                 // Kept so the failure runnables can put the old event id back.
-                pendingSessionId = DeviceUtils.getEventId();
+                previousEventId = DeviceUtils.getEventId();
                 // Marks data as not downloaded before the loaders run, so an interrupted download
                 // is not taken as complete.
                 AppPreferences.setDataDownloaded(KnApplication.getInstance().getApplicationContext(), false);
@@ -171,10 +171,10 @@ public class SetupSelectFragment extends Fragment
 
         // Guards against positions outside the current event list.
         if (position >= 0 && events != null && position < events.size()) {
-            final Evento e = events.get(position);
+            final Evento evento = events.get(position);
 
-            if (e != null && backgroundImage != null) {
-                backgroundImage.setBackgroundResource(e.getBackground());
+            if (evento != null && backgroundImage != null) {
+                backgroundImage.setBackgroundResource(evento.getBackground());
             }
         }
     }
