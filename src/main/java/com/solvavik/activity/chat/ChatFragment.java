@@ -63,8 +63,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
         setViewVisibility(R.id.chat_not_logged, false);
         setViewVisibility(R.id.chat_content, false);
 
-        CommentsLoadTask task = new CommentsLoadTask(this, "", false);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CommentsLoadTask(this, "", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -159,8 +158,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
         // Comments are parsed only for a logged-in user. Refresh state is reset either way, so the
         // spinner always stops.
         if (FacebookLoginHelper.getInstance().isLoggedIn()) {
-            CommentsLoadTask task = new CommentsLoadTask(this, data, false);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new CommentsLoadTask(this, data, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         if (swipeRefresh != null) {

@@ -31,8 +31,8 @@ class SendClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(input.getText().toString())) {
             // The text is read before the field is cleared below, so the task gets the typed
             // comment.
-            ComentarioPostTask task = new ComentarioPostTask(fragment, input.getText().toString(), null, false);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ComentarioPostTask(fragment, input.getText().toString(), null, false)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             toastText = R.string.jogo_comentario_enviando;
 
             //Desabilita o botao enquanto carrega um comentario

@@ -131,8 +131,6 @@ public class HomeActivity extends KnActivity {
         TapTarget target = TapTarget.forToolbarNavigationIcon(toolbar,
                 getString(R.string.aprendizado_nav_desc)).id(1)
                 .outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false);
-        TapTargetView.Listener listener = new TutorialListener(
-                this);
-        TapTargetView.showFor(this, target, listener);
+        TapTargetView.showFor(this, target, new TutorialListener(this));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -139,9 +138,7 @@ public class HomeFragment extends JsonObjectFragment {
 
 			recyclerView.setAdapter(adapter);
 
-			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(getActivity());
-
-			recyclerView.setLayoutManager(mLayoutManager);
+			recyclerView.setLayoutManager(new CustomLayoutManager(getActivity()));
 		}
 	}
 
@@ -250,9 +247,7 @@ public class HomeFragment extends JsonObjectFragment {
 			recyclerView.setAdapter(adapter);
 			com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(recyclerView);
 
-			RecyclerView.LayoutManager mLayoutManager = new CustomLayoutManager(getActivity());
-
-			recyclerView.setLayoutManager(mLayoutManager);
+			recyclerView.setLayoutManager(new CustomLayoutManager(getActivity()));
 		}
 	}
 
@@ -558,9 +553,7 @@ public class HomeFragment extends JsonObjectFragment {
 			}
 			countdownTimer = new Timer();
 
-			CountdownTask countdownTask = new CountdownTask(this, home);
-
-			countdownTimer.scheduleAtFixedRate(countdownTask, 0,
+			countdownTimer.scheduleAtFixedRate(new CountdownTask(this, home), 0,
 				TimeUnit.SECONDS.toMillis(1));
 		}
 	}

@@ -70,8 +70,7 @@ class LocalPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         LocalListFragment listFragment = new LocalListFragment();
-        Local.LocalTypes type = findPageType(position);
-        listFragment.setType(type);
+        listFragment.setType(findPageType(position));
 
         return listFragment;
     }

@@ -212,9 +212,6 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.local_row, parent, false);
 
-        LocalRowViewHolder holder = new LocalRowViewHolder(this, v);
-
-
-        return holder;
+        return new LocalRowViewHolder(this, v);
     }
 }

@@ -42,30 +42,22 @@ class DataLoadRunnable implements Runnable {
             // Refreshed before the per-event loads below.
             DivisaoHelper2.getInstance().refresh();
 
-            final GinasioHelper ginasioHelper = GinasioHelper.getInstance();
-            ginasioHelper.loadGinasios(eventId);
+            GinasioHelper.getInstance().loadGinasios(eventId);
 
-            final AlojamentoHelper alojamentoHelper = AlojamentoHelper.getInstance();
-            alojamentoHelper.loadAlojamentos(eventId);
+            AlojamentoHelper.getInstance().loadAlojamentos(eventId);
 
-            final FestaHelper festaHelper = FestaHelper.getInstance();
-            festaHelper.loadFestas(eventId);
+            FestaHelper.getInstance().loadFestas(eventId);
 
-            final ParceiroHelper parceiroHelper = ParceiroHelper.getInstance();
-            parceiroHelper.loadParceiros(eventId);
+            ParceiroHelper.getInstance().loadParceiros(eventId);
 
-            final ModalidadeHelper modalidadeHelper = ModalidadeHelper.getInstance();
-            modalidadeHelper.loadModalidades(eventId);
+            ModalidadeHelper.getInstance().loadModalidades(eventId);
 
-            final SexoHelper sexoHelper = SexoHelper.getInstance();
-            sexoHelper.loadSexos(eventId);
+            SexoHelper.getInstance().loadSexos(eventId);
 
-            final DivisaoHelper divisaoHelper = DivisaoHelper.getInstance();
-            divisaoHelper.loadDivisoes(eventId);
+            DivisaoHelper.getInstance().loadDivisoes(eventId);
 
-            final UniversidadeHelper universidadeHelper = UniversidadeHelper.getInstance();
             // Universities must be loaded before the selected one is looked up by id below.
-            universidadeHelper.loadUniversidades(eventId);
+            UniversidadeHelper.getInstance().loadUniversidades(eventId);
 
             if (!TextUtils.isEmpty(selectedUniId)) {
                 // Written from this worker thread and read later in SetupDelayTask on the UI
@@ -73,9 +65,8 @@ class DataLoadRunnable implements Runnable {
                 owner.selectedUniversity = UniversidadeHelper.getInstance().getUniversidadeById(selectedUniId);
             }
 
-            final MarcacaoHelper marcacaoHelper = MarcacaoHelper.getInstance();
             // Reloaded last, after every per-event table.
-            marcacaoHelper.reload();
+            MarcacaoHelper.getInstance().reload();
 
             // Always reports true; no failure path exists here.
             owner.onResult(true);

@@ -129,8 +129,7 @@ public class SetupSelectFragment extends Fragment
                 AppPreferences.setDataDownloaded(KnApplication.getInstance().getApplicationContext(), false);
                 AppPreferences.setEventId(KnApplication.getInstance(), evento.getEvtId());
 
-                final StartupManager startupManager = new StartupManager(this);
-                startupManager.startLoaders();
+                new StartupManager(this).startLoaders();
 
                 loadingDialog = ProgressDialog.show(
                         getActivity(),

@@ -22,8 +22,7 @@ class TorcidaUpdateTask extends AsyncTask<Void, Void, Void> {
 
     private void updateTorcida() {
         final SyncHttpClient client = new SyncHttpClient();
-        String response;
-        response = client.postString(TorcerUrls.torcerUrl.replace("{ID}", teamId));
+        String response = client.postString(TorcerUrls.torcerUrl.replace("{ID}", teamId));
 
         // Quotes are stripped first so a JSON string body such as "sucesso" with quotes still
         // matches; a null response counts as failure.

@@ -22,9 +22,7 @@ public class VersionFragment extends Fragment {
     public static VersionFragment newInstance() {
         Log.d(TAG, "Creating fragment...");
 
-        final VersionFragment frag = new VersionFragment();
-
-        return frag;
+        return new VersionFragment();
     }
 
     @Override

@@ -147,8 +147,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
                         // Reset so that a finished animation waits for the reload's onResult
                         // instead of leaving early.
                         appInitiated = false;
-                        StartupManager manager = new StartupManager(SplashActivity.this);
-                        manager.startLoaders();
+                        new StartupManager(SplashActivity.this).startLoaders();
                         return;
                     }
                     break;
@@ -181,8 +180,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
      */
     public void startLoaders() {
         appInitiated = false;
-        StartupManager manager = new StartupManager(this);
-        manager.startLoaders();
+        new StartupManager(this).startLoaders();
     }
 
     @Override
