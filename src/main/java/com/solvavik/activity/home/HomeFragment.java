@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.google.android.material.tabs.TabLayout;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.activity.estatisticas.AtletaPagerAdapter;
@@ -245,7 +247,7 @@ public class HomeFragment extends JsonObjectFragment {
 			LocalRowAdapter adapter = new LocalRowAdapter(list, Local.LocalTypes.FESTAS, getActivity(), -1);
 
 			recyclerView.setAdapter(adapter);
-			com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(recyclerView);
+			RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(recyclerView);
 
 			recyclerView.setLayoutManager(new CustomLayoutManager(getActivity()));
 		}
@@ -311,7 +313,7 @@ public class HomeFragment extends JsonObjectFragment {
 				// name and points.
 				rankingView.setText(pontuation.getClassificacao() + getString(R.string.degree_symbol));
 				rankingView
-					.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
+					.setTextColor(ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
 			}
 
 			TextView nameView = viewPontuacao.findViewById(R.id.home_pt_row_name);
@@ -332,7 +334,7 @@ public class HomeFragment extends JsonObjectFragment {
 			if (pctView != null) {
 				pctView.setText(pontuation.getPercentage());
 				pctView
-					.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
+					.setTextColor(ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172));
 			}
 		}
 	}
@@ -361,7 +363,7 @@ public class HomeFragment extends JsonObjectFragment {
 				liveAll.setOnClickListener(new JogosClickListener(this));
 			}
 
-			int accentColor = androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172);
+			int accentColor = ColorUtils.setAlphaComponent(ThemeColors.getAccentColor(), 172);
 
 			String universidadeId = AppPreferences.getUniversidadeId(getContext());
 			Universidade universidade = UniversidadeHelper.getInstance()

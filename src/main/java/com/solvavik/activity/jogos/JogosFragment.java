@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.calendario.CalendarioJogoAdapter;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
@@ -156,8 +158,8 @@ public class JogosFragment extends JsonArrayFragment implements
 
         recyclerView = v.findViewById(R.id.jogos_list);
 
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
-                .drawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
+        RecyclerViewDivider.with(getContext())
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
                 .build().addTo(recyclerView);
 
         recyclerView.setHasFixedSize(false);

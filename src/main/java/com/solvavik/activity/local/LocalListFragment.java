@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.helper.AlojamentoHelper;
 import com.solvavik.helper.FestaHelper;
@@ -89,7 +90,7 @@ public class LocalListFragment extends Fragment {
 
         CustomLayoutManager layoutManager = new CustomLayoutManager(getActivity());
         // Spacing and styling are set up on the list before the layout manager is attached.
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider
+        RecyclerViewDivider
                 .with(getContext())
                 .size(20)
                 .color(0)

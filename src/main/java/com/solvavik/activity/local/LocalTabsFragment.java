@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,7 +70,7 @@ public class LocalTabsFragment extends Fragment {
         tabLayout.setBackgroundColor(ColorUtils.getThemeColor());
         tabLayout.setSelectedTabIndicatorColor(accentColor);
         // Unselected tabs use whiteDisabled and the selected tab uses the accent color.
-        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), accentColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), accentColor);
 
 
         return v;
