@@ -63,8 +63,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
         setViewVisibility(R.id.chat_not_logged, false);
         setViewVisibility(R.id.chat_content, false);
 
-        CommentsLoadTask task = new CommentsLoadTask(this, "", false);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CommentsLoadTask(this, "", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -100,25 +99,25 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
             loginBtn.setOnClickListener(new LoginClickListener(this));
         }
 
-        EmptyRecyclerView list = (EmptyRecyclerView) root.findViewById(R.id.chat_list);
+        EmptyRecyclerView list = root.findViewById(R.id.chat_list);
         if (list != null) {
             list.setEmptyView(root.findViewById(R.id.chat_empty));
-            LinearLayoutManager lML = new LinearLayoutManager(getActivity());
-            lML.setOrientation(LinearLayoutManager.VERTICAL);
-            list.setLayoutManager(lML);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            list.setLayoutManager(layoutManager);
         }
 
-        ImageView imageView = (ImageView) root.findViewById(R.id.chat_insert_img);
+        ImageView imageView = root.findViewById(R.id.chat_insert_img);
         if (imageView != null) {
             imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled),
                     PorterDuff.Mode.MULTIPLY);
 
-            EditText editText = (EditText) root.findViewById(R.id.chat_insert_edt);
+            EditText editText = root.findViewById(R.id.chat_insert_edt);
             editText.addTextChangedListener(new ChatInputWatcher(this, imageView));
             imageView.setOnClickListener(new SendClickListener(this, editText, imageView));
         }
 
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
+        swipeRefresh = root.findViewById(R.id.swipe_layout);
         // This cast assumes the host activity is a KnActivity, or it throws ClassCastException.
         int color = ((KnActivity) getActivity()).getToolbarColor();
         swipeRefresh.setColorSchemeColors(color, color, color, color);
@@ -139,7 +138,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
             adapter = new JogoComentariosAdapter(comments);
             View view = getView();
             if (view != null) {
-                RecyclerView list = (RecyclerView) view.findViewById(R.id.chat_list);
+                RecyclerView list = view.findViewById(R.id.chat_list);
                 list.setAdapter(adapter);
                 // Scrolls to the last comment, which is assumed to be the newest.
                 list.scrollToPosition(comments.size() - 1);
@@ -159,8 +158,7 @@ public class ChatFragment extends JsonArrayFragment implements CommentCallback {
         // Comments are parsed only for a logged-in user. Refresh state is reset either way, so the
         // spinner always stops.
         if (FacebookLoginHelper.getInstance().isLoggedIn()) {
-            CommentsLoadTask task = new CommentsLoadTask(this, data, false);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new CommentsLoadTask(this, data, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         if (swipeRefresh != null) {

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
-import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.dialog.RateMeDialog;
 import com.solvavik.general.KnActivity;
 import com.solvavik.jjm2019.R;
@@ -23,7 +22,7 @@ import com.solvavik.util.ColorUtils;
 
 public class HomeActivity extends KnActivity {
 
-    private static final String TAG5 = "HomeActivity";
+    private static final String TAG = "HomeActivity";
 
     public static void start(Activity activity, Bundle extra) {
         if (activity != null) {
@@ -38,7 +37,7 @@ public class HomeActivity extends KnActivity {
                 activity.startActivity(homeIntent);
                 activity.overridePendingTransition(R.anim.activity_fadein,R.anim.activity_fadeout);
             } catch (ActivityNotFoundException | SecurityException e) {
-                Log.e(TAG5, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }
@@ -51,7 +50,7 @@ public class HomeActivity extends KnActivity {
 			toolbar.setBackgroundColor(Color.TRANSPARENT);
 			
 			// The shadow view is optional in the layout; it is hidden only when present.
-			View shadow = (View) findViewById(R.id.toolbar_shadow);
+			View shadow = findViewById(R.id.toolbar_shadow);
 			if(shadow!= null) shadow.setVisibility(View.GONE);
     	}
        
@@ -85,11 +84,11 @@ public class HomeActivity extends KnActivity {
         // On first launch the drawer tutorial is shown; its listener then sets up the home screen
         if (!AppPreferences.isDrawerLearned(getApplicationContext())) {
             AppPreferences.setDrawerLearned(getApplicationContext(), true);
-            getDrawerId();
+            showDrawerTutorial();
         }else{
             setupHomeScreen(false);
         }
-        Log.d(TAG5, "onCreate HomeActivity");
+        Log.d(TAG, "onCreate HomeActivity");
     }
 
     /**
@@ -128,12 +127,10 @@ public class HomeActivity extends KnActivity {
     /**
      * Shows the drawer tutorial on the toolbar; home setup is deferred to TutorialListener.
      */
-    private void getDrawerId() {
-        TapTarget build = TapTarget.forToolbarNavigationIcon(toolbar,
+    private void showDrawerTutorial() {
+        TapTarget target = TapTarget.forToolbarNavigationIcon(toolbar,
                 getString(R.string.aprendizado_nav_desc)).id(1)
                 .outerCircleColorInt(ColorUtils.getThemeColor()).cancelable(false);
-        TapTargetView.Listener listener = new TutorialListener(
-                this);
-        TapTargetView.showFor(this, build, listener);
+        TapTargetView.showFor(this, target, new TutorialListener(this));
     }
 }

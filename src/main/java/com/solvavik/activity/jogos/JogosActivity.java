@@ -12,7 +12,7 @@ import com.solvavik.jjm2019.R;
 import com.solvavik.util.DeviceUtils;
 
 public class JogosActivity extends KnActivity {
-    private static final String TAG8 = "JogosActivity";
+    private static final String TAG = "JogosActivity";
 
     /**
      * With push disabled the calendar screen opens instead of the live games list; a null source
@@ -34,7 +34,7 @@ public class JogosActivity extends KnActivity {
                 srcActivity.startActivity(i);
                 srcActivity.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
             } catch (ActivityNotFoundException|SecurityException ex) {
-                Log.e(TAG8, ex.toString());
+                Log.e(TAG, ex.toString());
             }
         }
     }
@@ -45,11 +45,11 @@ public class JogosActivity extends KnActivity {
 
         // An existing fragment found by tag is reused so a recreated activity does not stack a
         // second copy.
-        JogosFragment galeriaFrag = (JogosFragment)getSupportFragmentManager().findFragmentByTag("jogos_tag");
-        if (galeriaFrag == null)
-            galeriaFrag = JogosFragment.newInstance();
-        if (galeriaFrag != null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, galeriaFrag, "jogos_tag").commit();
+        JogosFragment jogosFragment = (JogosFragment)getSupportFragmentManager().findFragmentByTag("jogos_tag");
+        if (jogosFragment == null)
+            jogosFragment = JogosFragment.newInstance();
+        if (jogosFragment != null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, jogosFragment, "jogos_tag").commit();
     }
 
     @Override
@@ -60,6 +60,6 @@ public class JogosActivity extends KnActivity {
         createShareIntent("www.sports.example/event/aovivo");
         resetToolbar();
         showJogosFragment(false);
-        Log.d(TAG8, "onCreate JogosActivity");
+        Log.d(TAG, "onCreate JogosActivity");
     }
 }

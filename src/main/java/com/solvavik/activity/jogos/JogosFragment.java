@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.calendario.CalendarioJogoAdapter;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
@@ -71,7 +72,7 @@ public class JogosFragment extends JsonArrayFragment implements
 
     public static JogosFragment newInstance() {
         // The placeholder text is swapped for the current event id below.
-        String urlFormat = "" + "https://sports.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado" +
+        String urlFormat = "https://sports.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado" +
                 "&json_=true";
         String url = urlFormat.
                 replace("selected_evento_id", DeviceUtils.getEventId());
@@ -121,9 +122,9 @@ public class JogosFragment extends JsonArrayFragment implements
                 recyclerView.setVisibility(View.VISIBLE);
             }
             // An earlier empty load's message gives way to the list.
-            View e = getActivity().findViewById(R.id.jogos_empty);
-            if (e != null)
-                e.setVisibility(View.GONE);
+            View emptyView = getActivity().findViewById(R.id.jogos_empty);
+            if (emptyView != null)
+                emptyView.setVisibility(View.GONE);
         }
         hideLoading();
     }
@@ -139,9 +140,9 @@ public class JogosFragment extends JsonArrayFragment implements
      */
     private void showEmpty(int id) {
         if (getActivity() != null) {
-            View e = getActivity().findViewById(R.id.jogos_empty);
-            if (e != null)
-                e.setVisibility(View.VISIBLE);
+            View emptyView = getActivity().findViewById(R.id.jogos_empty);
+            if (emptyView != null)
+                emptyView.setVisibility(View.VISIBLE);
             if (recyclerView != null)
                 recyclerView.setVisibility(View.GONE);
         }
@@ -155,21 +156,21 @@ public class JogosFragment extends JsonArrayFragment implements
         if (titleLayout != null)
             titleLayout.setBackgroundColor(((KnActivity)getActivity()).getToolbarColor());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.jogos_list);
+        recyclerView = v.findViewById(R.id.jogos_list);
 
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getContext())
-                .drawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
+        RecyclerViewDivider.with(getContext())
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider))
                 .build().addTo(recyclerView);
 
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        TextView title = (TextView) v.findViewById(R.id.activity_title);
+        TextView title = v.findViewById(R.id.activity_title);
         if (title != null)
             title.setText(R.string.jogos_ao_vivo);
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
+        swipeRefresh = v.findViewById(R.id.swipe_layout);
         int toolbarColor = ((KnActivity)getActivity()).getToolbarColor();
         swipeRefresh.setColorSchemeColors(toolbarColor, toolbarColor,
                 toolbarColor, toolbarColor);

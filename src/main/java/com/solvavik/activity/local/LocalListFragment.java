@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.helper.AlojamentoHelper;
 import com.solvavik.helper.FestaHelper;
@@ -73,10 +74,10 @@ public class LocalListFragment extends Fragment {
         View root = inflater.inflate(R.layout.local_item_fragment, container, false);
         type = (Local.LocalTypes) getArguments().getSerializable("local_type");
 
-        TextView empty = (TextView) root.findViewById(R.id.local_item_empty);
+        TextView empty = root.findViewById(R.id.local_item_empty);
         empty.setText(getEmptyText());
 
-        EmptyRecyclerView listView = (EmptyRecyclerView) root.findViewById(R.id.local_item_list);
+        EmptyRecyclerView listView = root.findViewById(R.id.local_item_list);
         listView.setEmptyView(empty);
 
         // Starts with every row collapsed (-1).
@@ -89,7 +90,7 @@ public class LocalListFragment extends Fragment {
 
         CustomLayoutManager layoutManager = new CustomLayoutManager(getActivity());
         // Spacing and styling are set up on the list before the layout manager is attached.
-        com.fondesa.recyclerviewdivider.RecyclerViewDivider
+        RecyclerViewDivider
                 .with(getContext())
                 .size(20)
                 .color(0)

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.jjm2019.R;
@@ -89,9 +88,9 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         drawable.setCornerRadius(5.0f);
 
 
-        holder.button1.setBackgroundDrawable(drawable);
-        holder.button1.setTextColor(accentColor);
-        holder.button1.setText(getButtonLabel(local));
+        holder.actionButton.setBackgroundDrawable(drawable);
+        holder.actionButton.setTextColor(accentColor);
+        holder.actionButton.setText(getButtonLabel(local));
 
         holder.trajetoButton.setBackgroundDrawable(drawable);
         holder.trajetoButton.setTextColor(accentColor);
@@ -107,7 +106,7 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         boolean isTicketButtonVisible = type == Local.LocalTypes.JOGOS || type == Local.LocalTypes.PARCEIROS || (type == Local.LocalTypes.FESTAS && !TextUtils.isEmpty(((Festa) local).getIngressoWebUrl()));
 
 
-        holder.button1.setVisibility(isTicketButtonVisible ? View.VISIBLE : View.GONE);
+        holder.actionButton.setVisibility(isTicketButtonVisible ? View.VISIBLE : View.GONE);
 
 
     }
@@ -213,9 +212,6 @@ public class LocalRowAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.local_row, parent, false);
 
-        LocalRowViewHolder holder = new LocalRowViewHolder(this, v);
-
-
-        return holder;
+        return new LocalRowViewHolder(this, v);
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +57,7 @@ public class LocalTabsFragment extends Fragment {
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.local_fragment, container, false);
 
-        viewPager = (ViewPager) v.findViewById(R.id.local_view_pager);
+        viewPager = v.findViewById(R.id.local_view_pager);
         // A limit of 3 covers every page the adapter can produce, so no tab's list is torn down
         // while swiping.
         viewPager.setOffscreenPageLimit(3);
@@ -65,11 +66,11 @@ public class LocalTabsFragment extends Fragment {
         int accentColor = ColorUtils.getAccentColor();
 
 
-        tabLayout = (TabLayout) v.findViewById(R.id.local_sliding_tabs);
+        tabLayout = v.findViewById(R.id.local_sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.getThemeColor());
         tabLayout.setSelectedTabIndicatorColor(accentColor);
         // Unselected tabs use whiteDisabled and the selected tab uses the accent color.
-        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), accentColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), accentColor);
 
 
         return v;

@@ -54,7 +54,7 @@ public class NoticiasTabsFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.noticias_fragment, container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.noticias_view_pager);
+        viewPager = rootView.findViewById(R.id.noticias_view_pager);
         // A limit of 2 keeps all three tabs alive, so switching tabs does not reload their lists.
         viewPager.setOffscreenPageLimit(2);
 
@@ -62,10 +62,10 @@ public class NoticiasTabsFragment extends Fragment {
         final String selectedColor = AppPreferences.getSelectedColor(getActivity().getApplicationContext());
         // The tab background follows the stored colour and falls back to a default when the stored
         // value does not parse.
-        final int defaultColor = ColorUtils.parseColorOrDefault(selectedColor);
+        final int backgroundColor = ColorUtils.parseColorOrDefault(selectedColor);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
-        tabLayout.setBackgroundColor(defaultColor);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
+        tabLayout.setBackgroundColor(backgroundColor);
         tabLayout.setSelectedTabIndicatorColor(fontColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), fontColor);
 

@@ -74,13 +74,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         String univId = AppPreferences.getUniversidadeId(application.getApplicationContext());
 
         Universidade universidade = UniversidadeHelper.getInstance().getUniversidadeById(univId);
-        TextView tv = (TextView) view.findViewById(R.id.settings_uni_user_uni);
+        TextView tv = view.findViewById(R.id.settings_uni_user_uni);
         if (tv != null && universidade != null) {
             tv.setText(universidade.mNome);
         }
 
-        TextView tvName = (TextView)view.findViewById(R.id.settings_uni_user_name);
-        ImageView imgAvatar = (ImageView)view.findViewById(R.id.settings_uni_user_img);
+        TextView tvName = view.findViewById(R.id.settings_uni_user_name);
+        ImageView imgAvatar = view.findViewById(R.id.settings_uni_user_img);
 
         View headerLayout = view.findViewById(R.id.settings_header);
         View logoutArea = view.findViewById(R.id.settings_uni_user_logout);
@@ -165,20 +165,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // Runs before the switches are bound so the header is filled even if a later lookup fails.
         updateUserHeader(view);
 
-        Switch sw = (Switch) view.findViewById(R.id.about_notif_start);
+        Switch startSwitch = view.findViewById(R.id.about_notif_start);
         // setChecked runs before the listener is set so loading saved values does not write them
         // back.
-        sw.setChecked(AppPreferences.isNotificationStartEnabled(context));
-        sw.setOnCheckedChangeListener(this);
-        Switch sw2 = (Switch)view.findViewById(R.id.about_notif_end);
-        sw2.setChecked(AppPreferences.isNotificationEndEnabled(context));
-        sw2.setOnCheckedChangeListener(this);
-        Switch sw4 = (Switch)view.findViewById(R.id.about_notif_news);
-        sw4.setChecked(AppPreferences.isNotificationNewsEnabled(context));
-        sw4.setOnCheckedChangeListener(this);
-        Switch sw3 = (Switch)view.findViewById(R.id.about_notif_others);
-        sw3.setChecked(AppPreferences.isNotificationOtherEnabled(context));
-        sw3.setOnCheckedChangeListener(this);
+        startSwitch.setChecked(AppPreferences.isNotificationStartEnabled(context));
+        startSwitch.setOnCheckedChangeListener(this);
+        Switch endSwitch = view.findViewById(R.id.about_notif_end);
+        endSwitch.setChecked(AppPreferences.isNotificationEndEnabled(context));
+        endSwitch.setOnCheckedChangeListener(this);
+        Switch newsSwitch = view.findViewById(R.id.about_notif_news);
+        newsSwitch.setChecked(AppPreferences.isNotificationNewsEnabled(context));
+        newsSwitch.setOnCheckedChangeListener(this);
+        Switch othersSwitch = view.findViewById(R.id.about_notif_others);
+        othersSwitch.setChecked(AppPreferences.isNotificationOtherEnabled(context));
+        othersSwitch.setOnCheckedChangeListener(this);
 
 
 
@@ -191,14 +191,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             int colors[] = { color, color, Color.GRAY };
             ColorStateList colorStateList = new ColorStateList(states,colors);
 
-            sw.setTrackTintList(colorStateList);
-            sw.setThumbTintList(colorStateList);
-            sw2.setTrackTintList(colorStateList);
-            sw2.setThumbTintList(colorStateList);
-            sw4.setTrackTintList(colorStateList);
-            sw4.setThumbTintList(colorStateList);
-            sw3.setTrackTintList(colorStateList);
-            sw3.setThumbTintList(colorStateList);
+            startSwitch.setTrackTintList(colorStateList);
+            startSwitch.setThumbTintList(colorStateList);
+            endSwitch.setTrackTintList(colorStateList);
+            endSwitch.setThumbTintList(colorStateList);
+            newsSwitch.setTrackTintList(colorStateList);
+            newsSwitch.setThumbTintList(colorStateList);
+            othersSwitch.setTrackTintList(colorStateList);
+            othersSwitch.setThumbTintList(colorStateList);
         }
 
         view.findViewById(R.id.about_university).setOnClickListener(this);
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         View v = view.findViewById(R.id.about_refresh);
         v.setOnClickListener(this);
 
-        TextView tvRefresh = (TextView)view.findViewById(R.id.refresh_time);
+        TextView tvRefresh = view.findViewById(R.id.refresh_time);
         int refreshTime = AppPreferences.getAutoRefreshTime(context);
         // Zero or a negative value means auto refresh is off; a positive one fills the seconds
         // format, e.g. 30 gives the text for 30 seconds.
@@ -224,7 +224,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         v = view.findViewById(R.id.about_language);
         v.setOnClickListener(this);
 
-        TextView tLang = (TextView)view.findViewById(R.id.language_name);
+        TextView tLang = view.findViewById(R.id.language_name);
 
         String idiom = AppPreferences.getLanguage(this.getContext());
         if (TextUtils.isEmpty(idiom)) {
@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         textView = view.findViewById(R.id.settings_about_rate);
         textView.setOnClickListener(this);
 
-        TextView uniTextView = (TextView)view.findViewById(R.id.change_university);
+        TextView uniTextView = view.findViewById(R.id.change_university);
         if (uniTextView != null) {
             uniTextView.setText(AppPreferences.getUniversidadeName(getContext()));
         }

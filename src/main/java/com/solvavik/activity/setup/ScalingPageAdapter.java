@@ -1,5 +1,6 @@
 package com.solvavik.activity.setup;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -182,13 +183,13 @@ public class ScalingPageAdapter<T> extends PagerAdapter implements ViewPager.OnP
 
     private void bindPage(View page, T item) {
         final View circle = page.findViewById(R.id.scaling_page_circle);
-        final ImageView image = (ImageView) page.findViewById(R.id.scaling_page_image);
-        final TextView name = (TextView) page.findViewById(R.id.scaling_page_name);
+        final ImageView image = page.findViewById(R.id.scaling_page_image);
+        final TextView name = page.findViewById(R.id.scaling_page_name);
 
         // White unless the item has a colour of its own
         final GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
 
         switch (type) {
             case UNI: {

@@ -38,7 +38,7 @@ public class SetupSelectFragment extends Fragment
     private ImageView backgroundImage;
 
     // Previous event id, restored if loading the new event's data fails
-    String pendingSessionId = "";
+    String previousEventId = "";
 
     Universidade selectedUniversity = null;
     ProgressDialog loadingDialog;
@@ -57,7 +57,7 @@ public class SetupSelectFragment extends Fragment
 
     private void setupPager(View v) {
         if (v != null) {
-            final ViewPager mPager = (ViewPager) v.findViewById(R.id.setup_select_view_pager);
+            final ViewPager mPager = v.findViewById(R.id.setup_select_view_pager);
 
             final ScalingPageAdapter adapter = new ScalingPageAdapter(
                     getActivity().getSupportFragmentManager(), EventoHelper.getInstance().getEventos(), this,
@@ -69,7 +69,7 @@ public class SetupSelectFragment extends Fragment
 
             mPager.setAdapter(adapter);
 
-            CircleIndicator indicator = (CircleIndicator) v.findViewById(R.id.indicator);
+            CircleIndicator indicator = v.findViewById(R.id.indicator);
 
             indicator.setViewPager(mPager);
             mPager.addOnPageChangeListener(adapter);
@@ -123,14 +123,13 @@ public class SetupSelectFragment extends Fragment
                 t.start();
             } else {
                 // Kept so the failure runnables can put the old event id back.
-                pendingSessionId = DeviceUtils.getEventId();
+                previousEventId = DeviceUtils.getEventId();
                 // Marks data as not downloaded before the loaders run, so an interrupted download
                 // is not taken as complete.
                 AppPreferences.setDataDownloaded(KnApplication.getInstance().getApplicationContext(), false);
                 AppPreferences.setEventId(KnApplication.getInstance(), evento.getEvtId());
 
-                final StartupManager startupManager = new StartupManager(this);
-                startupManager.startLoaders();
+                new StartupManager(this).startLoaders();
 
                 loadingDialog = ProgressDialog.show(
                         getActivity(),
@@ -147,7 +146,7 @@ public class SetupSelectFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_setup_select, container, false);
 
-        backgroundImage = (ImageView) v.findViewById(R.id.setup_select_img);
+        backgroundImage = v.findViewById(R.id.setup_select_img);
         setupPager(v);
 
         return v;
@@ -171,10 +170,10 @@ public class SetupSelectFragment extends Fragment
 
         // Guards against positions outside the current event list.
         if (position >= 0 && events != null && position < events.size()) {
-            final Evento e = events.get(position);
+            final Evento evento = events.get(position);
 
-            if (e != null && backgroundImage != null) {
-                backgroundImage.setBackgroundResource(e.getBackground());
+            if (evento != null && backgroundImage != null) {
+                backgroundImage.setBackgroundResource(evento.getBackground());
             }
         }
     }

@@ -60,13 +60,13 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
     }
 
     private void initVideoView() {
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVisibility(View.VISIBLE);
     }
 
     private void setupVideo() {
         // Set Video File URI from local raw directory
-        String uriPath = "android.resource://" + getPackageName() + "/2131623936";
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.intro;
         videoView.setVideoURI(Uri.parse(uriPath));
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -124,7 +124,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
 
     @Override
     public void onUpdateResult(final UpdateResult result) {
-        // A null result falls through to getDrawerId(), which starts the loaders.
+        // A null result falls through to startLoaders(), which starts the loaders.
         Log.d(TAG, "UpdateResult : " + (result != null ? result.getTipo() : null));
         if (result != null) {
             switch (result.getTipo()) {
@@ -147,8 +147,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
                         // Reset so that a finished animation waits for the reload's onResult
                         // instead of leaving early.
                         appInitiated = false;
-                        StartupManager manager = new StartupManager(SplashActivity.this);
-                        manager.startLoaders();
+                        new StartupManager(SplashActivity.this).startLoaders();
                         return;
                     }
                     break;
@@ -159,7 +158,7 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
                     return;
             }
         }
-        getDrawerId();
+        startLoaders();
     }
 
     @Override
@@ -179,16 +178,15 @@ public class SplashActivity extends KnActivity implements ResultCallback, Update
      * Starts the startup loaders. appInitiated is cleared first so that navigation waits for their
      * onResult.
      */
-    public void getDrawerId() {
+    public void startLoaders() {
         appInitiated = false;
-        StartupManager manager = new StartupManager(this);
-        manager.startLoaders();
+        new StartupManager(this).startLoaders();
     }
 
     @Override
     public void onUpdateFailed() {
         Log.d(TAG, "onUpdateError");
-        getDrawerId();
+        startLoaders();
     }
 
     @Override
