@@ -3,10 +3,10 @@ package com.solvavik.activity.tabela;
 import android.view.View;
 
 class AcceptListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    AcceptListener( TabelaFragment f) {
-        this. f = f;
+    AcceptListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -15,10 +15,10 @@ class AcceptListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        f.loadSelections();
-        f.markFilterChanged();
-        f.collapseView(f.filterRoot);
-        f.startLoading(f.getSelectedModalidadeId());
-        f.updateActionBarTitle();
+        fragment.loadSelections();
+        fragment.markFilterChanged();
+        fragment.collapseView(fragment.filterRoot);
+        fragment.startLoading(fragment.getSelectedModalidadeId());
+        fragment.updateActionBarTitle();
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Discards the panel edits by restoring the saved fields, then closes the panel.
  */
 class CancelListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    CancelListener( TabelaFragment f) {
-        this. f = f;
+    CancelListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.saveSelections();
-        f.collapseView(f.filterRoot);
+        fragment.saveSelections();
+        fragment.collapseView(fragment.filterRoot);
     }
 }

@@ -5,18 +5,18 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Shrinks the view linearly from its starting height i, then hides it with GONE at the end instead
+ * Shrinks the view linearly from its starting height, then hides it with GONE at the end instead
  * of leaving it at 0 height.
  */
 class CollapseAnimation extends Animation {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
     final View v;
-    final int i;
+    final int initialHeight;
 
-    CollapseAnimation(TabelaFragment f, View v, int i) {
-        this. f = f;
+    CollapseAnimation(TabelaFragment fragment, View v, int initialHeight) {
+        this.fragment = fragment;
         this.v = v;
-        this.i = i;
+        this.initialHeight = initialHeight;
     }
 
     @Override
@@ -24,8 +24,8 @@ class CollapseAnimation extends Animation {
         if (interpolatedTime == 1) {
             v.setVisibility(View.GONE);
         } else {
-            // For example, with i=200 and time 0.25 the height is 200 - 50 = 150.
-            v.getLayoutParams().height = i - (int) (i * interpolatedTime);
+            // For example, with initialHeight=200 and time 0.25 the height is 200 - 50 = 150.
+            v.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
             v.requestLayout();
         }
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the divisao popup when the divisao list row is clicked.
  */
 class DivisaoArrowListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    DivisaoArrowListener( TabelaFragment f) {
-        this. f = f;
+    DivisaoArrowListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.showDivisaoMenu();
+        fragment.showDivisaoMenu();
     }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  * the new divisao.
  */
 class DivisaoMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
     final List divisaoOptions;
 
-    DivisaoMenuListener( TabelaFragment f, final List divisaoOptions) {
-        this. f = f;
+    DivisaoMenuListener(TabelaFragment fragment, final List divisaoOptions) {
+        this.fragment = fragment;
         this.divisaoOptions = divisaoOptions;
     }
 
@@ -34,11 +34,11 @@ class DivisaoMenuListener implements PopupMenu.OnMenuItemClickListener {
             DivisaoHelper.getInstance().selectDivisao(index, true);
 
             Modalidade modalidade =
-                    ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
+                    ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
             ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).selectOtherDivisao(modalidade);
-            f.setDivisaoText(item.getTitle().toString());
-            modalidade = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
-            f.refreshModalidade(modalidade);
+            fragment.setDivisaoText(item.getTitle().toString());
+            modalidade = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
+            fragment.refreshModalidade(modalidade);
         }
         return true;
     }

@@ -6,25 +6,25 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Grows the view linearly to the measured height i, then switches to WRAP_CONTENT so later content
+ * Grows the view linearly to the measured target height, then switches to WRAP_CONTENT so later content
  * changes can resize it.
  */
 class ExpandAnimation extends Animation {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
     final View v;
-    final int i;
+    final int targetHeight;
 
-    ExpandAnimation(TabelaFragment f, View view, int i) {
-        this. f = f;
+    ExpandAnimation(TabelaFragment fragment, View view, int targetHeight) {
+        this.fragment = fragment;
         this.v = view;
-        this.i = i;
+        this.targetHeight = targetHeight;
     }
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         v.getLayoutParams().height = interpolatedTime == 1
                 ? ViewGroup.LayoutParams.WRAP_CONTENT
-                : (int) (i * interpolatedTime);
+                : (int) (targetHeight * interpolatedTime);
         v.requestLayout();
     }
 

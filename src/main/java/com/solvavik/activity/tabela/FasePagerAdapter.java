@@ -41,9 +41,9 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 			// Only group phases get TabelaGruposFragment; a null phase falls through to
 			// TabelaJogosFragment with a null phase.
 			if(fase != null && (fase.mType == FaseType.GRUPO)) {
-				TabelaGruposFragment tabelaJogosFragment = new TabelaGruposFragment();
-				tabelaJogosFragment.setFase(fase);
-				return tabelaJogosFragment;
+				TabelaGruposFragment tabelaGruposFragment = new TabelaGruposFragment();
+				tabelaGruposFragment.setFase(fase);
+				return tabelaGruposFragment;
 			}
 			
 			TabelaJogosFragment tabelaJogosFragment = new TabelaJogosFragment();

@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the modalidade popup when the modalidade row is clicked.
  */
 class ModalidadeArrowListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    ModalidadeArrowListener( TabelaFragment f) {
-        this. f = f;
+    ModalidadeArrowListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        f.showModalidadeMenu();
+        fragment.showModalidadeMenu();
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
  * selects that index.
  */
 class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
     final List modalidadeOptions;
 
-    ModalidadeMenuListener( TabelaFragment f, final List modalidadeOptions) {
-        this. f = f;
+    ModalidadeMenuListener(TabelaFragment fragment, final List modalidadeOptions) {
+        this.fragment = fragment;
         this.modalidadeOptions = modalidadeOptions;
     }
 
@@ -28,7 +28,7 @@ class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
             int index = modalidadeOptions.indexOf(item.getTitle().toString());
             ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).selectModalidade(index);
             // Only the label is updated here; the Accept button state is not refreshed.
-            f.setModalidadeText(item.getTitle().toString());
+            fragment.setModalidadeText(item.getTitle().toString());
         }
         return true;
     }

@@ -11,19 +11,19 @@ import com.solvavik.models.Modalidade;
  * Accept state with the result.
  */
 class NextModalidadeListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    NextModalidadeListener( TabelaFragment f) {
-        this. f = f;
+    NextModalidadeListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         Modalidade m =
-                ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
+                ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
         ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).selectOtherSexo(m);
         // Looked up again because selectOtherSexo can change the stored selection.
-        m = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
-        f.refreshModalidade(m);
+        m = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
+        fragment.refreshModalidade(m);
     }
 }

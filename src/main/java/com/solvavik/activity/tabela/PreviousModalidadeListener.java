@@ -11,19 +11,19 @@ import com.solvavik.models.Modalidade;
  * afterwards, which may be null.
  */
 class PreviousModalidadeListener implements View.OnClickListener {
-    final TabelaFragment f;
+    final TabelaFragment fragment;
 
-    PreviousModalidadeListener( TabelaFragment f) {
-        this. f = f;
+    PreviousModalidadeListener(TabelaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         Modalidade m =
-                ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
+                ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
         ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).selectOtherDivisao(m);
         // Looked up again because selectOtherDivisao can change the stored selection.
-        m = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(f.getSelectedModalidadeId());
-        f.refreshModalidade(m);
+        m = ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(fragment.getSelectedModalidadeId());
+        fragment.refreshModalidade(m);
     }
 }

@@ -110,14 +110,14 @@ public class SetupDialogFragment extends androidx.fragment.app.DialogFragment {
         if (res != null) {
             // Looks up the platform dialog's title and divider ids by name. Either view may be
             // absent, so each lookup is null-checked.
-            int dividerId = res.getIdentifier("alertTitle", "id", "android");
+            int titleId = res.getIdentifier("alertTitle", "id", "android");
 
+            View title = getDialog().findViewById(titleId);
+            if (title != null) ((TextView) title).setTextColor(Color.BLACK);
+
+            int dividerId = res.getIdentifier("titleDivider", "id", "android");
             View divider = getDialog().findViewById(dividerId);
-            if (divider != null) ((TextView) divider).setTextColor(Color.BLACK);
-
-            int dividerId2 = res.getIdentifier("titleDivider", "id", "android");
-            View divider2 = getDialog().findViewById(dividerId2);
-            if (divider2 != null) divider2.setBackgroundColor(Color.BLACK);
+            if (divider != null) divider.setBackgroundColor(Color.BLACK);
         }
     }
 

@@ -42,7 +42,7 @@ public class TabelaActivity extends KnActivity {
      * Toggles the filter of the fragment registered under "tabela_setup_tag", if that fragment is
      * attached.
      */
-    private void getDrawerId() {
+    private void toggleFilter() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
         if (fragment instanceof TabelaFragment) {
             TabelaFragment tabelaFragment = (TabelaFragment) fragment;
@@ -78,7 +78,7 @@ public class TabelaActivity extends KnActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filtrar) {
-            getDrawerId();
+            toggleFilter();
             return true;
         } else return super.onOptionsItemSelected(item);
     }

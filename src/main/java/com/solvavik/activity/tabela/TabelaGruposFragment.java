@@ -43,9 +43,9 @@ public class TabelaGruposFragment extends Fragment
         if(fase != null && fase.mGrupos != null)
         {
 
-            for(JogoFaseGrupo grouo : fase.mGrupos)
+            for(JogoFaseGrupo grupo : fase.mGrupos)
             {
-                addGrupo(mainLayout, grouo.evtUnivs, grouo.grupoLabel);
+                addGrupo(mainLayout, grupo.evtUnivs, grupo.grupoLabel);
             }
         }
     }
@@ -55,7 +55,7 @@ public class TabelaGruposFragment extends Fragment
         final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // Inflated without a parent, so layout params from the XML root are dropped; the margins
         // below are set in code for that reason.
-        final CardView ll = (CardView) layoutInflater.inflate(R.layout.tabela_grupo_row, null);
+        final CardView card = (CardView) layoutInflater.inflate(R.layout.tabela_grupo_row, null);
 
         // set card margin
 
@@ -67,7 +67,7 @@ public class TabelaGruposFragment extends Fragment
         layoutParams.rightMargin = margin;
         layoutParams.bottomMargin = margin;
 
-        ll.setLayoutParams(layoutParams);
+        card.setLayoutParams(layoutParams);
 
 
 
@@ -89,54 +89,54 @@ public class TabelaGruposFragment extends Fragment
 
         // Configura headers
 
-        TextView textView = ll.findViewById(R.id.t1);
+        TextView textView = card.findViewById(R.id.t1);
         textView.setText(campos.size() > 0 ? campos.get(0) : "");
         // A header with no name is hidden, so the unused slots at the end take no space.
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t2);
+        textView = card.findViewById(R.id.t2);
         textView.setText(campos.size() > 1 ? campos.get(1) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t3);
+        textView = card.findViewById(R.id.t3);
         textView.setText(campos.size() > 2 ? campos.get(2) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
         // Header slots use mixed ids; the fourth and sixth slots have named ids but are still
         // filled by position like the rest.
-        textView = ll.findViewById(R.id.tabela_empate_title);
+        textView = card.findViewById(R.id.tabela_empate_title);
         textView.setText(campos.size() > 3 ? campos.get(3) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t5);
+        textView = card.findViewById(R.id.t5);
         textView.setText(campos.size() > 4 ? campos.get(4) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.tabela_grupo_header_saldo);
+        textView = card.findViewById(R.id.tabela_grupo_header_saldo);
         textView.setText(campos.size() > 5 ? campos.get(5) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t7);
+        textView = card.findViewById(R.id.t7);
         textView.setText(campos.size() > 6 ? campos.get(6) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t8);
+        textView = card.findViewById(R.id.t8);
         textView.setText(campos.size() > 7 ? campos.get(7) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t9);
+        textView = card.findViewById(R.id.t9);
         textView.setText(campos.size() > 8 ? campos.get(8) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t10);
+        textView = card.findViewById(R.id.t10);
         textView.setText(campos.size() > 9 ? campos.get(9) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t11);
+        textView = card.findViewById(R.id.t11);
         textView.setText(campos.size() > 10 ? campos.get(10) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
-        textView = ll.findViewById(R.id.t12);
+        textView = card.findViewById(R.id.t12);
         textView.setText(campos.size() > 11 ? campos.get(11) : "");
         textView.setVisibility(TextUtils.isEmpty(textView.getText()) ? View.GONE : View.VISIBLE);
 
@@ -144,15 +144,15 @@ public class TabelaGruposFragment extends Fragment
         // Adiciona linhas com os dados para cada grupo
 
 
-        LinearLayout grid = (LinearLayout) ll.findViewById(R.id.tabela_grupo_row_grid);
+        LinearLayout grid = (LinearLayout) card.findViewById(R.id.tabela_grupo_row_grid);
         grid.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-        TextView textView1;
+        TextView headerName;
 
-        textView1 = ll.findViewById(R.id.tabela_grupo_header_name);
-        if(textView1 != null)
+        headerName = card.findViewById(R.id.tabela_grupo_header_name);
+        if(headerName != null)
         {
-            textView1.setText(grupoLabel);
+            headerName.setText(grupoLabel);
         }
 
         List<String> valores;
@@ -244,7 +244,7 @@ public class TabelaGruposFragment extends Fragment
             grid.addView(grupoRow);
         }
 
-        mainLayout.addView(ll);
+        mainLayout.addView(card);
     }
 
     @Override
