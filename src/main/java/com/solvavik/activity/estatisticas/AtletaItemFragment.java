@@ -59,7 +59,7 @@ public class AtletaItemFragment extends Fragment {
     final String getAthleteId() {
         Activity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
-            return ((EstatisticasActivity) activity).getDrawerId();
+            return ((EstatisticasActivity) activity).getMarcacaoId();
         }
         return "-1";
     }

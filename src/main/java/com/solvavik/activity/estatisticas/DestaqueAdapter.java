@@ -75,7 +75,7 @@ public class DestaqueAdapter extends RecyclerView.Adapter<DestaqueHolder> {
         notifyDataSetChanged();
     }
 
-    public DestaqueHolder createRow(ViewGroup viewGroup, int i) {
-        return new DestaqueHolder(DestaqueAdapter.this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.destaque_row, viewGroup, false));
+    public DestaqueHolder createRow(ViewGroup viewGroup, int viewType) {
+        return new DestaqueHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.destaque_row, viewGroup, false));
     }
 }

@@ -244,17 +244,17 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
         final String[] columns = {"_id",
                 "jogador",
                 "nome"};
-        MatrixCursor c = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(columns);
         for (JogadorBusca jogador : jogadores) {
             // Integer.valueOf throws NumberFormatException for a non-numeric player id. The _id
             // column has to be an integer for CursorAdapter.
-            c.addRow(new Object[]{Integer.valueOf(jogador.getJogadorID()),
+            cursor.addRow(new Object[]{Integer.valueOf(jogador.getJogadorID()),
                     jogador.getEvtUniID(),
                     jogador.getNome()});
         }
         // suggestionsAdapter is created in onActivityCreated, so results that arrive before then
         // would fail here.
-        suggestionsAdapter.changeCursor(c);
+        suggestionsAdapter.changeCursor(cursor);
     }
 
     @Override

@@ -67,18 +67,18 @@ public class EstatisticaRowAdapter extends RecyclerView.Adapter<EstatisticaRowHo
     }
 
     public void bindRow(EstatisticaRowHolder holder, int position) {
-        MarcacaoTO mTo = marcacoes.get(position);
-        TipoMarcacao marcacao = MarcacaoHelper.getInstance().getTipoById(mTo.id);
-        if (marcacao != null) {
-            holder.titleView.setText(marcacao.nome);
-            holder.valueView.setText(mTo.value);
+        MarcacaoTO marcacao = marcacoes.get(position);
+        TipoMarcacao tipo = MarcacaoHelper.getInstance().getTipoById(marcacao.id);
+        if (tipo != null) {
+            holder.titleView.setText(tipo.nome);
+            holder.valueView.setText(marcacao.value);
         } else {
             holder.titleView.setText("");
             holder.valueView.setText("");
         }
     }
 
-    public EstatisticaRowHolder createRow(ViewGroup viewGroup, int i) {
+    public EstatisticaRowHolder createRow(ViewGroup viewGroup, int viewType) {
         // Without a listener the row_jogo layout is used. Only estatistica_row is expected to
         // carry the "more" view that takes clicks.
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(rowListener == null ? R.layout.estatistica_row_jogo : R.layout.estatistica_row, viewGroup, false);

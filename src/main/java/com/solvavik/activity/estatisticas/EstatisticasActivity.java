@@ -17,7 +17,7 @@ import com.solvavik.jjm2019.R;
  */
 public class EstatisticasActivity extends KnActivity {
 
-    private static final String TAG3 = EstatisticasActivity.class.getSimpleName();
+    private static final String TAG = EstatisticasActivity.class.getSimpleName();
 
     private EstatisticasHeaderFragment estatisticaFragment;
 
@@ -39,9 +39,9 @@ public class EstatisticasActivity extends KnActivity {
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG3, e.toString());
+                Log.e(TAG, e.toString());
             } catch (SecurityException e) {
-                Log.e(TAG3, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }
@@ -67,7 +67,7 @@ public class EstatisticasActivity extends KnActivity {
     /**
      * Returns the marcacao id passed to setParams.
      */
-    public String getDrawerId() {
+    public String getMarcacaoId() {
         return marcacaoId;
     }
 
@@ -79,7 +79,7 @@ public class EstatisticasActivity extends KnActivity {
 
         resetToolbar();
 
-        Log.d(TAG3, "onCreate EstatisticaActivity");
+        Log.d(TAG, "onCreate EstatisticaActivity");
 
         // A fragment restored under the tag is reused instead of being rebuilt from the extras.
         estatisticaFragment = (EstatisticasHeaderFragment) getSupportFragmentManager().findFragmentByTag("estatistica_tag");

@@ -43,10 +43,10 @@ public class EstatisticasHeaderFragment extends Fragment implements View.OnClick
      * The bundle is used directly as the arguments. onActivityCreated expects a serializable
      * JogadorBusca under "jogador".
      */
-    public static EstatisticasHeaderFragment newInstance(Bundle jogador) {
+    public static EstatisticasHeaderFragment newInstance(Bundle args) {
         EstatisticasHeaderFragment fragment = new EstatisticasHeaderFragment();
-        if (jogador != null) {
-            fragment.setArguments(jogador);
+        if (args != null) {
+            fragment.setArguments(args);
         }
         return fragment;
     }

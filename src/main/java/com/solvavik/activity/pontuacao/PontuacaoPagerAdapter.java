@@ -54,12 +54,12 @@ class PontuacaoPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Log.d(TAG, "Get item : " + position);
-        final PontuacaoDivisaoFragment f = PontuacaoDivisaoFragment.newInstance();
+        final PontuacaoDivisaoFragment fragment = PontuacaoDivisaoFragment.newInstance();
 
         // The combined page sits right after the last division, for example index 3 when there are
         // 3 divisions.
         if (position == divisoes.size()) {
-            f.setPontuacoes(getSortedPontuacoes());
+            fragment.setPontuacoes(getSortedPontuacoes());
         } else if(position < divisoes.size()) {
             List<PontuacaoDivisao> pontuacaoDivisoes = new ArrayList<>();
             for (int i = 0; i < pontuacoes.size(); i++) {
@@ -71,10 +71,10 @@ class PontuacaoPagerAdapter extends FragmentPagerAdapter {
                     pontuacaoDivisoes.add(pontuacoes.get(i));
                 }
             }
-            f.setPontuacoes(pontuacaoDivisoes);
+            fragment.setPontuacoes(pontuacaoDivisoes);
         }
 
-        return f;
+        return fragment;
     }
 
     @Override

@@ -17,12 +17,12 @@ class TorcidaComparator implements Comparator<Torcidometro> {
 	
 	public int compareTorcidas(Torcidometro t1, Torcidometro t2) {
 		// A non-numeric count counts as 0, as in the fragment's sum, so the order stays consistent.
-		int t1i = TorcidometroFragment.parseTorcida(t1.getTorcida());
-		int t2i = TorcidometroFragment.parseTorcida(t2.getTorcida());
+		int count1 = TorcidometroFragment.parseTorcida(t1.getTorcida());
+		int count2 = TorcidometroFragment.parseTorcida(t2.getTorcida());
 
 		// Returns -1 when the first count is larger, which puts larger counts first.
-		if (t1i == t2i) return 0;
-		else if (t1i > t2i) return -1;
+		if (count1 == count2) return 0;
+		else if (count1 > count2) return -1;
 		else return 1;
 	}
 

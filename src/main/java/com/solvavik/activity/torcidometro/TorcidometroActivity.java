@@ -18,19 +18,19 @@ public class TorcidometroActivity extends KnActivity {
 	/**
 	 * Opens the torcidometro screen.
 	 *
-	 * @param activityOptions If non-null, added to the intent as extras.
+	 * @param extras If non-null, added to the intent as extras.
 	 */
-	public static void start(Activity at, Bundle activityOptions) {
+	public static void start(Activity activity, Bundle extras) {
 		// With a null activity nothing opens and no error is reported.
-		if(at == null) return;
+		if(activity == null) return;
 		
-		Intent intent = new Intent(at, TorcidometroActivity.class);
-		if(activityOptions != null) intent.putExtras(activityOptions);
+		Intent intent = new Intent(activity, TorcidometroActivity.class);
+		if(extras != null) intent.putExtras(extras);
 
 		try {
-			at.startActivity(intent);
+			activity.startActivity(intent);
 			// The fade transition only applies when the start call did not throw.
-			at.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
+			activity.overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
 		}
 		catch (ActivityNotFoundException e) {
 			Log.e(TAG, e.toString());

@@ -209,19 +209,19 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				Torcidometro t = torcidas.get(i);
 
 				if(t != null){
-					int x = 0;
+					int count = 0;
 
 					try {
-						x = Integer.valueOf(t.getTorcida());
+						count = Integer.valueOf(t.getTorcida());
 					} catch (NumberFormatException e){
-						x = 0;
+						count = 0;
 					}
 
-					if(x > maxTorcida){
-						maxTorcida = x;
+					if(count > maxTorcida){
+						maxTorcida = count;
 					}
 
-					sumReturn += x;
+					sumReturn += count;
 				}
 			}
 		}
