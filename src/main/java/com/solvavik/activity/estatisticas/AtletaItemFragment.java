@@ -72,19 +72,19 @@ public class AtletaItemFragment extends Fragment {
     private void showStats() {
         View view = getView();
         if (view != null && modalidade != null) {
-            TextView eficiencia = (TextView) view.findViewById(R.id.estatistica_atleta_efi_value);
+            TextView eficiencia = view.findViewById(R.id.estatistica_atleta_efi_value);
             if (eficiencia != null) {
                 eficiencia.setText("" + modalidade.getEficiencia());
             }
-            TextView ranking = (TextView) view.findViewById(R.id.estatistica_atleta_rank_value);
+            TextView ranking = view.findViewById(R.id.estatistica_atleta_rank_value);
             if (ranking != null) {
                 ranking.setText("" + modalidade.getRanking());
             }
-            TextView partidas = (TextView) view.findViewById(R.id.estatistica_atleta_partidas_value);
+            TextView partidas = view.findViewById(R.id.estatistica_atleta_partidas_value);
             if (partidas != null) {
                 partidas.setText("" + modalidade.getJogos().size());
             }
-            TextView vitorias = (TextView) view.findViewById(R.id.estatistica_atleta_vit_value);
+            TextView vitorias = view.findViewById(R.id.estatistica_atleta_vit_value);
             if (vitorias != null) {
                 vitorias.setText("" + modalidade.getVitorias());
             }
@@ -112,8 +112,8 @@ public class AtletaItemFragment extends Fragment {
         View view = inflater.inflate(homeMode ?
                         R.layout.estatistica_item_fragment_home : R.layout.estatistica_atleta_item_fragment,
                 container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.marcacoes_list);
-        TextView acompanhar = (TextView) view.findViewById(R.id.estatistica_atleta_acompanhar);
+        recyclerView = view.findViewById(R.id.marcacoes_list);
+        TextView acompanhar = view.findViewById(R.id.estatistica_atleta_acompanhar);
 
         acompanhar.setOnClickListener(new FollowClickListener(this, acompanhar));
         // Falls back to #2F3D4D when no color is stored, as the athlete fragment does.

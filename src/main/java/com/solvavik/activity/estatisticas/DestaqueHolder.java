@@ -21,9 +21,9 @@ class DestaqueHolder extends RecyclerView.ViewHolder {
     DestaqueHolder(DestaqueAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        rankView = (TextView) view.findViewById(R.id.destaque_row_rank);
-        logoView = (ImageView) view.findViewById(R.id.destaque_row_img);
-        nameView = (TextView) view.findViewById(R.id.destaque_row_name);
-        pointsView = (TextView) view.findViewById(R.id.destaque_row_points);
+        rankView = view.findViewById(R.id.destaque_row_rank);
+        logoView = view.findViewById(R.id.destaque_row_img);
+        nameView = view.findViewById(R.id.destaque_row_name);
+        pointsView = view.findViewById(R.id.destaque_row_points);
     }
 }

@@ -138,7 +138,7 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
         }
         // getView() is not null-checked here. Calling this before the view exists or after it is
         // destroyed throws.
-        ImageView imageView = (ImageView) getView().findViewById(R.id.estatisticas_atleta_jogador_image);
+        ImageView imageView = getView().findViewById(R.id.estatisticas_atleta_jogador_image);
         final View backImage = getView().findViewById(R.id.estatisticas_atleta_jogador_back);
         if (imageView != null) {
             Universidade uni = UniversidadeHelper.getInstance().findByEventoId(jogador.getEvtUniID());
@@ -172,12 +172,12 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
         // Both stat sections start hidden and only appear once stats arrive.
         v.findViewById(R.id.estatisticas_atleta_second).setVisibility(View.GONE);
         v.findViewById(R.id.estatisticas_atleta_third).setVisibility(View.GONE);
-        searchView = (SearchView) v.findViewById(R.id.estatistica_atleta_search);
-        viewPager = (ViewPager) v.findViewById(R.id.estatisticas_view_pager);
+        searchView = v.findViewById(R.id.estatistica_atleta_search);
+        viewPager = v.findViewById(R.id.estatisticas_view_pager);
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         int selectedColor = AppPreferences.getSelectedTextColor(getActivity());
-        tabLayout = (TabLayout) v.findViewById(R.id.sliding_tabs);
+        tabLayout = v.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.parseColorOrDefault(TextUtils.isEmpty(colorStr) ? "#2F3D4D" : colorStr));
         tabLayout.setSelectedTabIndicatorColor(selectedColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedColor);
@@ -204,11 +204,11 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
             if (view == null)
                 return;
             view.findViewById(R.id.estatisticas_atleta_second).setVisibility(View.VISIBLE);
-            TextView partidas = (TextView) view.findViewById(R.id.estatisticas_atleta_partidas_pts);
+            TextView partidas = view.findViewById(R.id.estatisticas_atleta_partidas_pts);
             if (partidas != null) {
                 partidas.setText("" + atleta.getTotalPartidas());
             }
-            TextView vitorias = (TextView) view.findViewById(R.id.estatisticas_atleta_vitoria_pts);
+            TextView vitorias = view.findViewById(R.id.estatisticas_atleta_vitoria_pts);
             if (vitorias != null) {
                 vitorias.setText("" + atleta.getTotalVitorias());
             }
@@ -218,7 +218,7 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
             View view = getView();
             if (view == null)
                 return;
-            TextView descr = (TextView) view.findViewById(R.id.estatistica_atleta_search_descr);
+            TextView descr = view.findViewById(R.id.estatistica_atleta_search_descr);
             descr.setText(getString(R.string.estatistica_atleta_erro));
             descr.setVisibility(View.VISIBLE);
             view.findViewById(R.id.estatisticas_atleta_second).setVisibility(View.GONE);

@@ -77,18 +77,18 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
 
         // set image
         if (uni != null) {
-            ImageView img = (ImageView)cacheView.findViewById(R.id.estatistica_mod_ataque_img);
+            ImageView img = cacheView.findViewById(R.id.estatistica_mod_ataque_img);
             ImageLoader.loadUrlImage(getContext(), uni.mLogoUrl, img, R.drawable.jogo_no_icon);
         }
 
         // set points
-        TextView pts = (TextView)cacheView.findViewById(R.id.estatistica_mod_ataque_marcados);
+        TextView pts = cacheView.findViewById(R.id.estatistica_mod_ataque_marcados);
         // The default locale may use a comma decimal separator; the replace forces a dot, so 12.5
         // shows as "12.50".
         String score = String.format("%.2f", mod.getMelhorAtaquePts()).replace(",", ".");
         pts.setText(score);
 
-        pts = (TextView)cacheView.findViewById(R.id.estatistica_mod_ataque_marcados_partida);
+        pts = cacheView.findViewById(R.id.estatistica_mod_ataque_marcados_partida);
         score = String.format("%.2f", mod.getMelhorAtaquePtsMedia()).replace(",", ".");
         pts.setText(score);
     }
@@ -105,17 +105,17 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
 
         // set image
         if (uni != null) {
-            ImageView img = (ImageView)cacheView.findViewById(R.id.estatistica_mod_defesa_img);
+            ImageView img = cacheView.findViewById(R.id.estatistica_mod_defesa_img);
             ImageLoader.loadUrlImage(getContext(), uni.mLogoUrl, img, R.drawable.jogo_no_icon);
         }
 
         // set points
-        TextView pts = (TextView)cacheView.findViewById(R.id.estatistica_mod_defesa_sofridos);
+        TextView pts = cacheView.findViewById(R.id.estatistica_mod_defesa_sofridos);
         // Same dot-forced two-decimal format as the attack card.
         String score = String.format("%.2f", mod.getMelhorDefesaPts()).replace(",", ".");
         pts.setText(score);
 
-        pts = (TextView)cacheView.findViewById(R.id.estatistica_mod_defesa_sofridos_partida);
+        pts = cacheView.findViewById(R.id.estatistica_mod_defesa_sofridos_partida);
         score = String.format("%.2f", mod.getMelhorDefesaPtsMedia()).replace(",", ".");
         pts.setText(score);
     }
@@ -128,7 +128,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
         if (cacheView == null) return;
 
         // get layout
-        LinearLayout llDestaques = (LinearLayout)cacheView.findViewById(R.id.estatistica_mod_destaques_layout);
+        LinearLayout llDestaques = cacheView.findViewById(R.id.estatistica_mod_destaques_layout);
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         if (mod != null && mod.getAtletas() != null && mod.getAtletas().size() > 0) {
@@ -159,13 +159,13 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
                 }
 
                 // set rank
-                TextView tv = (TextView)row.findViewById(R.id.destaque_row_rank);
+                TextView tv = row.findViewById(R.id.destaque_row_rank);
                 if (tv != null) {
                     tv.setText("" + (i + 1));
                 }
 
                 // set name
-                tv = (TextView)row.findViewById(R.id.destaque_row_name);
+                tv = row.findViewById(R.id.destaque_row_name);
                 if (tv != null) {
                     String name = athlete.getNome();
                     if (name != null) {
@@ -185,7 +185,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
                 }
 
                 // set eficiencia
-                tv = (TextView)row.findViewById(R.id.destaque_row_points);
+                tv = row.findViewById(R.id.destaque_row_points);
                 if (tv != null) {
                     tv.setText(athlete.getEficiencia() + "");
                 }
@@ -205,7 +205,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
 
         if (cacheView == null) return;
 
-        RecyclerView recyclerView = (RecyclerView)cacheView.findViewById(R.id.estatistica_mod_estatisticas_grid);
+        RecyclerView recyclerView = cacheView.findViewById(R.id.estatistica_mod_estatisticas_grid);
         if (recyclerView != null) {
             // Two columns per row.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);

@@ -75,7 +75,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
      */
     private void setupList(View view) {
         if (view != null) {
-            final RecyclerView list = (RecyclerView) view.findViewById(R.id.estatistica_mod_list);
+            final RecyclerView list = view.findViewById(R.id.estatistica_mod_list);
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.destaqueAdapter = new DestaqueAdapter();
             list.setAdapter(destaqueAdapter);

@@ -18,9 +18,9 @@ public class EstatisticaRowHolder extends RecyclerView.ViewHolder {
     public EstatisticaRowHolder(final EstatisticaRowAdapter adapter, final View view) {
         super(view);
         this.adapter = adapter;
-        titleView = (TextView) view.findViewById(R.id.estatistica_title);
-        valueView = (TextView) view.findViewById(R.id.estatistica_value);
-        moreView = (TextView) view.findViewById(R.id.estatistica_more);
+        titleView = view.findViewById(R.id.estatistica_title);
+        valueView = view.findViewById(R.id.estatistica_value);
+        moreView = view.findViewById(R.id.estatistica_more);
         if (moreView != null) {
             moreView.setOnClickListener(new RowClickListener(this, adapter, view));
         }

@@ -79,7 +79,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     private void updateTitle(){
         final View fragView = getView();
         if (fragView != null) {
-            final TextView title = (TextView) fragView.findViewById(R.id.estatisticas_uni_title);
+            final TextView title = fragView.findViewById(R.id.estatisticas_uni_title);
             if (title != null && this.selectedUniversidade != null) {
                 title.setText(selectedUniversidade.mNome);
                 title.setTextColor(ColorUtils.getAccentColor());
@@ -88,7 +88,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
     }
 
     private void initViews(final View view) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_view_pager);
+        this.viewPager = view.findViewById(R.id.estatisticas_uni_view_pager);
 
         final int selectedTextColor = AppPreferences.getSelectedTextColor(getActivity());
 
@@ -98,7 +98,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
             selectedColor = "#2F3D4D";
         }
 
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.parseColorOrDefault(selectedColor));
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
         tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTextColor);
@@ -115,19 +115,19 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         if (fragView != null) {
             final int textColor = AppPreferences.getSelectedTextColor(getContext());
 
-            final TextView partidas = (TextView) fragView.findViewById(R.id.estatisticas_uni_partidas);
+            final TextView partidas = fragView.findViewById(R.id.estatisticas_uni_partidas);
             partidas.setTextColor(textColor);
             partidas.setAlpha(0.70f);
 
-            final TextView partidasValue = (TextView) fragView.findViewById(R.id.estatisticas_uni_partidas_value);
+            final TextView partidasValue = fragView.findViewById(R.id.estatisticas_uni_partidas_value);
             partidasValue.setTextColor(textColor);
             partidasValue.setText(stats != null ? "" + stats.getJogos() : "");
 
-            final TextView vitorias = (TextView) fragView.findViewById(R.id.estatisticas_uni_vitorias);
+            final TextView vitorias = fragView.findViewById(R.id.estatisticas_uni_vitorias);
             vitorias.setTextColor(textColor);
             vitorias.setAlpha(0.70f);
 
-            final TextView vitoriasValue = (TextView) fragView.findViewById(R.id.estatisticas_uni_vitorias_value);
+            final TextView vitoriasValue = fragView.findViewById(R.id.estatisticas_uni_vitorias_value);
             vitoriasValue.setTextColor(textColor);
             vitoriasValue.setText(stats != null ? "" + stats.getVitorias() : "");
         }
@@ -158,7 +158,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
                     ColorUtils.parseColorOrDefault(
                     TextUtils.isEmpty(selectedColor) ?
                         "#2F3D4D" : selectedColor));
-            final ViewPager viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_pager);
+            final ViewPager viewPager = view.findViewById(R.id.estatisticas_uni_pager);
             // May equal the list size when the saved universidade is absent, which is past the
             // last page.
             final int index = getUniversidadeIndex();

@@ -55,7 +55,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
                     .setBackgroundColor(ColorUtils.getThemeColor());
 
             // get view pager
-            ViewPager pager = (ViewPager)cacheView.findViewById(R.id.estatisticas_mod_pager);
+            ViewPager pager = cacheView.findViewById(R.id.estatisticas_mod_pager);
 
             // Sorts the shared list in place by name; onPositionSelected indexes this same list,
             // so pager positions match it.
@@ -176,11 +176,11 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
 
         View cacheView = layoutInflater.inflate(R.layout.estatistica_modalidade_fragment, viewGroup, false);
 
-        viewPager = (ViewPager)cacheView.findViewById(R.id.estatisticas_view_pager);
+        viewPager = cacheView.findViewById(R.id.estatisticas_view_pager);
         viewPager.setOffscreenPageLimit(5);
 
         // get tab layout
-        tabLayout = (TabLayout)cacheView.findViewById(R.id.sliding_tabs);
+        tabLayout = cacheView.findViewById(R.id.sliding_tabs);
         // setup tab layout
         int selectedText = AppPreferences.getSelectedTextColor(getActivity());
         int selectedColor = ColorUtils.parseColorOrDefault(AppPreferences.getSelectedColor(getActivity()));

@@ -73,13 +73,13 @@ public class EstatisticasHeaderFragment extends Fragment implements View.OnClick
         if (!DeviceUtils.isOfflineEnabled()) {
             universidadeHeader.setVisibility(View.GONE);
         }
-        modalidadeText = (TextView) modalidadeHeader.findViewById(R.id.header_txt_modalidade);
+        modalidadeText = modalidadeHeader.findViewById(R.id.header_txt_modalidade);
         // With no modalities, the first tab is relabeled as competition.
         if (!ModalidadeHelper.getInstance().hasModalidades(false)) {
             modalidadeText.setText(R.string.estatistica_header_competicao);
         }
-        universidadeText = (TextView) universidadeHeader.findViewById(R.id.header_txt_universidade);
-        atletaText = (TextView) atletaHeader.findViewById(R.id.header_txt_atleta);
+        universidadeText = universidadeHeader.findViewById(R.id.header_txt_universidade);
+        atletaText = atletaHeader.findViewById(R.id.header_txt_atleta);
 
         atletaHeader.setOnClickListener(this);
         universidadeHeader.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class UniversityStatsFragment extends Fragment {
 
     private void setupGrid(View view) {
         if (view != null) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.estatistica_uni_estatisticas_grid);
+            RecyclerView recyclerView = view.findViewById(R.id.estatistica_uni_estatisticas_grid);
             if (recyclerView != null) {
                 // Four columns per row, unlike the two used on the modalidade page.
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
@@ -45,24 +45,24 @@ public class UniversityStatsFragment extends Fragment {
 
     private void bindTotals(View view) {
         if (view != null) {
-            TextView tv = (TextView)view.findViewById(R.id.estatistica_uni_total_value);
+            TextView tv = view.findViewById(R.id.estatistica_uni_total_value);
             if (tv != null) {
                 // Total games is the size of the games list, not the sum of wins, draws and
                 // losses.
                 tv.setText(stats.getJogos().size() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_vitorias_value);
+            tv = view.findViewById(R.id.estatistica_uni_vitorias_value);
             if (tv != null) {
                 tv.setText(stats.getVitorias() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_empates_value);
+            tv = view.findViewById(R.id.estatistica_uni_empates_value);
             if (tv != null) {
                 tv.setText(stats.getEmpates() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_derrotas_value);
+            tv = view.findViewById(R.id.estatistica_uni_derrotas_value);
             if (tv != null) {
                 tv.setText(stats.getDerrotas() + "");
             }
@@ -72,7 +72,7 @@ public class UniversityStatsFragment extends Fragment {
     private void bindHighlights(View view) {
         if (view != null) {
             // get layout
-            LinearLayout llDestaques = (LinearLayout)view.findViewById(R.id.estatistica_uni_destaques_layout);
+            LinearLayout llDestaques = view.findViewById(R.id.estatistica_uni_destaques_layout);
             LayoutInflater inflater = LayoutInflater.from(getContext());
 
             // Unlike the modalidade page, every highlight is listed with no five-row cap, and a
@@ -86,13 +86,13 @@ public class UniversityStatsFragment extends Fragment {
                     View row = inflater.inflate(R.layout.destaque_row, llDestaques, false);
 
                     // set rank
-                    TextView tv = (TextView)row.findViewById(R.id.destaque_row_rank);
+                    TextView tv = row.findViewById(R.id.destaque_row_rank);
                     if (tv != null) {
                         tv.setText((i + 1) + "");
                     }
 
                     // set name
-                    tv = (TextView)row.findViewById(R.id.destaque_row_name);
+                    tv = row.findViewById(R.id.destaque_row_name);
                     if (tv != null) {
                         String name = destaque.getJogador();
                         if (name != null) {
@@ -112,7 +112,7 @@ public class UniversityStatsFragment extends Fragment {
                     }
 
                     // set eficiencia
-                    tv = (TextView)row.findViewById(R.id.destaque_row_points);
+                    tv = row.findViewById(R.id.destaque_row_points);
                     if (tv != null) {
                         tv.setText(destaque.getEficiencia() + "");
                     }

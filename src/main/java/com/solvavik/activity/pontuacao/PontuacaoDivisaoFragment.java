@@ -46,7 +46,7 @@ public class PontuacaoDivisaoFragment extends Fragment {
         PontuacaoTableAdapter adapter = new PontuacaoTableAdapter(pontuacoes);
         View rootView = getView();
         if (rootView != null) {
-            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.divisao_item_list);
+            RecyclerView list = rootView.findViewById(R.id.divisao_item_list);
             LinearLayoutManager llm = new LinearLayoutManager(getContext());
             list.setLayoutManager(llm);
 

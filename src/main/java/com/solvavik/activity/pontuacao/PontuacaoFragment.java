@@ -183,7 +183,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pontuacao_fragment, container, false);
 
-        viewPager = (ViewPager) view.findViewById(R.id.pontuacao_view_pager);
+        viewPager = view.findViewById(R.id.pontuacao_view_pager);
         // Keeps up to three pages on each side alive, so swiping between nearby tabs does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(3);
@@ -193,7 +193,7 @@ public class PontuacaoFragment extends JsonArrayFragment {
         // Get selected color to set as tab background color
         int backgroundColor = ColorUtils.getThemeColorFor(getActivity());
 
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(backgroundColor);
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled),

@@ -25,10 +25,10 @@ public class PontuacaoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         this.adapter = adapter;
-        this.posicaoTxt = (TextView) itemView.findViewById(R.id.pnt_posicao_txt);
-        this.classificacaoTxt = (TextView) itemView.findViewById(R.id.pnt_classificacao_txt);
-        this.ptsTxt = (TextView) itemView.findViewById(R.id.pnt_pts_txt);
-        this.uniImg = (ImageView) itemView.findViewById(R.id.pnt_uni_img);
-        this.extraLayout = (LinearLayout) itemView.findViewById(R.id.pnt_extra_layout);
+        this.posicaoTxt = itemView.findViewById(R.id.pnt_posicao_txt);
+        this.classificacaoTxt = itemView.findViewById(R.id.pnt_classificacao_txt);
+        this.ptsTxt = itemView.findViewById(R.id.pnt_pts_txt);
+        this.uniImg = itemView.findViewById(R.id.pnt_uni_img);
+        this.extraLayout = itemView.findViewById(R.id.pnt_extra_layout);
     }
 }

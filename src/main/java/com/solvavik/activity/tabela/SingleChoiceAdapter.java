@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CheckedTextView;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class SingleChoiceAdapter extends ArrayAdapter<String> {
 			// super is never used.
 			convertView = inflater.inflate(android.R.layout.select_dialog_singlechoice, parent, false);
 			holder = new ViewHolder();
-			holder.label = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+			holder.label = convertView.findViewById(android.R.id.text1);
 			holder.label.setTextSize(16);
 			
 			convertView.setTag(holder);

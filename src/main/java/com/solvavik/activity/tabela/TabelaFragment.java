@@ -151,12 +151,12 @@ public class TabelaFragment extends Fragment implements FaseCallback {
 
         View view = getView();
         if (view != null) {
-            TabelaFilterLayout tabelaFilterLayout = (TabelaFilterLayout) view.findViewById(R.id.tabela_filter_divisao_options);
+            TabelaFilterLayout tabelaFilterLayout = view.findViewById(R.id.tabela_filter_divisao_options);
             if (tabelaFilterLayout != null) {
                 tabelaFilterLayout.selectButton(selectedDivisao);
             }
 
-            tabelaFilterLayout = (TabelaFilterLayout) view.findViewById(R.id.tabela_filter_sexo_options);
+            tabelaFilterLayout = view.findViewById(R.id.tabela_filter_sexo_options);
             if (tabelaFilterLayout != null) {
                 tabelaFilterLayout.selectButton(selectedSexo);
             }
@@ -299,7 +299,7 @@ public class TabelaFragment extends Fragment implements FaseCallback {
         Modalidade selectedModalidade =
                 ModalidadeHelper.getInstanceForPage(PageSelector.TABELA).getModalidadeByRecordId(getSelectedModalidadeId());
 
-        TextView textView = (TextView) root.findViewById(R.id.tabela_filter_mod_selected);
+        TextView textView = root.findViewById(R.id.tabela_filter_mod_selected);
         if (textView != null) {
             if (selectedModalidade != null) {
                 textView.setText(selectedModalidade.mNome);
@@ -310,7 +310,7 @@ public class TabelaFragment extends Fragment implements FaseCallback {
 
         int divisaoIndex = DivisaoHelper.getInstance().getSelectedIndex(true);
         Divisao selectedDivisaoObject = DivisaoHelper.getInstance().getDivisao(divisaoIndex);
-        textView = (TextView) root.findViewById(R.id.tabela_filter_div_selected);
+        textView = root.findViewById(R.id.tabela_filter_div_selected);
         if (textView != null && selectedDivisaoObject != null) {
             textView.setText(selectedDivisaoObject.mNome);
         }
@@ -367,7 +367,7 @@ public class TabelaFragment extends Fragment implements FaseCallback {
     void setModalidadeText(String txt) {
         View view = getView();
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.tabela_filter_mod_selected);
+            TextView textView = view.findViewById(R.id.tabela_filter_mod_selected);
             if (textView != null && txt != null) {
                 textView.setText(txt);
             }
@@ -425,12 +425,12 @@ public class TabelaFragment extends Fragment implements FaseCallback {
         if (root == null) {
             return;
         }
-        TabelaFilterLayout divisaoOptions = (TabelaFilterLayout) root.findViewById(R.id.tabela_filter_divisao_options);
+        TabelaFilterLayout divisaoOptions = root.findViewById(R.id.tabela_filter_divisao_options);
         if (divisaoOptions != null) {
             divisaoOptions.setClickListener(new PreviousModalidadeListener(this));
         }
 
-        divisaoOptions = (TabelaFilterLayout) root.findViewById(R.id.tabela_filter_sexo_options);
+        divisaoOptions = root.findViewById(R.id.tabela_filter_sexo_options);
         if (divisaoOptions != null) {
             divisaoOptions.setClickListener(new NextModalidadeListener(this));
         }
@@ -439,7 +439,7 @@ public class TabelaFragment extends Fragment implements FaseCallback {
     void setDivisaoText(String txt) {
         View view = getView();
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.tabela_filter_div_selected);
+            TextView textView = view.findViewById(R.id.tabela_filter_div_selected);
             if (textView != null && txt != null) {
                 textView.setText(txt);
             }

@@ -144,7 +144,7 @@ public class TabelaGruposFragment extends Fragment
         // Adiciona linhas com os dados para cada grupo
 
 
-        LinearLayout grid = (LinearLayout) card.findViewById(R.id.tabela_grupo_row_grid);
+        LinearLayout grid = card.findViewById(R.id.tabela_grupo_row_grid);
         grid.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         TextView headerName;

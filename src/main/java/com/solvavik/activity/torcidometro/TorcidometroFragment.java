@@ -91,7 +91,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 		if(mainView != null){
 
 			//Binds total torcida value
-			TextView totalTorcida = (TextView) mainView.findViewById(R.id.torcidometro_total_value);
+			TextView totalTorcida = mainView.findViewById(R.id.torcidometro_total_value);
 			if(totalTorcida != null){
 				// sumTorcidas also sets maxTorcida, so it must run before any addProgressRow that
 				// calls barWidth.
@@ -100,12 +100,12 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			}
 
 			//Bind first team value
-			final TextView title1 = (TextView) mainView.findViewById(R.id.torcidometro_title_1);
+			final TextView title1 = mainView.findViewById(R.id.torcidometro_title_1);
 			if(title1 != null && (torcidas != null && torcidas.size() >= 1)){
 				// A non-numeric count shows as 0, as the sum counts it.
 				animateCount(title1, parseTorcida(torcidas.get(0).getTorcida()), 2000);
 
-				ImageView imgTeam1 = (ImageView) mainView.findViewById(R.id.torcidometro_img_1);
+				ImageView imgTeam1 = mainView.findViewById(R.id.torcidometro_img_1);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(0).getEvtUniID());
 				if(imgTeam1 != null && uni != null){
 					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam1, R.drawable.jogo_no_icon);
@@ -113,11 +113,11 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			}
 
 			//Bind second team value
-			TextView title2 = (TextView) mainView.findViewById(R.id.torcidometro_title_2);
+			TextView title2 = mainView.findViewById(R.id.torcidometro_title_2);
 			if(title2 != null && (torcidas != null && torcidas.size() >= 2)){
 				animateCount(title2, parseTorcida(torcidas.get(1).getTorcida()), 2000);
 
-				ImageView imgTeam2 = (ImageView) mainView.findViewById(R.id.torcidometro_img_2);
+				ImageView imgTeam2 = mainView.findViewById(R.id.torcidometro_img_2);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(1).getEvtUniID());
 				if(imgTeam2 != null && uni != null){
 					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam2, R.drawable.jogo_no_icon);
@@ -125,11 +125,11 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			}
 
 			//Bind third team value
-			TextView title3 = (TextView) mainView.findViewById(R.id.torcidometro_title_3);
+			TextView title3 = mainView.findViewById(R.id.torcidometro_title_3);
 			if(title3 != null && (torcidas != null && torcidas.size() >= 3)){
 				animateCount(title3, parseTorcida(torcidas.get(2).getTorcida()), 2000);
 
-				ImageView imgTeam3 = (ImageView) mainView.findViewById(R.id.torcidometro_img_3);
+				ImageView imgTeam3 = mainView.findViewById(R.id.torcidometro_img_3);
 				Universidade uni = UniversidadeHelper.getInstance().findByEventoId(this.torcidas.get(2).getEvtUniID());
 				if(imgTeam3 != null && uni != null){
 					ImageLoader.loadUrlImage(this.getContext(), uni.mLogoUrl, imgTeam3, R.drawable.jogo_no_icon);
@@ -247,7 +247,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 		if(inflater != null){
 			View progressRow = inflater.inflate(R.layout.torcidometro_progress_layout, null);
 
-			ProgressBar progress = (ProgressBar) progressRow.findViewById(R.id.progress);
+			ProgressBar progress = progressRow.findViewById(R.id.progress);
 			if(progress != null){
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(parseTorcida(torcida)), AppUtils.dpToPx(25, this.getActivity()));
 				progress.setLayoutParams(params);
@@ -258,11 +258,11 @@ public class TorcidometroFragment extends JsonArrayFragment {
 				progress.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.ADD);
 			}
 
-			TextView title = (TextView) progressRow.findViewById(R.id.torcidometro_progress_universidade_title);
+			TextView title = progressRow.findViewById(R.id.torcidometro_progress_universidade_title);
 			if(title != null)
 				title.setText(universidade);
 
-			TextView value = (TextView) progressRow.findViewById(R.id.torcidometro_progress_universidade_value);
+			TextView value = progressRow.findViewById(R.id.torcidometro_progress_universidade_value);
 			if(value != null){
 				value.setText(torcida);
 				// Left padding roughly centres the value on its bar; it goes negative when the
@@ -271,7 +271,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			}
 
 			if(mainView != null){
-				LinearLayout group = (LinearLayout) mainView.findViewById(R.id.torcidometro_progress_content);
+				LinearLayout group = mainView.findViewById(R.id.torcidometro_progress_content);
 				if(group != null)
 					group.addView(progressRow);
 			}
