@@ -1,5 +1,6 @@
 package com.solvavik.activity.estatisticas;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -220,7 +221,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
                 recyclerView.setAdapter(adapter);
 
                 // add item decoration
-                RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
             }
             else {
                 recyclerView.setVisibility(View.GONE);

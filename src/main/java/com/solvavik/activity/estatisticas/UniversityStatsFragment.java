@@ -1,6 +1,7 @@
 package com.solvavik.activity.estatisticas;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class UniversityStatsFragment extends Fragment {
                 EstatisticaRowAdapter adapter = new EstatisticaRowAdapter(stats);
                 recyclerView.setAdapter(adapter);
 
-                RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
             }
         }
     }

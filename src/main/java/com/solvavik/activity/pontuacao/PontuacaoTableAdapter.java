@@ -1,6 +1,8 @@
 package com.solvavik.activity.pontuacao;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,9 +102,8 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
                 String name = nameItr.next();
                 TextView extraTxt = new TextView(context);
                 extraTxt.setWidth((int)textWidth);
-                // 17 is Gravity.CENTER.
-                extraTxt.setGravity(17);
-                extraTxt.setTextColor(-12303292);
+                extraTxt.setGravity(Gravity.CENTER);
+                extraTxt.setTextColor(Color.DKGRAY);
                 try {
                     extraTxt.setText(row.mExtra.getString(name));
                 } catch (JSONException e) {
