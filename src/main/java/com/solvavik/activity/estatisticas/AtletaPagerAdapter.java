@@ -31,7 +31,8 @@ public class AtletaPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Log.d(TAG, "Get item : " + position);
         final AtletaItemFragment fragment = AtletaItemFragment.newInstance();
-        // Unlike b() and c(), this assumes atleta is non-null and the position is in range.
+        // Unlike getCount() and getPageTitle(), this assumes atleta is non-null and the position
+        // is in range.
         fragment.setStats(atleta.getEstatisticas().get(position));
         // showTitles is passed on as home mode.
         fragment.setHomeMode(showTitles);

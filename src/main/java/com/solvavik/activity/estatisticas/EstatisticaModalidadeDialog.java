@@ -112,8 +112,8 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
     @Override
     public void onDataLoaded(JSONArray data) {
         showStats(data);
-        // A() can be null if the view was destroyed during the load. The helpers below then do
-        // nothing.
+        // getView() can be null if the view was destroyed during the load. The helpers below then
+        // do nothing.
         hideLoading(getView());
         // A null result and an empty array both show the empty view.
         if (data == null || data.length() == 0) {

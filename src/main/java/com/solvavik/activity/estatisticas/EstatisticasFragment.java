@@ -205,16 +205,16 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
         // once.
         setupPager();
 
-        boolean hasData = (mods != null && mods.size() > 0) ? true : false;
+        boolean hasData = mods != null && mods.size() > 0;
 
         setViewVisibility(R.id.estatistica_loading, false);
 
-        setViewVisibility(R.id.estatistica_empty, hasData ? false : true);
-        setViewVisibility(R.id.estatisticas_mod_first_layout, hasData ? true : false);
+        setViewVisibility(R.id.estatistica_empty, !hasData);
+        setViewVisibility(R.id.estatisticas_mod_first_layout, hasData);
         // Same test as hasData, written out separately.
         setViewVisibility(R.id.sliding_tabs, (mods != null && mods.size() >= 1));
-        setViewVisibility(R.id.estatisticas_view_pager, hasData ? true : false);
-        setViewVisibility(R.id.toolbar_shadow, hasData ? true : false);
+        setViewVisibility(R.id.estatisticas_view_pager, hasData);
+        setViewVisibility(R.id.toolbar_shadow, hasData);
     }
 
     // endregion

@@ -17,7 +17,8 @@ class RowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Goes through holder.adapter, so a null rowListener makes the click do nothing.
         if (holder.adapter.rowListener != null) {
-            // Reports the row root view, not the clicked "more" view, together with holder.e().
+            // Reports the row root view, not the clicked "more" view, together with the adapter
+            // position.
             holder.adapter.rowListener.onItemClick(this.view, holder.getAdapterPosition());
         }
     }
