@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,7 +102,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
         tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.parseColorOrDefault(selectedColor));
         tabLayout.setSelectedTabIndicatorColor(selectedTextColor);
-        tabLayout.setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTextColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTextColor);
 
         final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.CALENDARIO);
         // Hidden when there are no modalidades; loadStats and onUniversidadeStats may change this

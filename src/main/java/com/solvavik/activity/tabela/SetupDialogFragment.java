@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
 import com.solvavik.callback.TabelaSetupCallback;
@@ -24,9 +26,9 @@ import java.util.List;
  * Single-choice dialog for one table filter. Set the page selector before setSetupType, because
  * MODALIDADE reads it.
  */
-public class SetupDialogFragment extends androidx.fragment.app.DialogFragment {
+public class SetupDialogFragment extends DialogFragment {
     @Override
-    public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) super.show(fragmentManager, tag);
     }

@@ -1,9 +1,11 @@
 package com.solvavik.activity.tabela;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 /**
  * Adds the setup fragment after the showcase finishes, so it does not appear under the overlay.
  */
-class ShowcaseListener extends com.getkeepsafe.taptargetview.TapTargetView.Listener {
+class ShowcaseListener extends TapTargetView.Listener {
     final TabelaActivity activity;
 
     ShowcaseListener(TabelaActivity activity) {
@@ -11,7 +13,7 @@ class ShowcaseListener extends com.getkeepsafe.taptargetview.TapTargetView.Liste
     }
 
     @Override
-    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView showcaseView) {
+    public void onTargetClick(TapTargetView showcaseView) {
         super.onTargetClick(showcaseView);
         activity.showSetupFragment();
     }

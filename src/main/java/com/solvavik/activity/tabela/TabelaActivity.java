@@ -10,6 +10,8 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.general.KnActivity;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.jjm2019.R;
@@ -113,12 +115,12 @@ public class TabelaActivity extends KnActivity {
         // even if it is dismissed early.
         if (!AppPreferences.getBooleanWithDefault("settings_tabela_learned", false)) {
             AppPreferences.putBoolean("settings_tabela_learned", true);
-            com.getkeepsafe.taptargetview.TapTarget showCaseBuilder = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar), getString(R.string.sc_calendar_desc))
+            TapTarget showCaseBuilder = TapTarget.forView(findViewById(R.id.showcase_view_notification_calendar), getString(R.string.sc_calendar_desc))
                     .transparentTarget(true)
                     .outerCircleColorInt(ColorUtils.getThemeColor())
                     .cancelable(false);
 
-            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, showCaseBuilder, new ShowcaseListener(this));
+            TapTargetView.showFor(this, showCaseBuilder, new ShowcaseListener(this));
         } else
             showSetupFragment();
     }
