@@ -143,8 +143,7 @@ public class AtletaItemFragment extends Fragment {
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
             // The adapter is given the modality passed to setStats before this point, and that may
             // be null.
-            final EstatisticaRowAdapter recyclerViewAdapter = new EstatisticaRowAdapter(modalidade);
-            recyclerView.setAdapter(recyclerViewAdapter);
+            recyclerView.setAdapter(new EstatisticaRowAdapter(modalidade));
         }
         showStats();
     }

@@ -48,8 +48,7 @@ public class AtletaPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (atleta != null && position >= 0 && position < atleta.getEstatisticas().size()) {
-            final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL);
-            final Modalidade mod = instance.getModalidadeByRecordId(atleta.getEstatisticas().get(position).getModalidadeId());
+            final Modalidade mod = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(atleta.getEstatisticas().get(position).getModalidadeId());
             if (mod != null) {
                 // Only the name is shown; ModalidadePagerAdapter also appends the sex.
                 return mod.mNome;

@@ -65,8 +65,7 @@ public class EstatisticaAtletaFragment extends Fragment implements AtletaCallbac
 
     public static EstatisticaAtletaFragment newInstance() {
         Log.d(TAG, "Creating instance..");
-        EstatisticaAtletaFragment fragment = new EstatisticaAtletaFragment();
-        return fragment;
+        return new EstatisticaAtletaFragment();
     }
 
     private void updateHeader(String mod, String id, String uni) {

@@ -197,8 +197,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
         }
         else {
             // hide view
-            View view = cacheView.findViewById(R.id.estatistica_mod_destaques);
-            view.setVisibility(View.GONE);
+            cacheView.findViewById(R.id.estatistica_mod_destaques).setVisibility(View.GONE);
         }
     }
 
@@ -209,16 +208,14 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
         RecyclerView recyclerView = cacheView.findViewById(R.id.estatistica_mod_estatisticas_grid);
         if (recyclerView != null) {
             // Two columns per row.
-            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
             // The grid needs both marks and loaded mark types; otherwise it is hidden, which
             // counts toward the empty view.
             if (mod != null && mod.getMarcacoes() != null && mod.getMarcacoes().size() > 0 &&
                 MarcacaoHelper.getInstance().hasTipos()) {
 
-                EstatisticaRowAdapter adapter = new EstatisticaRowAdapter(mod.getMarcacoes(), this);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new EstatisticaRowAdapter(mod.getMarcacoes(), this));
 
                 // add item decoration
                 RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
@@ -232,9 +229,7 @@ public class EstatisticaModFragment extends Fragment implements ItemClickCallbac
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
 
-        View cachedView = layoutInflater.inflate(R.layout.estatistica_item_fragment, viewGroup, false);
-
-        return cachedView;
+        return layoutInflater.inflate(R.layout.estatistica_item_fragment, viewGroup, false);
     }
 
     // region item click callback

@@ -97,8 +97,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = layoutInflater.inflate(R.layout.dialog_estatistica_mod, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.dialog_estatistica_mod, viewGroup, false);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class EstatisticaUniversidadeFragment extends Fragment implements ItemCal
      */
     private void loadStats(final String selectedUniId) {
         updateTitle();
-        showStats( (EstatisticaUniversidade) null);
+        showStats(null);
         setViewVisible(R.id.estatistica_uni_loading, true);
         setViewVisible(R.id.estatistica_uni_empty, false);
         setViewVisible(R.id.sliding_tabs, false);

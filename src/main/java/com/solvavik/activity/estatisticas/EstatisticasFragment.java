@@ -156,8 +156,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
 
         String url = "https://stats.example/?r=evento/getEstatisticasGerais&json={\"eventoID\":selected_evento_id}";
         // Puts the current event id into the query JSON in place of the placeholder word.
-        String finalUrl = url.replace("selected_evento_id", DeviceUtils.getEventId());
-        args.putString("URL_KEY", finalUrl);
+        args.putString("URL_KEY", url.replace("selected_evento_id", DeviceUtils.getEventId()));
 
         fragment.saveLoaderId(args, KnConstants.LoaderIds.ESTATISTICA.ordinal());
         return fragment;
@@ -170,8 +169,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            KnApplication knApplication = (KnApplication)activity.getApplication();
-            knApplication.logEvent(getActivity(), "EstatisticasModalidade");
+            ((KnApplication) activity.getApplication()).logEvent(getActivity(), "EstatisticasModalidade");
         }
 
         View cacheView = layoutInflater.inflate(R.layout.estatistica_modalidade_fragment, viewGroup, false);

@@ -29,8 +29,7 @@ public class ModalidadePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     String getModalidadeTitle(final String modId) {
-        final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL);
-        final Modalidade mod = instance.getModalidadeByRecordId(modId);
+        final Modalidade mod = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(modId);
         if (mod != null) {
             // Title is name, a space, then the sex's display name, for example "Futsal Masculino".
             return mod.mNome + " " + mod.mSexo.mNomeExibicao;

@@ -26,8 +26,7 @@ class SuggestionsAdapter extends CursorAdapter {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The platform simple_list_item_1 layout is a single TextView, which is why bindView can
         // cast the row itself.
-        final View view = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        return view;
+        return inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
     }
 
     @Override

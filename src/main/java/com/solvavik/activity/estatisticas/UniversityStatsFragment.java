@@ -31,13 +31,11 @@ public class UniversityStatsFragment extends Fragment {
             RecyclerView recyclerView = view.findViewById(R.id.estatistica_uni_estatisticas_grid);
             if (recyclerView != null) {
                 // Four columns per row, unlike the two used on the modalidade page.
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
                 // The stats are not null-checked here or in bindTotals; setStats must be called
                 // before the view is created.
-                EstatisticaRowAdapter adapter = new EstatisticaRowAdapter(stats);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new EstatisticaRowAdapter(stats));
 
                 RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
             }
@@ -134,8 +132,7 @@ public class UniversityStatsFragment extends Fragment {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            KnApplication knApplication = (KnApplication)activity.getApplication();
-            knApplication.logEvent(getActivity(), "EstatisticaModalidade");
+            ((KnApplication) activity.getApplication()).logEvent(getActivity(), "EstatisticaModalidade");
         }
 
         // bind

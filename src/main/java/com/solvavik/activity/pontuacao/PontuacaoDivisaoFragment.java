@@ -47,8 +47,7 @@ public class PontuacaoDivisaoFragment extends Fragment {
         View rootView = getView();
         if (rootView != null) {
             RecyclerView list = rootView.findViewById(R.id.divisao_item_list);
-            LinearLayoutManager llm = new LinearLayoutManager(getContext());
-            list.setLayoutManager(llm);
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
 
             list.setAdapter(adapter);
         }

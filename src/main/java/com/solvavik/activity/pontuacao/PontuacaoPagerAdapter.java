@@ -109,7 +109,7 @@ class PontuacaoPagerAdapter extends FragmentPagerAdapter {
             // With totals 50, 50, 40 the positions come out as 1, 1, 3: a tie copies the first
             // row's position, while the count still advances.
             if (prevPt != null && prevPt.mTotal.equals(row.mTotal)) {
-                row.mClassificacao = "" + prevPt.mClassificacao;
+                row.mClassificacao = prevPt.mClassificacao;
                 ++pos;
             } else {
                 ++pos;

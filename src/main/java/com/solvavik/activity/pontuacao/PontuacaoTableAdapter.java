@@ -132,8 +132,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
         final Universidade uni = UniversidadeHelper.getInstance().findByEventoId(row.mUniEvtId);
         if (uni != null) {
             holder.uniImg.setVisibility(View.VISIBLE);
-            final Context c = Cache.getContext();
-            ImageLoader.loadUrlImage(c, uni.mLogoUrl, holder.uniImg, R.drawable.jogo_no_icon);
+            ImageLoader.loadUrlImage(Cache.getContext(), uni.mLogoUrl, holder.uniImg, R.drawable.jogo_no_icon);
         } else {
             holder.uniImg.setVisibility(View.GONE);
         }

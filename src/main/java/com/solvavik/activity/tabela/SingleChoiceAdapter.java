@@ -50,8 +50,7 @@ public class SingleChoiceAdapter extends ArrayAdapter<String> {
 			else
 				holder.label.setChecked(false);
 			
-			String itemTitle = getItem(position);
-			holder.label.setText(itemTitle);
+			holder.label.setText(getItem(position));
 		}
 		
 		return convertView;

@@ -113,8 +113,7 @@ public class TabelaFragment extends Fragment implements FaseCallback {
         }
 
         tabLayout.setupWithViewPager(viewPager);
-        int current = findCurrentPageIndex();
-        viewPager.setCurrentItem(current);
+        viewPager.setCurrentItem(findCurrentPageIndex());
     }
 
     /**

@@ -95,8 +95,7 @@ public class TorcidometroFragment extends JsonArrayFragment {
 			if(totalTorcida != null){
 				// sumTorcidas also sets maxTorcida, so it must run before any addProgressRow that
 				// calls barWidth.
-				int total = sumTorcidas();
-				animateCount(totalTorcida, total, 4000);
+				animateCount(totalTorcida, sumTorcidas(), 4000);
 			}
 
 			//Bind first team value
