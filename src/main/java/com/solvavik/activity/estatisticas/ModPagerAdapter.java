@@ -32,16 +32,16 @@ public class ModPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
 
-        Log.d(TAG, "Get item : " + i);
+        Log.d(TAG, "Get item : " + position);
 
         Fragment item = null;
         // Out-of-range positions return null instead of a fragment.
-        if (i >= 0 && i < mods.size()) {
+        if (position >= 0 && position < mods.size()) {
 
             // get mod
-            Estatistica.EstMod mod = mods.get(i);
+            Estatistica.EstMod mod = mods.get(position);
 
             item = EstatisticaModFragment.newInstance();
             ((EstatisticaModFragment)item).setMod(mod);

@@ -16,8 +16,8 @@ class SuggestionsAdapter extends CursorAdapter {
     final EstatisticaAtletaFragment fragment;
 
     SuggestionsAdapter(EstatisticaAtletaFragment fragment, Context context,
-                       Cursor c) {
-        super(context, c, 0);
+                       Cursor cursor) {
+        super(context, cursor, 0);
         this.fragment = fragment;
     }
 

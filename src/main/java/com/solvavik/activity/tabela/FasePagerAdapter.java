@@ -11,14 +11,14 @@ import java.util.List;
 
 public class FasePagerAdapter extends FragmentPagerAdapter {
 	private List<Fase> fases;
-	private TabelaFragment pager;
+	private TabelaFragment tabelaFragment;
 	private FragmentManager fragmentManager;
 	
-	public FasePagerAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment pager) {
+	public FasePagerAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment tabelaFragment) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.fases = fases;
-		this.pager = pager;
+		this.tabelaFragment = tabelaFragment;
 	}
 	
 	/**
@@ -26,8 +26,8 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 	 * and the page's item id; with no pager it is empty and no fragment is found.
 	 */
 	private String makeFragmentTag(int index){
-		if(this.pager != null){
-			return "android:switcher:" + this.pager.viewPager.getId() + ":" + getItemId(index);
+		if(this.tabelaFragment != null){
+			return "android:switcher:" + this.tabelaFragment.viewPager.getId() + ":" + getItemId(index);
 		}else
 			return "";
 	}

@@ -424,14 +424,14 @@ public class TabelaFragment extends Fragment implements FaseCallback {
         if (root == null) {
             return;
         }
-        TabelaFilterLayout divisaoOptions = root.findViewById(R.id.tabela_filter_divisao_options);
-        if (divisaoOptions != null) {
-            divisaoOptions.setClickListener(new PreviousModalidadeListener(this));
+        TabelaFilterLayout filterOptions = root.findViewById(R.id.tabela_filter_divisao_options);
+        if (filterOptions != null) {
+            filterOptions.setClickListener(new PreviousModalidadeListener(this));
         }
 
-        divisaoOptions = root.findViewById(R.id.tabela_filter_sexo_options);
-        if (divisaoOptions != null) {
-            divisaoOptions.setClickListener(new NextModalidadeListener(this));
+        filterOptions = root.findViewById(R.id.tabela_filter_sexo_options);
+        if (filterOptions != null) {
+            filterOptions.setClickListener(new NextModalidadeListener(this));
         }
     }
 
