@@ -31,7 +31,8 @@ public class AtletaPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Log.d(TAG, "Get item : " + position);
         final AtletaItemFragment fragment = AtletaItemFragment.newInstance();
-        // Unlike b() and c(), this assumes atleta is non-null and the position is in range.
+        // Unlike getCount() and getPageTitle(), this assumes atleta is non-null and the position
+        // is in range.
         fragment.setStats(atleta.getEstatisticas().get(position));
         // showTitles is passed on as home mode.
         fragment.setHomeMode(showTitles);
@@ -47,8 +48,7 @@ public class AtletaPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (atleta != null && position >= 0 && position < atleta.getEstatisticas().size()) {
-            final ModalidadeHelper instance = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL);
-            final Modalidade mod = instance.getModalidadeByRecordId(atleta.getEstatisticas().get(position).getModalidadeId());
+            final Modalidade mod = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(atleta.getEstatisticas().get(position).getModalidadeId());
             if (mod != null) {
                 // Only the name is shown; ModalidadePagerAdapter also appends the sex.
                 return mod.mNome;

@@ -75,7 +75,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
      */
     private void setupList(View view) {
         if (view != null) {
-            final RecyclerView list = (RecyclerView) view.findViewById(R.id.estatistica_mod_list);
+            final RecyclerView list = view.findViewById(R.id.estatistica_mod_list);
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.destaqueAdapter = new DestaqueAdapter();
             list.setAdapter(destaqueAdapter);
@@ -97,8 +97,7 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = layoutInflater.inflate(R.layout.dialog_estatistica_mod, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.dialog_estatistica_mod, viewGroup, false);
     }
 
     @Override
@@ -112,8 +111,8 @@ public class EstatisticaModalidadeDialog extends DialogFragment implements Estat
     @Override
     public void onDataLoaded(JSONArray data) {
         showStats(data);
-        // A() can be null if the view was destroyed during the load. The helpers below then do
-        // nothing.
+        // getView() can be null if the view was destroyed during the load. The helpers below then
+        // do nothing.
         hideLoading(getView());
         // A null result and an empty array both show the empty view.
         if (data == null || data.length() == 0) {

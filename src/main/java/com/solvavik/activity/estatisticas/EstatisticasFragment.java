@@ -55,7 +55,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
                     .setBackgroundColor(ColorUtils.getThemeColor());
 
             // get view pager
-            ViewPager pager = (ViewPager)cacheView.findViewById(R.id.estatisticas_mod_pager);
+            ViewPager pager = cacheView.findViewById(R.id.estatisticas_mod_pager);
 
             // Sorts the shared list in place by name; onPositionSelected indexes this same list,
             // so pager positions match it.
@@ -156,8 +156,7 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
 
         String url = "https://stats.example/?r=evento/getEstatisticasGerais&json={\"eventoID\":selected_evento_id}";
         // Puts the current event id into the query JSON in place of the placeholder word.
-        String finalUrl = url.replace("selected_evento_id", DeviceUtils.getEventId());
-        args.putString("URL_KEY", finalUrl);
+        args.putString("URL_KEY", url.replace("selected_evento_id", DeviceUtils.getEventId()));
 
         fragment.saveLoaderId(args, KnConstants.LoaderIds.ESTATISTICA.ordinal());
         return fragment;
@@ -170,17 +169,16 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            KnApplication knApplication = (KnApplication)activity.getApplication();
-            knApplication.logEvent(getActivity(), "EstatisticasModalidade");
+            ((KnApplication) activity.getApplication()).logEvent(getActivity(), "EstatisticasModalidade");
         }
 
         View cacheView = layoutInflater.inflate(R.layout.estatistica_modalidade_fragment, viewGroup, false);
 
-        viewPager = (ViewPager)cacheView.findViewById(R.id.estatisticas_view_pager);
+        viewPager = cacheView.findViewById(R.id.estatisticas_view_pager);
         viewPager.setOffscreenPageLimit(5);
 
         // get tab layout
-        tabLayout = (TabLayout)cacheView.findViewById(R.id.sliding_tabs);
+        tabLayout = cacheView.findViewById(R.id.sliding_tabs);
         // setup tab layout
         int selectedText = AppPreferences.getSelectedTextColor(getActivity());
         int selectedColor = ColorUtils.parseColorOrDefault(AppPreferences.getSelectedColor(getActivity()));
@@ -205,16 +203,16 @@ public class EstatisticasFragment extends JsonObjectFragment implements ItemCall
         // once.
         setupPager();
 
-        boolean hasData = (mods != null && mods.size() > 0) ? true : false;
+        boolean hasData = mods != null && mods.size() > 0;
 
         setViewVisibility(R.id.estatistica_loading, false);
 
-        setViewVisibility(R.id.estatistica_empty, hasData ? false : true);
-        setViewVisibility(R.id.estatisticas_mod_first_layout, hasData ? true : false);
+        setViewVisibility(R.id.estatistica_empty, !hasData);
+        setViewVisibility(R.id.estatisticas_mod_first_layout, hasData);
         // Same test as hasData, written out separately.
         setViewVisibility(R.id.sliding_tabs, (mods != null && mods.size() >= 1));
-        setViewVisibility(R.id.estatisticas_view_pager, hasData ? true : false);
-        setViewVisibility(R.id.toolbar_shadow, hasData ? true : false);
+        setViewVisibility(R.id.estatisticas_view_pager, hasData);
+        setViewVisibility(R.id.toolbar_shadow, hasData);
     }
 
     // endregion

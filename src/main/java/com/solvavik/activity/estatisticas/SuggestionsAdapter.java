@@ -16,8 +16,8 @@ class SuggestionsAdapter extends CursorAdapter {
     final EstatisticaAtletaFragment fragment;
 
     SuggestionsAdapter(EstatisticaAtletaFragment fragment, Context context,
-                       Cursor c) {
-        super(context, c, 0);
+                       Cursor cursor) {
+        super(context, cursor, 0);
         this.fragment = fragment;
     }
 
@@ -26,8 +26,7 @@ class SuggestionsAdapter extends CursorAdapter {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The platform simple_list_item_1 layout is a single TextView, which is why bindView can
         // cast the row itself.
-        final View view = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        return view;
+        return inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.solvavik.activity.estatisticas;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,42 +28,40 @@ public class UniversityStatsFragment extends Fragment {
 
     private void setupGrid(View view) {
         if (view != null) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.estatistica_uni_estatisticas_grid);
+            RecyclerView recyclerView = view.findViewById(R.id.estatistica_uni_estatisticas_grid);
             if (recyclerView != null) {
                 // Four columns per row, unlike the two used on the modalidade page.
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
                 // The stats are not null-checked here or in bindTotals; setStats must be called
                 // before the view is created.
-                EstatisticaRowAdapter adapter = new EstatisticaRowAdapter(stats);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new EstatisticaRowAdapter(stats));
 
-                RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
             }
         }
     }
 
     private void bindTotals(View view) {
         if (view != null) {
-            TextView tv = (TextView)view.findViewById(R.id.estatistica_uni_total_value);
+            TextView tv = view.findViewById(R.id.estatistica_uni_total_value);
             if (tv != null) {
                 // Total games is the size of the games list, not the sum of wins, draws and
                 // losses.
                 tv.setText(stats.getJogos().size() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_vitorias_value);
+            tv = view.findViewById(R.id.estatistica_uni_vitorias_value);
             if (tv != null) {
                 tv.setText(stats.getVitorias() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_empates_value);
+            tv = view.findViewById(R.id.estatistica_uni_empates_value);
             if (tv != null) {
                 tv.setText(stats.getEmpates() + "");
             }
 
-            tv = (TextView)view.findViewById(R.id.estatistica_uni_derrotas_value);
+            tv = view.findViewById(R.id.estatistica_uni_derrotas_value);
             if (tv != null) {
                 tv.setText(stats.getDerrotas() + "");
             }
@@ -72,7 +71,7 @@ public class UniversityStatsFragment extends Fragment {
     private void bindHighlights(View view) {
         if (view != null) {
             // get layout
-            LinearLayout llDestaques = (LinearLayout)view.findViewById(R.id.estatistica_uni_destaques_layout);
+            LinearLayout llDestaques = view.findViewById(R.id.estatistica_uni_destaques_layout);
             LayoutInflater inflater = LayoutInflater.from(getContext());
 
             // Unlike the modalidade page, every highlight is listed with no five-row cap, and a
@@ -86,13 +85,13 @@ public class UniversityStatsFragment extends Fragment {
                     View row = inflater.inflate(R.layout.destaque_row, llDestaques, false);
 
                     // set rank
-                    TextView tv = (TextView)row.findViewById(R.id.destaque_row_rank);
+                    TextView tv = row.findViewById(R.id.destaque_row_rank);
                     if (tv != null) {
                         tv.setText((i + 1) + "");
                     }
 
                     // set name
-                    tv = (TextView)row.findViewById(R.id.destaque_row_name);
+                    tv = row.findViewById(R.id.destaque_row_name);
                     if (tv != null) {
                         String name = destaque.getJogador();
                         if (name != null) {
@@ -112,7 +111,7 @@ public class UniversityStatsFragment extends Fragment {
                     }
 
                     // set eficiencia
-                    tv = (TextView)row.findViewById(R.id.destaque_row_points);
+                    tv = row.findViewById(R.id.destaque_row_points);
                     if (tv != null) {
                         tv.setText(destaque.getEficiencia() + "");
                     }
@@ -133,8 +132,7 @@ public class UniversityStatsFragment extends Fragment {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            KnApplication knApplication = (KnApplication)activity.getApplication();
-            knApplication.logEvent(getActivity(), "EstatisticaModalidade");
+            ((KnApplication) activity.getApplication()).logEvent(getActivity(), "EstatisticaModalidade");
         }
 
         // bind

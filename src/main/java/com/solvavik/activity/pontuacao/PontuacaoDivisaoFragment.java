@@ -46,9 +46,8 @@ public class PontuacaoDivisaoFragment extends Fragment {
         PontuacaoTableAdapter adapter = new PontuacaoTableAdapter(pontuacoes);
         View rootView = getView();
         if (rootView != null) {
-            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.divisao_item_list);
-            LinearLayoutManager llm = new LinearLayoutManager(getContext());
-            list.setLayoutManager(llm);
+            RecyclerView list = rootView.findViewById(R.id.divisao_item_list);
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
 
             list.setAdapter(adapter);
         }

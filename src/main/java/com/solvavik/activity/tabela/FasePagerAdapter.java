@@ -11,14 +11,14 @@ import java.util.List;
 
 public class FasePagerAdapter extends FragmentPagerAdapter {
 	private List<Fase> fases;
-	private TabelaFragment pager;
+	private TabelaFragment tabelaFragment;
 	private FragmentManager fragmentManager;
 	
-	public FasePagerAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment pager) {
+	public FasePagerAdapter(FragmentManager fm, List<Fase> fases, TabelaFragment tabelaFragment) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.fases = fases;
-		this.pager = pager;
+		this.tabelaFragment = tabelaFragment;
 	}
 	
 	/**
@@ -26,8 +26,8 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 	 * and the page's item id; with no pager it is empty and no fragment is found.
 	 */
 	private String makeFragmentTag(int index){
-		if(this.pager != null){
-			return "android:switcher:" + this.pager.viewPager.getId() + ":" + getItemId(index);
+		if(this.tabelaFragment != null){
+			return "android:switcher:" + this.tabelaFragment.viewPager.getId() + ":" + getItemId(index);
 		}else
 			return "";
 	}
@@ -41,9 +41,9 @@ public class FasePagerAdapter extends FragmentPagerAdapter {
 			// Only group phases get TabelaGruposFragment; a null phase falls through to
 			// TabelaJogosFragment with a null phase.
 			if(fase != null && (fase.mType == FaseType.GRUPO)) {
-				TabelaGruposFragment tabelaJogosFragment = new TabelaGruposFragment();
-				tabelaJogosFragment.setFase(fase);
-				return tabelaJogosFragment;
+				TabelaGruposFragment tabelaGruposFragment = new TabelaGruposFragment();
+				tabelaGruposFragment.setFase(fase);
+				return tabelaGruposFragment;
 			}
 			
 			TabelaJogosFragment tabelaJogosFragment = new TabelaJogosFragment();

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
 import com.solvavik.callback.TabelaSetupCallback;
@@ -24,9 +26,9 @@ import java.util.List;
  * Single-choice dialog for one table filter. Set the page selector before setSetupType, because
  * MODALIDADE reads it.
  */
-public class SetupDialogFragment extends androidx.fragment.app.DialogFragment {
+public class SetupDialogFragment extends DialogFragment {
     @Override
-    public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) super.show(fragmentManager, tag);
     }
@@ -110,14 +112,14 @@ public class SetupDialogFragment extends androidx.fragment.app.DialogFragment {
         if (res != null) {
             // Looks up the platform dialog's title and divider ids by name. Either view may be
             // absent, so each lookup is null-checked.
-            int dividerId = res.getIdentifier("alertTitle", "id", "android");
+            int titleId = res.getIdentifier("alertTitle", "id", "android");
 
+            View title = getDialog().findViewById(titleId);
+            if (title != null) ((TextView) title).setTextColor(Color.BLACK);
+
+            int dividerId = res.getIdentifier("titleDivider", "id", "android");
             View divider = getDialog().findViewById(dividerId);
-            if (divider != null) ((TextView) divider).setTextColor(Color.BLACK);
-
-            int dividerId2 = res.getIdentifier("titleDivider", "id", "android");
-            View divider2 = getDialog().findViewById(dividerId2);
-            if (divider2 != null) divider2.setBackgroundColor(Color.BLACK);
+            if (divider != null) divider.setBackgroundColor(Color.BLACK);
         }
     }
 
