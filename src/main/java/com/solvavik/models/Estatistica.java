@@ -38,22 +38,22 @@ public class Estatistica {
                     EstMod estaticaMod = new EstMod();
 
                     String idMod = modIDIterator.next();
-                    JSONObject jObjAux = null;
+                    JSONObject jObjMod = null;
 
                     // Only object entries carry modality data; other entries still add an empty item.
                     if(jObjEst.get(idMod) instanceof JSONObject) {
 
                         // An item keeps a null id unless an "info" object is present, because id
                         // is only set inside that branch.
-                        jObjAux = jObjEst.getJSONObject(idMod);
+                        jObjMod = jObjEst.getJSONObject(idMod);
 
                         /*
                          INFORMAÇÕES DEFAULT PRA CADA MODALIDADE MARCADA
                         */
-                        if(jObjAux != null) {
-                            if (jObjAux.has("info")) {
+                        if(jObjMod != null) {
+                            if (jObjMod.has("info")) {
 
-                                JSONObject jObjInfoDefault = jObjAux.getJSONObject("info");
+                                JSONObject jObjInfoDefault = jObjMod.getJSONObject("info");
 
                                 if (jObjInfoDefault != null) {
 
@@ -73,9 +73,9 @@ public class Estatistica {
                         /*
                          DADOS DAS ESTATISTICAS
                         */
-                        if (jObjAux != null && jObjAux.has("estatisticas")) {
+                        if (jObjMod != null && jObjMod.has("estatisticas")) {
 
-                            JSONObject jObjInfoDetalhada = jObjAux.getJSONObject("estatisticas");
+                            JSONObject jObjInfoDetalhada = jObjMod.getJSONObject("estatisticas");
 
                             if (jObjInfoDetalhada != null) {
 
@@ -153,18 +153,18 @@ public class Estatistica {
 
                                                     if (jObjUni != null) {
                                                         if (jObjUni.has("evtUniID")) {
-                                                            String auxID = jObjUni.getString("evtUniID");
+                                                            String evtUniId = jObjUni.getString("evtUniID");
 
                                                             // One university can be both best attack and best
                                                             // defence. Missing point fields throw and end the
                                                             // whole universities section, keeping values already
                                                             // set.
-                                                            if (auxID.equals(estaticaMod.melhorAtaqueId)) {
+                                                            if (evtUniId.equals(estaticaMod.melhorAtaqueId)) {
                                                                 estaticaMod.melhorAtaquePts = jObjUni.getDouble("pontos");
                                                                 estaticaMod.melhorAtaquePtsMedia = jObjUni.getDouble("pontosJogo");
                                                             }
 
-                                                            if (auxID.equals(estaticaMod.melhorDefesaId)) {
+                                                            if (evtUniId.equals(estaticaMod.melhorDefesaId)) {
                                                                 estaticaMod.melhorDefesaPts = jObjUni.getDouble("pontosSofridos");
                                                                 estaticaMod.melhorDefesaPtsMedia = jObjUni.getDouble("pontosSofridosJogo");
                                                             }

@@ -74,50 +74,50 @@ public class Parceiro extends Local {
      */
     @Override
     public String getSubTitle(int pos) {
-        String aux = "";
+        String subTitle = "";
 
         switch (pos) {
             case 1:
-                aux = mAddress;
+                subTitle = mAddress;
                 break;
             case 2:
-                aux = mHorarios;
+                subTitle = mHorarios;
                 break;
             case 3:
-                aux = mCategoria;
+                subTitle = mCategoria;
                 break;
             case 4:
-                aux = mPhone;
+                subTitle = mPhone;
                 break;
             default:
                 break;
         }
 
-        return aux;
+        return subTitle;
     }
 
     @Override
     public String getTitle(int pos) {
-        String aux = "";
+        String title = "";
 
         switch (pos) {
             case 1:
-                aux = "Endereço";
+                title = "Endereço";
                 break;
             case 2:
-                aux = "Horários";
+                title = "Horários";
                 break;
             case 3:
-                aux = "Categoria";
+                title = "Categoria";
                 break;
             case 4:
-                aux = "Telefone";
+                title = "Telefone";
                 break;
             default:
                 break;
         }
 
-        return aux;
+        return title;
     }
 
     /**

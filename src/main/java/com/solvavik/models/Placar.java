@@ -38,14 +38,14 @@ public class Placar {
                 // points null without failing.
                 if (pontos != null && pontos.length == 2) {
                     for (int j = 0; j < pontos.length; j++) {
-                        String aux[] = pontos[j].split(":");
-                        if (aux != null && aux.length == 2) {
+                        String idValue[] = pontos[j].split(":");
+                        if (idValue != null && idValue.length == 2) {
                             if (j == 0) {
-                                placar.mUni1Id = aux[0];
-                                placar.mUni1Pontos = aux[1];
+                                placar.mUni1Id = idValue[0];
+                                placar.mUni1Pontos = idValue[1];
                             } else if (j == 1) {
-                                placar.mUni2Id = aux[0];
-                                placar.mUni2Pontos = aux[1];
+                                placar.mUni2Id = idValue[0];
+                                placar.mUni2Pontos = idValue[1];
                             }
                         }
                     }
@@ -62,14 +62,14 @@ public class Placar {
                     String penalty[] = placar.mPenalties.split(",");
                     if (penalty != null && penalty.length == 2) {
                         for (int j = 0; j < penalty.length; j++) {
-                            String aux[] = penalty[j].split(":");
-                            if (aux != null && aux.length == 2) {
+                            String idValue[] = penalty[j].split(":");
+                            if (idValue != null && idValue.length == 2) {
                                 // A penalty entry whose id is not side 1's is assigned to side 2,
                                 // so an unknown id overwrites side 2's penalty.
-                                if (aux[0].equals(placar.mUni1Id)) {
-                                    placar.mUni1Penalty = aux[1];
+                                if (idValue[0].equals(placar.mUni1Id)) {
+                                    placar.mUni1Penalty = idValue[1];
                                 } else {
-                                    placar.mUni2Penalty = aux[1];
+                                    placar.mUni2Penalty = idValue[1];
                                 }
                             }
                         }

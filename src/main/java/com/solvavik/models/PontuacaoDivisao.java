@@ -62,12 +62,12 @@ public class PontuacaoDivisao implements Serializable {
             // Without a classification object the defaults stay: empty rank and "0" for
             // percentage, points, penalties and total.
             if (json.has(FIELD_CLASSIFICACAO)) {
-                JSONObject tmp = json.getJSONObject(FIELD_CLASSIFICACAO);
-                pontuacao.mClassificacao = tmp.getString(FIELD_CLASSIFICACAO);
-                pontuacao.mPercentage = tmp.getString(FIELD_PORCENTAGEM);
-                pontuacao.mPontos = tmp.getString(FIELD_PONTOS);
-                pontuacao.mPen = tmp.getString(FIELD_PENALIDADES);
-                pontuacao.mTotal = tmp.getString(FIELD_TOTAL);
+                JSONObject classificacao = json.getJSONObject(FIELD_CLASSIFICACAO);
+                pontuacao.mClassificacao = classificacao.getString(FIELD_CLASSIFICACAO);
+                pontuacao.mPercentage = classificacao.getString(FIELD_PORCENTAGEM);
+                pontuacao.mPontos = classificacao.getString(FIELD_PONTOS);
+                pontuacao.mPen = classificacao.getString(FIELD_PENALIDADES);
+                pontuacao.mTotal = classificacao.getString(FIELD_TOTAL);
             }
 
             if (json.has(FIELD_CLASSIFICACAO_EXTRA)) {

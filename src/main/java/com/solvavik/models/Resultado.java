@@ -68,14 +68,14 @@ public class Resultado implements Serializable {
                 String pontos[] = resultado.mPlacar.replace("\"", "").split(",");
                 if (pontos != null && pontos.length == 2) {
                     for (int j = 0; j < pontos.length; j++) {
-                        String aux[] = pontos[j].split(":");
-                        if (aux != null && aux.length == 2) {
+                        String idValue[] = pontos[j].split(":");
+                        if (idValue != null && idValue.length == 2) {
                             // Any id other than the winner's is treated as the loser, so the loser
                             // id itself is never checked.
-                            if (aux[0].equals(resultado.mUniVencedorId)) {
-                                resultado.mUniVencedorPontos = aux[1];
+                            if (idValue[0].equals(resultado.mUniVencedorId)) {
+                                resultado.mUniVencedorPontos = idValue[1];
                             } else {
-                                resultado.mUniPerdedorPontos = aux[1];
+                                resultado.mUniPerdedorPontos = idValue[1];
                             }
                         }
                     }
@@ -89,15 +89,15 @@ public class Resultado implements Serializable {
                 // Penalties arrive as a "{\"id\":value,\"id\":value}" string
                 String pen = json.getString(FIELD_PENALTY).replace("{", "").replace("}", "").replace("\"", "");
 
-                String aux1[] = pen.split(",");
-                if (aux1 != null && aux1.length == 2) {
-                    for (int j = 0; j < aux1.length; j++) {
-                        String aux2[] = aux1[j].split(":");
-                        if (aux2 != null && aux2.length == 2) {
-                            if (aux2[0].equals(resultado.mUniVencedorId)) {
-                                resultado.mUniVencedorPenalty = aux2[1];
+                String penalties[] = pen.split(",");
+                if (penalties != null && penalties.length == 2) {
+                    for (int j = 0; j < penalties.length; j++) {
+                        String idValue[] = penalties[j].split(":");
+                        if (idValue != null && idValue.length == 2) {
+                            if (idValue[0].equals(resultado.mUniVencedorId)) {
+                                resultado.mUniVencedorPenalty = idValue[1];
                             } else {
-                                resultado.mUniPerdedorPenalty = aux2[1];
+                                resultado.mUniPerdedorPenalty = idValue[1];
                             }
                         }
                     }
@@ -106,16 +106,16 @@ public class Resultado implements Serializable {
 
             if (json.has(FIELD_SET)) {
                 try {
-                    JSONObject aux = json.getJSONObject(FIELD_SET);
+                    JSONObject sets = json.getJSONObject(FIELD_SET);
                     List<JSONObject> preResult = new ArrayList<JSONObject>();
-                    Iterator<String> keys = aux.keys();
+                    Iterator<String> keys = sets.keys();
 
                     while (keys.hasNext()) {
                         // Set once any set entry exists; the catch below resets it when parsing
                         // fails.
                         resultado.hasSet = true;
                         String key = keys.next();
-                        JSONObject item = (JSONObject) aux.get(key);
+                        JSONObject item = (JSONObject) sets.get(key);
                         // Each set object gets its own key stored under "ID" so the list can be
                         // sorted by it after the keys are gathered.
                         item.put("ID", key);
