@@ -105,12 +105,12 @@ public class Estatistica {
 
                                                         for(int idx = 0; idx < jsonArrayMarcacao.length(); idx++){
 
-                                                            MarcacaoTO dao = new MarcacaoTO();
+                                                            MarcacaoTO marcacao = new MarcacaoTO();
 
-                                                            dao.id = jsonArrayMarcacao.getString(idx);
-                                                            dao.value = jObjMarcações.getString(jsonArrayMarcacao.getString(idx));
+                                                            marcacao.id = jsonArrayMarcacao.getString(idx);
+                                                            marcacao.value = jObjMarcações.getString(jsonArrayMarcacao.getString(idx));
 
-                                                            estaticaMod.marcacoes.add(dao);
+                                                            estaticaMod.marcacoes.add(marcacao);
                                                         }
                                                     }
                                                 }

@@ -42,16 +42,16 @@ public class EstatisticaMod {
      * non-object item, or a non-numeric "valor" or "rank", makes that item skipped silently, and
      * the others are kept.
      */
-    public static List<EstatisticaMod> fromJson(JSONArray jsonObject) {
+    public static List<EstatisticaMod> fromJson(JSONArray jsonArray) {
 
         List<EstatisticaMod> estatisticaList = new ArrayList<>();
 
-        if (jsonObject != null && jsonObject.length() > 0) {
+        if (jsonArray != null && jsonArray.length() > 0) {
 
-            for (int i = 0; i < jsonObject.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     EstatisticaMod estatistica = new EstatisticaMod();
-                    JSONObject jobjItem = jsonObject.getJSONObject(i);
+                    JSONObject jobjItem = jsonArray.getJSONObject(i);
 
                     if (jobjItem.has(ESTATISTICA_MOD_NOME)) {
                         estatistica.nome = jobjItem.getString(ESTATISTICA_MOD_NOME);

@@ -116,10 +116,10 @@ public class EstatisticaUI {
 	public List<EstMod> getEstatisticasMod(String modID){
 		List<EstMod> estModListByMod = new ArrayList<EstMod>();
 		if(mEstatisticas != null){
-			for(EstMod Estcontador : mEstatisticas){
+			for(EstMod estMod : mEstatisticas){
 				// Throws NullPointerException if a stored entry has a null mod ID.
-				if(Estcontador.getModID().equals(modID)) {
-					estModListByMod.add(Estcontador); 
+				if(estMod.getModID().equals(modID)) {
+					estModListByMod.add(estMod); 
 				}
 			}
 		}
@@ -134,17 +134,17 @@ public class EstatisticaUI {
 	public List<EstMod> getEstatisticasUnicas(){
 		List<EstMod> estModListUnicas = new ArrayList<EstMod>();
 		if(mEstatisticas != null){
-			for(EstMod Estcontador : mEstatisticas){
+			for(EstMod estMod : mEstatisticas){
 				boolean contains = false;
 				for(EstMod estModLista : estModListUnicas){
-					if(estModLista.getModID().equals(Estcontador.getModID())){
+					if(estModLista.getModID().equals(estMod.getModID())){
 						contains = true;
 						break;
 					}
 				}
 				
 				if (!contains) {
-					estModListUnicas.add(Estcontador);
+					estModListUnicas.add(estMod);
 				}
 			}
 		}

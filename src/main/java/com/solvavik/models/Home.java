@@ -91,9 +91,9 @@ public class Home {
 
                         // Entries that DisplayJogo cannot build come back null and are dropped, so
                         // the list only holds usable games.
-                        DisplayJogo definido = DisplayJogo.fromJson(array.getJSONObject(i));
-                        if (definido != null)
-                            home.mStartedGames.add(definido);
+                        DisplayJogo iniciado = DisplayJogo.fromJson(array.getJSONObject(i));
+                        if (iniciado != null)
+                            home.mStartedGames.add(iniciado);
                     }
                 }
             }

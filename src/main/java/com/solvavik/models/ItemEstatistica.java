@@ -71,7 +71,7 @@ public class ItemEstatistica {
             for (int j = 0; j < adversarioA.mMarcacoes.size(); j++) {
                 
                 Marcacao marcacao = adversarioA.mMarcacoes.get(j);
-                String mUniId = marcacao.mUniversidadeId;
+                String uniId = marcacao.mUniversidadeId;
                 
                 for (int i = 0; i < estatistica.mMarcacoes.size(); i++) {
                     
@@ -87,7 +87,7 @@ public class ItemEstatistica {
                         
                         // A mark is counted only when its university id matches the team's event
                         // university id. Marks with an empty university id are ignored.
-                        if (!TextUtils.isEmpty(mUniId) && mUniId.equals(uId)) {
+                        if (!TextUtils.isEmpty(uniId) && uniId.equals(uId)) {
                             
                             // Counts are kept as strings. "0" becomes "1", then "2", and so on.
                             int old = Integer.valueOf(estatistica.mMarcacoes.get(i).mAvalue);
@@ -103,7 +103,7 @@ public class ItemEstatistica {
             for (int j = 0; j < adversarioB.mMarcacoes.size(); j++) {
                 
                 Marcacao marcacao = adversarioB.mMarcacoes.get(j);
-                String mUniId = marcacao.mUniversidadeId;
+                String uniId = marcacao.mUniversidadeId;
                 
                 for (int i = 0; i < estatistica.mMarcacoes.size(); i++) {
                     
@@ -115,7 +115,7 @@ public class ItemEstatistica {
                     
                     if (estatistica.mMarcacoes.get(i).mId.equals(String.valueOf(marcacao.mTipoId))) {
                         
-                        if (!TextUtils.isEmpty(mUniId) && mUniId.equals(uIdB)) {
+                        if (!TextUtils.isEmpty(uniId) && uniId.equals(uIdB)) {
                             
                             int old = Integer.valueOf(estatistica.mMarcacoes.get(i).mBvalue);
                             estatistica.mMarcacoes.get(i).mBvalue = "" + (old + 1);

@@ -204,13 +204,13 @@ public class ItemLanceALance {
      * Returns null instead of throwing when the text does not match DATE_FORMAT. A new formatter
      * is created on each call because SimpleDateFormat is not thread-safe.
      */
-    public static Date formatTime(String pattern) {
+    public static Date formatTime(String hora) {
         
         DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         Date date = null;
         
         try {
-            date = df.parse(pattern);
+            date = df.parse(hora);
         } catch (ParseException e) {}
         
         return date;

@@ -224,31 +224,31 @@ public class Locais {
      * parceiro. An entry with several markers goes only to the first matching list, and one with
      * none is ignored. Lists are appended to, not cleared, so a second call duplicates entries.
      */
-    public void createLocais(final JSONArray modalidades) throws JSONException {
-        if (modalidades != null) {
+    public void createLocais(final JSONArray locais) throws JSONException {
+        if (locais != null) {
 
-            for (int i = 0; i < modalidades.length(); i++) {
+            for (int i = 0; i < locais.length(); i++) {
 
-                final JSONObject mod = modalidades.getJSONObject(i);
+                final JSONObject localJson = locais.getJSONObject(i);
                 Local local = null;
 
-                if (mod.has(FIELD_GINASIO_TITULO_CALENDARIO_PRACA)) {
-                    local = buildGinasio(mod);
+                if (localJson.has(FIELD_GINASIO_TITULO_CALENDARIO_PRACA)) {
+                    local = buildGinasio(localJson);
                     if (local != null) {
                         mGinasios.add((Ginasio) local);
                     }
-                } else if (mod.has(FIELD_ALOJAMENTO_ALOJAMENTO)) {
-                    local = buildAlojamento(mod);
+                } else if (localJson.has(FIELD_ALOJAMENTO_ALOJAMENTO)) {
+                    local = buildAlojamento(localJson);
                     if (local != null) {
                         mAlojamentos.add((Alojamento) local);
                     }
-                } else if (mod.has(FIELD_FESTAS_FESTA)) {
-                    local = buildFesta(mod);
+                } else if (localJson.has(FIELD_FESTAS_FESTA)) {
+                    local = buildFesta(localJson);
                     if (local != null) {
                         mFestas.add((Festa) local);
                     }
-                } else if (mod.has(FIELD_PARCEIRO)) {
-                    local = buildParceiro(mod);
+                } else if (localJson.has(FIELD_PARCEIRO)) {
+                    local = buildParceiro(localJson);
                     if (local != null) {
                         mParceiros.add((Parceiro) local);
                     }

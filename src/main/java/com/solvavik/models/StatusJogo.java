@@ -9,11 +9,11 @@ public enum StatusJogo {
     FINALIZADO("finalizado", R.string.jogo_detailed_status_encerrado);
 
     private String mStatus;
-    private int mString;
+    private int mStringId;
 
     private StatusJogo(String status, int id) {
         mStatus = status;
-        mString = id;
+        mStringId = id;
     }
 
     /**
@@ -51,7 +51,7 @@ public enum StatusJogo {
     }
 
     public int getStringId() {
-        return mString;
+        return mStringId;
     }
 
     /**

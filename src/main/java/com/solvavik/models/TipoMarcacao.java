@@ -59,26 +59,26 @@ public class TipoMarcacao extends Model implements Serializable {
      * int.
      */
     public static TipoMarcacao fromJson(JSONObject json) {
-        TipoMarcacao modalidade = null;
+        TipoMarcacao tipo = null;
 
         if (json != null) {
             try {
-                modalidade = new TipoMarcacao();
-                modalidade.ID = json.getInt(FIELD_ID);
-                modalidade.nome = json.getString(FIELD_NOME);
-                modalidade.sigla = json.getString(FIELD_SIGLA);
-                modalidade.pontos = json.getString(FIELD_PONTOS);
-                modalidade.pontosAdversario = json.getString(FIELD_PONTOS_ADVERSARIO);
+                tipo = new TipoMarcacao();
+                tipo.ID = json.getInt(FIELD_ID);
+                tipo.nome = json.getString(FIELD_NOME);
+                tipo.sigla = json.getString(FIELD_SIGLA);
+                tipo.pontos = json.getString(FIELD_PONTOS);
+                tipo.pontosAdversario = json.getString(FIELD_PONTOS_ADVERSARIO);
                 if (json.has(FIELD_FRASES)) {
-                    modalidade.mFrases = Frases.fromJson(json.getJSONObject(FIELD_FRASES));
+                    tipo.mFrases = Frases.fromJson(json.getJSONObject(FIELD_FRASES));
                 }
             } catch (JSONException e) {
-                modalidade = null;
+                tipo = null;
                 Log.e(TAG, e.toString());
             }
         }
 
-        return modalidade;
+        return tipo;
     }
 
     public static List<TipoMarcacao> getAllFromDatabase() {
