@@ -127,67 +127,67 @@ public class DetailedJogo implements Serializable {
      * "adv2"; any missing required field makes the result null.
      */
     public static DetailedJogo fromJSON(JSONObject response) {
-        DetailedJogo displayJogo = new DetailedJogo();
+        DetailedJogo detailedJogo = new DetailedJogo();
 
         try {
             JSONObject jogoJson = response.getJSONObject(FIELD_JOGO);
 
             if (jogoJson.has(FIELD_STREAMING))
-                displayJogo.mStreamingUrl = jogoJson.getString(FIELD_STREAMING);
+                detailedJogo.mStreamingUrl = jogoJson.getString(FIELD_STREAMING);
 
             // Parse do jogo
-            displayJogo.mJogoId = jogoJson.getString(FIELD_ID);
-            displayJogo.mNome = jogoJson.getString(FIELD_NOME);
-            displayJogo.mData = jogoJson.getString(FIELD_DATA);
-            displayJogo.mGinasioId = jogoJson.getString(FIELD_GINASIO_ID);
-            displayJogo.mEventoUniversidadeId1 = jogoJson.getString(FIELD_EVT_UNI1_ID);
-            displayJogo.mEventoUniversidadeId2 = jogoJson.getString(FIELD_EVT_UNI2_ID);
-            displayJogo.vencedorId = jogoJson.getString( FIELD_VENCEDOR_ID );
-            displayJogo.perdedorId = jogoJson.getString( FIELD_PERDEDOR_ID );
-            displayJogo.mModalidadeNome = jogoJson.getString(FIELD_MODALIDADE_NOME);
-            displayJogo.mModalidadeId = jogoJson.getInt(FIELD_MODALIDADE_ID);
-            displayJogo.mEvtModId = jogoJson.getString(FIELD_MODALIDADE_EVT_ID);
-            displayJogo.mSexo = jogoJson.getString(FIELD_SEXO);
-            displayJogo.mJogoResultado = Resultado.fromJson(jogoJson.getJSONObject
+            detailedJogo.mJogoId = jogoJson.getString(FIELD_ID);
+            detailedJogo.mNome = jogoJson.getString(FIELD_NOME);
+            detailedJogo.mData = jogoJson.getString(FIELD_DATA);
+            detailedJogo.mGinasioId = jogoJson.getString(FIELD_GINASIO_ID);
+            detailedJogo.mEventoUniversidadeId1 = jogoJson.getString(FIELD_EVT_UNI1_ID);
+            detailedJogo.mEventoUniversidadeId2 = jogoJson.getString(FIELD_EVT_UNI2_ID);
+            detailedJogo.vencedorId = jogoJson.getString( FIELD_VENCEDOR_ID );
+            detailedJogo.perdedorId = jogoJson.getString( FIELD_PERDEDOR_ID );
+            detailedJogo.mModalidadeNome = jogoJson.getString(FIELD_MODALIDADE_NOME);
+            detailedJogo.mModalidadeId = jogoJson.getInt(FIELD_MODALIDADE_ID);
+            detailedJogo.mEvtModId = jogoJson.getString(FIELD_MODALIDADE_EVT_ID);
+            detailedJogo.mSexo = jogoJson.getString(FIELD_SEXO);
+            detailedJogo.mJogoResultado = Resultado.fromJson(jogoJson.getJSONObject
                     (FIELD_RESULTADO_ID));
             // Status is taken from the result, so the result must be parsed first.
-            displayJogo.mStatus = StatusJogo.fromString(displayJogo.mJogoResultado.mStatus);
+            detailedJogo.mStatus = StatusJogo.fromString(detailedJogo.mJogoResultado.mStatus);
 
             if (jogoJson.has(FIELD_GRUPO))
-                displayJogo.mGrupoId = jogoJson.getString(FIELD_GRUPO);
+                detailedJogo.mGrupoId = jogoJson.getString(FIELD_GRUPO);
 
             if (jogoJson.has(FIELD_TIPO_MARCACAO_ID))
-                displayJogo.mTipoMarcacao = TipoMarcacao.listFromJson(jogoJson.getString(FIELD_TIPO_MARCACAO_ID));
+                detailedJogo.mTipoMarcacao = TipoMarcacao.listFromJson(jogoJson.getString(FIELD_TIPO_MARCACAO_ID));
             else
-                displayJogo.mTipoMarcacao = new ArrayList<>();
+                detailedJogo.mTipoMarcacao = new ArrayList<>();
 
-            displayJogo.mTempos = Tempos.listFromJson(jogoJson.getJSONObject(FIELD_TEMPOS_ID));
-            displayJogo.mTimes = new ArrayList<>();
+            detailedJogo.mTempos = Tempos.listFromJson(jogoJson.getJSONObject(FIELD_TEMPOS_ID));
+            detailedJogo.mTimes = new ArrayList<>();
 
             // Parse dos adversarios
             final Adversario adv1 = Adversario.fromJson(response.getJSONObject(FIELD_ADV1_ID));
             // An opponent may be added as null if its own parsing failed.
-            displayJogo.mTimes.add(adv1);
+            detailedJogo.mTimes.add(adv1);
 
             final Adversario adv2 = Adversario.fromJson(response.getJSONObject(FIELD_ADV2_ID));
-            displayJogo.mTimes.add(adv2);
+            detailedJogo.mTimes.add(adv2);
 
             if (jogoJson.has(FIELD_DIVISAO_NAME))
-                displayJogo.mDivisaoName = jogoJson.getString(FIELD_DIVISAO_NAME);
+                detailedJogo.mDivisaoName = jogoJson.getString(FIELD_DIVISAO_NAME);
 
-            displayJogo.mDivisaoId = jogoJson.getString(FIELD_DIVISAO_ID);
-            displayJogo.mFaseId = jogoJson.getString(FIELD_FASE_ID);
+            detailedJogo.mDivisaoId = jogoJson.getString(FIELD_DIVISAO_ID);
+            detailedJogo.mFaseId = jogoJson.getString(FIELD_FASE_ID);
 
             // These run last because they read id, name, sex, group and status set above.
-            setGinasioNome(displayJogo);
-            setModalidadeDisplay(displayJogo);
-            setJogoStatusText(displayJogo);
+            setGinasioNome(detailedJogo);
+            setModalidadeDisplay(detailedJogo);
+            setJogoStatusText(detailedJogo);
         } catch (JSONException e) {
-            displayJogo = null;
+            detailedJogo = null;
             Log.d(TAG, "Erro ao parsear JOGO: " + e);
         }
 
-        return displayJogo;
+        return detailedJogo;
     }
 
     /**
@@ -219,67 +219,67 @@ public class DetailedJogo implements Serializable {
         return jogoDetalhado;
     }
 
-    private static void setGinasioNome(DetailedJogo displayJogo) {
-        displayJogo.mGinasioNome = GinasioHelper.getInstance().getGinasioTitle(displayJogo
+    private static void setGinasioNome(DetailedJogo detailedJogo) {
+        detailedJogo.mGinasioNome = GinasioHelper.getInstance().getGinasioTitle(detailedJogo
                 .mGinasioId);
     }
 
     /**
      * Sets the label shown for the game status; for scheduled games it is the start time.
      */
-    public static void setJogoStatusText(DetailedJogo displayJogo) {
-        switch (displayJogo.mStatus) {
+    public static void setJogoStatusText(DetailedJogo detailedJogo) {
+        switch (detailedJogo.mStatus) {
             case INDEFINIDO:
                 //define label
-                displayJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
+                detailedJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
                 //define subtitulo
-                if (!TextUtils.isEmpty(displayJogo.mData) && !"0000-00-00 00:00:00".equals(displayJogo.mData) && !displayJogo.mData.endsWith("00:00:00")) {
+                if (!TextUtils.isEmpty(detailedJogo.mData) && !"0000-00-00 00:00:00".equals(detailedJogo.mData) && !detailedJogo.mData.endsWith("00:00:00")) {
                     try {
-                        Date date = DateUtils.dateTimeFormat.parse( displayJogo.mData );
+                        Date date = DateUtils.dateTimeFormat.parse( detailedJogo.mData );
                         // E.g. a time formatted "14-30" becomes "14:30".
                         String shortDate = DateUtils.timeFormat.format( date.getTime() ).replace( "-", ":" );
-                        displayJogo.mStatusText = shortDate;
+                        detailedJogo.mStatusText = shortDate;
                     } catch (Exception ignored) {
                     }
                 }
                 break;
             case DEFINIDO:
                 // Unlike the undefined case, a null date here throws.
-                if(!displayJogo.mData.endsWith("00:00:00"))
-                    displayJogo.mStatusText = DateUtils.formatTimeString(displayJogo.mData);
+                if(!detailedJogo.mData.endsWith("00:00:00"))
+                    detailedJogo.mStatusText = DateUtils.formatTimeString(detailedJogo.mData);
                 else
-                    displayJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
+                    detailedJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
                 break;
             case ANDAMENTO:
-                displayJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo
+                detailedJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo
                         .ANDAMENTO.getStringId() );
                 break;
             case FINALIZADO:
-                displayJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo
+                detailedJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo
                         .FINALIZADO.getStringId() );
                 break;
             default:
-                displayJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
+                detailedJogo.mStatusText = KnApplication.getInstance().getString( StatusJogo.INDEFINIDO.getStringId() );
         }
     }
 
-    private static void setModalidadeDisplay(DetailedJogo displayJogo) {
-        displayJogo.mModalidadeDisplay = displayJogo.mModalidadeNome + " " + displayJogo.mSexo;
+    private static void setModalidadeDisplay(DetailedJogo detailedJogo) {
+        detailedJogo.mModalidadeDisplay = detailedJogo.mModalidadeNome + " " + detailedJogo.mSexo;
 
-        Divisao div = DivisaoHelper.getInstance().getDivisaoById(displayJogo.mDivisaoId);
+        Divisao div = DivisaoHelper.getInstance().getDivisaoById(detailedJogo.mDivisaoId);
 
-        if (div != null && TextUtils.isEmpty(displayJogo.mDivisaoName)) {
-            displayJogo.mDivisaoName = div.mNome;
+        if (div != null && TextUtils.isEmpty(detailedJogo.mDivisaoName)) {
+            detailedJogo.mDivisaoName = div.mNome;
         }
 
         // The server may send the literal string "null" for no group; any real group shows the
         // group label instead of the phase.
-        if (!TextUtils.isEmpty(displayJogo.mGrupoId) && !"null".equals(displayJogo.mGrupoId)) {
-            displayJogo.mFaseName = KnApplication.getInstance().getString(R.string.grupo);
-        } else if (!TextUtils.isEmpty(displayJogo.mFaseId)) {
-            Fase baseFase = FaseHelper.getInstance().getFaseById(displayJogo.mFaseId);
+        if (!TextUtils.isEmpty(detailedJogo.mGrupoId) && !"null".equals(detailedJogo.mGrupoId)) {
+            detailedJogo.mFaseName = KnApplication.getInstance().getString(R.string.grupo);
+        } else if (!TextUtils.isEmpty(detailedJogo.mFaseId)) {
+            Fase baseFase = FaseHelper.getInstance().getFaseById(detailedJogo.mFaseId);
             if (baseFase != null) {
-                displayJogo.mFaseName = baseFase.mName;
+                detailedJogo.mFaseName = baseFase.mName;
             }
         }
     }

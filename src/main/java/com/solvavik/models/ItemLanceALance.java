@@ -44,12 +44,12 @@ public class ItemLanceALance {
     Calendar mCalendar;
     
     public ItemLanceALance(String time, String descricao, boolean mudou, String hora, String tempo, int res, int cor,
-            String tid) {
+            String tempoId) {
         mTime = time;
         mCor = cor;
         mDescricao = descricao;
         mMudou = mudou;
-        mTempoId = tid;
+        mTempoId = tempoId;
         mTempo = tempo;
         mResource = res;
         mCalendar = Calendar.getInstance();
@@ -62,16 +62,16 @@ public class ItemLanceALance {
         }
     }
     
-    public ItemLanceALance(String time, String descricao, boolean mudou, Calendar ca, String tempo, int res, int cor,
-            String tid) {
+    public ItemLanceALance(String time, String descricao, boolean mudou, Calendar calendar, String tempo, int res, int cor,
+            String tempoId) {
         mTime = time;
         mCor = cor;
-        mTempoId = tid;
+        mTempoId = tempoId;
         mDescricao = descricao;
         mMudou = mudou;
         mTempo = tempo;
         mResource = res;
-        mCalendar = ca;
+        mCalendar = calendar;
     }
     
     // Inserts a "Tempo mudou" marker at each position where the game period changes.
@@ -79,12 +79,12 @@ public class ItemLanceALance {
         
         List<Marcacao> allMarcacoes = new ArrayList<Marcacao>();
         
-        List<Marcacao> list1 = game.mTimes.get(0).mMarcacoes;
-        List<Marcacao> list2 = game.mTimes.get(1).mMarcacoes;
+        List<Marcacao> marcacoesA = game.mTimes.get(0).mMarcacoes;
+        List<Marcacao> marcacoesB = game.mTimes.get(1).mMarcacoes;
         List<Integer> indexes = new ArrayList<Integer>();
         
-        allMarcacoes.addAll(list1);
-        allMarcacoes.addAll(list2);
+        allMarcacoes.addAll(marcacoesA);
+        allMarcacoes.addAll(marcacoesB);
         
         if (!allMarcacoes.isEmpty()) {
             
@@ -128,11 +128,11 @@ public class ItemLanceALance {
             indexes.add(0);
             int i = 0;
             
-            for (Marcacao temp : allMarcacoes) {
+            for (Marcacao marcacao : allMarcacoes) {
                 
-                if (!(temp.mTempo.equals(tempo))) {
-                    tempo = temp.mTempo;
-                    unique.add(temp);
+                if (!(marcacao.mTempo.equals(tempo))) {
+                    tempo = marcacao.mTempo;
+                    unique.add(marcacao);
                     indexes.add(i);
                 }
                 
