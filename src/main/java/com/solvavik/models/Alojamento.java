@@ -50,10 +50,8 @@ public class Alojamento extends Local {
     }
 
     public static List<Alojamento> getAllFromDatabase(final String eventId) {
-        List<Alojamento> aList = new ArrayList<>();
-
         // Sorted by title so the list shows alphabetically.
-        aList = new Select().from(Alojamento.class).where("event_id = ?", eventId).orderBy
+        List<Alojamento> aList = new Select().from(Alojamento.class).where("event_id = ?", eventId).orderBy
                 ("title ASC").execute();
 
         for(Alojamento a: aList) {
@@ -79,8 +77,7 @@ public class Alojamento extends Local {
         try {
             clearDatabase(eventId);
 
-            final List<Alojamento> aList = alojamentos;
-            for(Alojamento a: aList) {
+            for(Alojamento a: alojamentos) {
                 a.eventId = eventId;
 
                 // Flattens mIds into the column before saving, since only mCsvIds is stored.

@@ -237,8 +237,7 @@ public class DetailedJogo implements Serializable {
                     try {
                         Date date = DateUtils.dateTimeFormat.parse( detailedJogo.mData );
                         // E.g. a time formatted "14-30" becomes "14:30".
-                        String shortDate = DateUtils.timeFormat.format( date.getTime() ).replace( "-", ":" );
-                        detailedJogo.mStatusText = shortDate;
+                        detailedJogo.mStatusText = DateUtils.timeFormat.format( date.getTime() ).replace( "-", ":" );
                     } catch (Exception ignored) {
                     }
                 }

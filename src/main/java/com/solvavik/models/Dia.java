@@ -66,8 +66,7 @@ public class Dia {
 
         //Formatando data
         Locale ptBr = new Locale("pt", "BR");
-        String intermed = new SimpleDateFormat(" - dd 'de' MMMM ", ptBr).format(date);
-        this.mDateString = diaTitulo + intermed;
+        this.mDateString = diaTitulo + new SimpleDateFormat(" - dd 'de' MMMM ", ptBr).format(date);
     }
 
     public void addJogo(DisplayJogo jogo) {

@@ -250,7 +250,7 @@ public class DisplayJogo implements Serializable {
      */
     private static void setTitle(final DisplayJogo displayJogo) {
 
-        displayJogo.mModalidadeNome = "" + displayJogo.mModalidade + " " + displayJogo.mSexoNomeExibicao;
+        displayJogo.mModalidadeNome = displayJogo.mModalidade + " " + displayJogo.mSexoNomeExibicao;
 
         if (!TextUtils.isEmpty(displayJogo.mDivisaoId)) {
             final Divisao divisao = DivisaoHelper.getInstance().getDivisaoById(displayJogo.mDivisaoId);

@@ -57,13 +57,11 @@ public class Ginasio extends Local {
     }
 	
 	public static List<Ginasio> getAllFromDatabase(String eventId) {
-		List<Ginasio> ginasios = new ArrayList<Ginasio>();
-		List<Ginasio> ginasiosWithEventIdList = new Select()
+		List<Ginasio> ginasios = new Select()
 			.from(Ginasio.class)
 			.where("event_id = ?", eventId)
 			.orderBy("title ASC")
 			.execute();
-		ginasios = ginasiosWithEventIdList;
 		for(Ginasio ginasio : ginasios) {
 			if (!TextUtils.isEmpty(ginasio.mCsvIds)) {
 				// The split ignores spaces around commas; Arrays.asList returns a fixed-size list,
