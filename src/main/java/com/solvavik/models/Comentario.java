@@ -59,10 +59,10 @@ public class Comentario implements Serializable {
         List<Comentario> list = new ArrayList<Comentario>();
 
         if (json != null && json.length() > 0) {
-            Iterator<?> keys = json.keys();
+            Iterator<String> keys = json.keys();
 
             for (int j = 0; j < json.length(); j++) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Comentario item = Comentario.fromJson(json.getJSONObject(key));
                     if (item != null) {

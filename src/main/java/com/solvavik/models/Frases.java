@@ -53,10 +53,10 @@ public class Frases implements Serializable {
         List<Frases> list = new ArrayList<Frases>();
 
         if (json != null && json.length() > 0) {
-            Iterator<?> keys = json.keys();
+            Iterator<String> keys = json.keys();
 
             for (int j = 0; j < json.length(); j++) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Frases item = Frases.fromJsonItem(json.getJSONObject(key));
                     if (item != null) {

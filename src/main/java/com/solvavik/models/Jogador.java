@@ -67,10 +67,10 @@ public class Jogador implements Serializable {
         List<Jogador> list = new ArrayList<Jogador>();
 
         if (json != null && json.length() > 0) {
-            Iterator<?> keys = json.keys();
+            Iterator<String> keys = json.keys();
 
             for (int j = 0; j < json.length(); j++) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Jogador item = Jogador.fromJson(json.getJSONObject(key));
                     if (item != null) {

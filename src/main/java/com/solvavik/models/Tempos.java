@@ -79,12 +79,12 @@ public class Tempos implements Serializable {
         List<Tempos> list = new ArrayList<Tempos>();
 
         if (json != null && json.length() > 0) {
-            Iterator<?> keys = json.keys();
+            Iterator<String> keys = json.keys();
 
             // The loop runs json.length() times over keys(), so each key is visited once, in the
             // JSONObject's iteration order.
             for (int j = 0; j < json.length(); j++) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Tempos item = Tempos.fromJson(json.getJSONObject(key));
                     if (item != null) {

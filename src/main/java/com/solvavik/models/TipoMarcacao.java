@@ -127,10 +127,10 @@ public class TipoMarcacao extends Model implements Serializable {
         }
 
         if (jsonObject != null && jsonObject.length() > 0) {
-            Iterator<?> keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
 
             for (int j = 0; j < jsonObject.length(); j++) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     TipoMarcacao tipo = TipoMarcacao.fromJson(jsonObject.getJSONObject(key));
                     if (tipo != null) {
