@@ -292,9 +292,9 @@ public class DisplayJogo implements Serializable {
      * therefore depend on how the helper treats a null ID.
      */
     public boolean hasSpecialUI() {
-        Modalidade out = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(mModalidadeEvtId);
-        if (out != null)
-            return out.mHasSpecialUI;
+        Modalidade modalidade = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(mModalidadeEvtId);
+        if (modalidade != null)
+            return modalidade.mHasSpecialUI;
         return false;
     }
 }

@@ -86,9 +86,9 @@ public class EstatisticaUniversidade {
 
         // The anonymous TypeToken subclass keeps the generic List<Destaque> type so Gson can build
         // the elements as Destaque.
-        Type DestaquesListType = new TypeToken<List<Destaque>>() {
+        Type destaquesListType = new TypeToken<List<Destaque>>() {
         }.getType();
-        statsObj.addDestaques(gson.fromJson(jArray.toString(), DestaquesListType));
+        statsObj.addDestaques(gson.fromJson(jArray.toString(), destaquesListType));
 
         //Pegando info da partida
         try {
