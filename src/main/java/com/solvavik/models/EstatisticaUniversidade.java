@@ -30,14 +30,14 @@ public class EstatisticaUniversidade {
     }
 
     /**
-     * Despite the class name, this builds a single EstatisticaModalidade for one evtModID, which
-     * must be present in statsJson.
+     * Despite the class name, this builds a single EstatisticaModalidade: statsJson is one
+     * modality's object, and the team's evtUniID must be present in it.
      */
-    public static EstatisticaModalidade fromJson(JSONObject statsJson, String evtModID, String modId) throws JSONException {
+    public static EstatisticaModalidade fromJson(JSONObject statsJson, String evtUniId, String modId) throws JSONException {
         EstatisticaModalidade statsObj = new EstatisticaModalidade();
         statsObj.setModalidadeId(modId);
 
-        JSONObject jsonUni = statsJson.getJSONObject(evtModID);
+        JSONObject jsonUni = statsJson.getJSONObject(evtUniId);
 
         //Adicionando todos os id dos jogos
         JSONArray jsonArrayJogos = jsonUni.getJSONArray(JOGOS_KEY);
