@@ -250,7 +250,7 @@ public class DisplayJogo implements Serializable {
      */
     private static void setTitle(final DisplayJogo displayJogo) {
 
-        displayJogo.mModalidadeNome = "" + displayJogo.mModalidade + " " + displayJogo.mSexoNomeExibicao;
+        displayJogo.mModalidadeNome = displayJogo.mModalidade + " " + displayJogo.mSexoNomeExibicao;
 
         if (!TextUtils.isEmpty(displayJogo.mDivisaoId)) {
             final Divisao divisao = DivisaoHelper.getInstance().getDivisaoById(displayJogo.mDivisaoId);
@@ -292,9 +292,9 @@ public class DisplayJogo implements Serializable {
      * therefore depend on how the helper treats a null ID.
      */
     public boolean hasSpecialUI() {
-        Modalidade out = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(mModalidadeEvtId);
-        if (out != null)
-            return out.mHasSpecialUI;
+        Modalidade modalidade = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.FULL).getModalidadeByRecordId(mModalidadeEvtId);
+        if (modalidade != null)
+            return modalidade.mHasSpecialUI;
         return false;
     }
 }

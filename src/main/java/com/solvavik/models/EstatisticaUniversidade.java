@@ -30,14 +30,14 @@ public class EstatisticaUniversidade {
     }
 
     /**
-     * Despite the class name, this builds a single EstatisticaModalidade for one evtModID, which
-     * must be present in statsJson.
+     * Despite the class name, this builds a single EstatisticaModalidade: statsJson is one
+     * modality's object, and the team's evtUniID must be present in it.
      */
-    public static EstatisticaModalidade fromJson(JSONObject statsJson, String evtModID, String modId) throws JSONException {
+    public static EstatisticaModalidade fromJson(JSONObject statsJson, String evtUniId, String modId) throws JSONException {
         EstatisticaModalidade statsObj = new EstatisticaModalidade();
         statsObj.setModalidadeId(modId);
 
-        JSONObject jsonUni = statsJson.getJSONObject(evtModID);
+        JSONObject jsonUni = statsJson.getJSONObject(evtUniId);
 
         //Adicionando todos os id dos jogos
         JSONArray jsonArrayJogos = jsonUni.getJSONArray(JOGOS_KEY);
@@ -86,9 +86,9 @@ public class EstatisticaUniversidade {
 
         // The anonymous TypeToken subclass keeps the generic List<Destaque> type so Gson can build
         // the elements as Destaque.
-        Type DestaquesListType = new TypeToken<List<Destaque>>() {
+        Type destaquesListType = new TypeToken<List<Destaque>>() {
         }.getType();
-        statsObj.addDestaques(gson.fromJson(jArray.toString(), DestaquesListType));
+        statsObj.addDestaques(gson.fromJson(jArray.toString(), destaquesListType));
 
         //Pegando info da partida
         try {
