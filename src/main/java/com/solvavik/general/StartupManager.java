@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.solvavik.callback.ResultCallback;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.prefs.AppPreferences;
 import com.solvavik.tasks.LocaisSyncFuture;
 import com.solvavik.tasks.ModalidadeSyncFuture;
@@ -73,7 +73,7 @@ public class StartupManager implements ResultCallback {
 
     public void startLoaders() {
 
-        DivisaoHelper2.getInstance().refresh();
+        JogoHelper.getInstance().refresh();
         String eventoId = DeviceUtils.getEventId();
         // Tasks always run, but only a first install waits on them before the callback fires.
         boolean shouldStartTasks = !DataUtils.hasUniversities(eventoId);

@@ -63,7 +63,7 @@ public class SexoHelper {
 
             // Games depend on the sexo selection, so the game reload runs only after the
             // selections are settled.
-            DivisaoHelper2.getInstance().refresh();
+            JogoHelper.getInstance().refresh();
         }
     }
 

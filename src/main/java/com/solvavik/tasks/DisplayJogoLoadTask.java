@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solvavik.callback.GameListCallback;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.models.StatusJogo;
 import com.solvavik.sync.SyncHttpClient;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Builds the list of games in progress: entries from the response, followed by the selected games
- * held by DivisaoHelper2.
+ * held by JogoHelper.
  */
 public class DisplayJogoLoadTask extends AsyncTask<String, Void, Void> {
 
@@ -40,7 +40,7 @@ public class DisplayJogoLoadTask extends AsyncTask<String, Void, Void> {
 
         // Starts an async reload of the helper's games. It runs in parallel with this task, so
         // addAllJogos may still read the previous selection.
-        DivisaoHelper2 helper = DivisaoHelper2.getInstance();
+        JogoHelper helper = JogoHelper.getInstance();
         if (helper != null) {
             helper.reloadJogosAsync();
         }
@@ -91,8 +91,8 @@ public class DisplayJogoLoadTask extends AsyncTask<String, Void, Void> {
         }
 
         if (jogos != null) {
-            // DivisaoHelper2.getInstance() is not null-checked here, unlike in the constructor.
-            jogos.addAll(DivisaoHelper2.getInstance().getJogosSelecionados());
+            // JogoHelper.getInstance() is not null-checked here, unlike in the constructor.
+            jogos.addAll(JogoHelper.getInstance().getJogosSelecionados());
 
             Log.d(TAG, "Jogos size : " + jogos.size());
         }

@@ -9,7 +9,7 @@ import com.solvavik.callback.DiaCallback;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.GinasioHelper;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.ModalidadeHelper.PageSelector;
 import com.solvavik.helper.UniversidadeHelper;
@@ -87,7 +87,7 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 					buildJogos();
 				}
 				
-				List<DisplayJogo> divisaoJogos = DivisaoHelper2.getInstance().getJogosByGinasio("" + id);
+				List<DisplayJogo> divisaoJogos = JogoHelper.getInstance().getJogosByGinasio("" + id);
 				jogos.addAll(divisaoJogos);
 				
 			}
@@ -155,7 +155,7 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 			Divisao divisao = DivisaoHelper.getInstance().getDivisaoById(universidade.mDivisaoId);
 			if(divisao == null) return;
 			
-			List<DisplayJogo> divisaoJogos = DivisaoHelper2.getInstance().getJogosByDivisao(divisao.mDivServerId);
+			List<DisplayJogo> divisaoJogos = JogoHelper.getInstance().getJogosByDivisao(divisao.mDivServerId);
 			if(divisaoJogos == null) return;
 			
 			jogos.addAll(divisaoJogos);
@@ -168,19 +168,19 @@ public class JogosLoadTask extends AsyncTask<String,Void,Void>{
 			Modalidade modalidade = ModalidadeHelper.getInstanceForPage(PageSelector.CALENDARIO).getModalidadeById(selectedId);
 			if(modalidade == null) return;
 			
-			List<DisplayJogo> divisaoJogos = DivisaoHelper2.getInstance().getJogosByModalidade(modalidade.mModalidadeId);
+			List<DisplayJogo> divisaoJogos = JogoHelper.getInstance().getJogosByModalidade(modalidade.mModalidadeId);
 			if(divisaoJogos == null) return;
 			
 			jogos.addAll(divisaoJogos);
 		}else if(setupType == TabelaSetupType.DIVISAO) {
 			//get selected divisao id
 			String selectedId = AppPreferences.getStringWithDefault("settings_div_calendar_selected", "-1");
-			List<DisplayJogo> divisaoJogos = DivisaoHelper2.getInstance().getJogosDaDivisao(selectedId);
+			List<DisplayJogo> divisaoJogos = JogoHelper.getInstance().getJogosDaDivisao(selectedId);
 			if(divisaoJogos == null) return;
 			
 			jogos.addAll(divisaoJogos);			
 		}else if(setupType == TabelaSetupType.SEM_FILTRO) {
-			List<DisplayJogo> divisaoJogos = DivisaoHelper2.getInstance().getJogos();
+			List<DisplayJogo> divisaoJogos = JogoHelper.getInstance().getJogos();
 			if(divisaoJogos == null) return;
 			
 			jogos.addAll(divisaoJogos);			

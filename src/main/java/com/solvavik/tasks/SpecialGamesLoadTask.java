@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.models.SpecialGame;
 import com.solvavik.sync.SyncHttpClient;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Loads the event's disputes twice, first all of them and then the live ones. Each result is
- * stored in DivisaoHelper2 as the game list or the selected list.
+ * stored in JogoHelper as the game list or the selected list.
  */
 public class SpecialGamesLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -82,10 +82,10 @@ public class SpecialGamesLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if (hasFlag) {
-                DivisaoHelper2.getInstance().setJogosSelecionados(jogos);
+                JogoHelper.getInstance().setJogosSelecionados(jogos);
             }
             else {
-                DivisaoHelper2.getInstance().setJogos(jogos);
+                JogoHelper.getInstance().setJogos(jogos);
             }
 
         }

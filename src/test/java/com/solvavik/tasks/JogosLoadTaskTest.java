@@ -3,7 +3,7 @@ package com.solvavik.tasks;
 import static org.junit.Assert.assertEquals;
 
 import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.models.Dia;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ public class JogosLoadTaskTest {
 
     @Test
     public void groupsGamesIntoSortedDaysAndDropsUndatedOnes() throws Exception {
-        DivisaoHelper2.getInstance().setJogos(null);
+        JogoHelper.getInstance().setJogos(null);
         JSONArray raw = new JSONArray()
                 .put(game("1", "2019-03-06 10:00:00"))
                 .put(game("2", "2019-03-05 18:00:00"))

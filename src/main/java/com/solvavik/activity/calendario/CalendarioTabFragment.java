@@ -21,7 +21,7 @@ import com.solvavik.general.KnActivity;
 import com.solvavik.general.KnApplication;
 import com.solvavik.general.KnConstants;
 import com.solvavik.helper.DivisaoHelper;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.helper.GinasioHelper;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.UniversidadeHelper;
@@ -481,7 +481,7 @@ public class CalendarioTabFragment extends JsonArrayFragment implements DiaCallb
                 // empty view is shown only if that also yields no days.
                 if (ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.CALENDARIO).hasSpecialUi(modId)) {
                     Modalidade mod = ModalidadeHelper.getInstanceForPage(ModalidadeHelper.PageSelector.CALENDARIO).getModalidadeById(modId);
-                    dias = mod != null ? DivisaoHelper2.getInstance().buildDias(mod.mId) : new ArrayList<Dia>();
+                    dias = mod != null ? JogoHelper.getInstance().buildDias(mod.mId) : new ArrayList<Dia>();
                     createAdapter(dias);
                     setupViewPager();
                     setLoadingVisibility(View.GONE);

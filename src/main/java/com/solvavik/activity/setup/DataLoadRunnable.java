@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solvavik.helper.AlojamentoHelper;
 import com.solvavik.helper.DivisaoHelper;
-import com.solvavik.helper.DivisaoHelper2;
+import com.solvavik.helper.JogoHelper;
 import com.solvavik.helper.FestaHelper;
 import com.solvavik.helper.GinasioHelper;
 import com.solvavik.helper.MarcacaoHelper;
@@ -40,7 +40,7 @@ class DataLoadRunnable implements Runnable {
         // loading dialog stays open.
         if (context != null && !TextUtils.isEmpty(eventId)) {
             // Refreshed before the per-event loads below.
-            DivisaoHelper2.getInstance().refresh();
+            JogoHelper.getInstance().refresh();
 
             final GinasioHelper ginasioHelper = GinasioHelper.getInstance();
             ginasioHelper.loadGinasios(eventId);

@@ -16,21 +16,21 @@ import java.util.List;
 /**
  * Singleton holding the displayed games and a separately chosen subset of them.
  */
-public class DivisaoHelper2 {
+public class JogoHelper {
 
-    private static final String logTag = DivisaoHelper2.class.getSimpleName();
+    private static final String logTag = JogoHelper.class.getSimpleName();
 
     private List<DisplayJogo> jogos = new ArrayList<>();
 
     private List<DisplayJogo> jogosSelecionados = new ArrayList<>();
 
-    private static DivisaoHelper2 instance;
+    private static JogoHelper instance;
 
-    public static synchronized DivisaoHelper2 getInstance() {
+    public static synchronized JogoHelper getInstance() {
         Log.d(logTag, "Get divisao helper");
 
         if (instance == null) {
-            instance = new DivisaoHelper2();
+            instance = new JogoHelper();
         }
 
         return instance;
