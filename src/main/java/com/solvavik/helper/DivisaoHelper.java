@@ -87,11 +87,11 @@ public class DivisaoHelper
     {
         if (divisoes != null)
         {
-            String aux = AppPreferences.getStringWithDefault(tabela ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1");
+            String selectedId = AppPreferences.getStringWithDefault(tabela ? "settings_div_tabela_selected" : "settings_div_calendar_selected", "-1");
             int i = 0;
             for (Divisao divisao : divisoes)
             {
-                if (aux.equals(divisao.mDivServerId))
+                if (selectedId.equals(divisao.mDivServerId))
                     return i;
                 i++;
             }

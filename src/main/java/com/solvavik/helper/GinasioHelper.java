@@ -100,12 +100,12 @@ public class GinasioHelper
     {
         if (ginasios != null)
         {
-            String aux = AppPreferences.getStringWithDefault("settings_gin_calendar_selected", "-1");
+            String selectedId = AppPreferences.getStringWithDefault("settings_gin_calendar_selected", "-1");
 
             int i = 0;
             for (Ginasio gin : ginasios)
             {
-                if (gin.mIds.contains(aux)) return i;
+                if (gin.mIds.contains(selectedId)) return i;
                 ++i;
             }
         }

@@ -274,10 +274,10 @@ public class ModalidadeHelper
     public int getSelectedIndex()
     {
         if (getFilteredModalidades() != null) {
-            String aux = AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_mod_tabela_selected" : "settings_mod_calendar_selected", "-1");
+            String selectedId = AppPreferences.getStringWithDefault(pageSelector.equals(PageSelector.TABELA) ? "settings_mod_tabela_selected" : "settings_mod_calendar_selected", "-1");
             int i = 0;
             for (Modalidade mod : getFilteredModalidades()) {
-                if (aux.equals(mod.mModalidadeId)) return i;
+                if (selectedId.equals(mod.mModalidadeId)) return i;
                 i++;
             }
         }

@@ -99,12 +99,12 @@ public class SexoHelper {
     public int getSelectedIndex(boolean tabela) {
         if (sexos != null) {
             String key = tabela ? "settings_sex_tabela_selected" : "settings_sex_calendar_selected";
-            String temp = AppPreferences.getStringWithDefault(key, "-1");
+            String selectedId = AppPreferences.getStringWithDefault(key, "-1");
 
             int pos = 0;
 
             for (Sexo sexo : sexos) {
-                if (temp.equals(sexo.mId)) {
+                if (selectedId.equals(sexo.mId)) {
                     return pos;
                 }
 

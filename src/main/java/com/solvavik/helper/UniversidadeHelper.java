@@ -176,13 +176,13 @@ public class UniversidadeHelper {
      */
     public int getSelectedIndex() {
         if (universidades != null) {
-            String temp = AppPreferences.getStringWithDefault("settings_uni_calendar_selected",
+            String selectedId = AppPreferences.getStringWithDefault("settings_uni_calendar_selected",
                     "-1");
 
             int pos = 0;
 
             for (Universidade uni : universidades) {
-                if (temp.equals(uni.mId)) {
+                if (selectedId.equals(uni.mId)) {
                     return pos;
                 }
 
