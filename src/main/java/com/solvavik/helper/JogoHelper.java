@@ -188,9 +188,7 @@ public class JogoHelper {
      * and are not deduplicated.
      */
     public void reloadJogosAsync() {
-        SpecialGamesLoadTask jogoTask2 = new SpecialGamesLoadTask();
-
-        jogoTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SpecialGamesLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public synchronized void setJogosSelecionados(List<DisplayJogo> jogos) {
