@@ -27,9 +27,9 @@ import java.util.concurrent.Future;
  */
 public class StartupManager implements ResultCallback {
     static final String TAG = "a";
-    private ModalidadeSyncFuture gamesTask;
-    private TipoMarcacaoSyncFuture locationsTask;
-    private LocaisSyncFuture teamsTask;
+    private ModalidadeSyncFuture modalidadeTask;
+    private TipoMarcacaoSyncFuture tipoMarcacaoTask;
+    private LocaisSyncFuture locaisTask;
     private UniversidadeTask universidadeTask;
 
     /**
@@ -43,7 +43,7 @@ public class StartupManager implements ResultCallback {
 
     BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
-    private Runnable registerTask = new TaskWatcher(this);
+    private Runnable taskWatcher = new TaskWatcher(this);
 
 
     public StartupManager(ResultCallback callback) {
@@ -52,10 +52,10 @@ public class StartupManager implements ResultCallback {
         KnApplication.setLoadFailed(false);
 
         listener = callback;
-        teamsTask = new LocaisSyncFuture();
-        gamesTask = new ModalidadeSyncFuture();
+        locaisTask = new LocaisSyncFuture();
+        modalidadeTask = new ModalidadeSyncFuture();
         universidadeTask = new UniversidadeTask();
-        locationsTask = new TipoMarcacaoSyncFuture();
+        tipoMarcacaoTask = new TipoMarcacaoSyncFuture();
     }
 
     /**
@@ -99,18 +99,18 @@ public class StartupManager implements ResultCallback {
             if (shouldStartTasks) {
                 Log.d(TAG, "database not found init helpers together");
                 universidadeTask.setRefreshHelpers(true);
-                gamesTask.setUpdateHelpers(true);
-                teamsTask.setUpdateHelpers(true);
-                locationsTask.setUpdateHelpers(true);
+                modalidadeTask.setUpdateHelpers(true);
+                locaisTask.setUpdateHelpers(true);
+                tipoMarcacaoTask.setUpdateHelpers(true);
             }
 
             futures.add(executor.submit(universidadeTask));
-            futures.add(executor.submit(gamesTask));
-            futures.add(executor.submit(teamsTask));
-            futures.add(executor.submit(locationsTask));
+            futures.add(executor.submit(modalidadeTask));
+            futures.add(executor.submit(locaisTask));
+            futures.add(executor.submit(tipoMarcacaoTask));
 
             // The watcher runs alongside the tasks and follows them through futures.
-            executor.submit(registerTask);
+            executor.submit(taskWatcher);
 
             // No more work is accepted after this, so startLoaders can run only once per manager.
             executor.shutdown();
