@@ -68,7 +68,7 @@ public class KnActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected TextView titleView;
     public DrawerController drawerHelper = null;
-    protected androidx.appcompat.app.ActionBarDrawerToggle menuHelper = null;
+    protected ActionBarDrawerToggle menuHelper = null;
     private int toolbarColor;
     static final String TAG = KnActivity.class.getSimpleName();
 
@@ -312,10 +312,10 @@ public class KnActivity extends AppCompatActivity {
         createShareIntent(null);
 
         setContentView(R.layout.activity_kn);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        this.toolbar = findViewById(R.id.toolbar_layout);
         this.toolbar.inflateMenu(R.menu.main);
 
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         int drawerId = getDrawerId();
 

@@ -109,7 +109,7 @@ public class KnApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> req) {
         // Every request gets the same tag, so all of them can be cancelled together by it.
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
