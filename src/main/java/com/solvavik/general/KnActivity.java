@@ -359,12 +359,12 @@ public class KnActivity extends AppCompatActivity {
 
                     // Any launch action other than MAIN means the activity was opened from outside
                     // the app, so a fresh back stack is built.
-                    boolean hasToCreateTax = false;
+                    boolean hasToCreateTask = false;
                     if (action != null) {
-                        hasToCreateTax = !action.equals(Intent.ACTION_MAIN);
+                        hasToCreateTask = !action.equals(Intent.ACTION_MAIN);
                     }
 
-                    if (hasToCreateTax) {
+                    if (hasToCreateTask) {
                         // This activity was not started from the launcher, so build
                         // a new task stack when navigating up.
                         TaskStackBuilder.create(this)
