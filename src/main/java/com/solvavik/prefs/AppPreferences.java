@@ -132,7 +132,7 @@ public class AppPreferences {
 	}
 	
 	public static void setNotificationNewsEnabled(Context context, boolean notify) {
-		setBoolean(context, KEY_NOTIFICATION_NEWS, notify);;
+		setBoolean(context, KEY_NOTIFICATION_NEWS, notify);
 	}
 	
 	public static boolean isNotificationNewsEnabled(Context context) {
@@ -140,7 +140,7 @@ public class AppPreferences {
 	}
 	
 	public static void setNotificationOtherEnabled(Context context, boolean notify) {
-		setBoolean(context, KEY_NOTIFICATION_OTHERS, notify);;
+		setBoolean(context, KEY_NOTIFICATION_OTHERS, notify);
 	}
 	
 	public static boolean isNotificationOtherEnabled(Context context) {
