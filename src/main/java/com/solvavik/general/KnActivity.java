@@ -68,7 +68,7 @@ public class KnActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected TextView titleView;
     public DrawerController drawerHelper = null;
-    protected androidx.appcompat.app.ActionBarDrawerToggle menuHelper = null;
+    protected ActionBarDrawerToggle menuHelper = null;
     private int toolbarColor;
     static final String TAG = KnActivity.class.getSimpleName();
 
@@ -312,10 +312,10 @@ public class KnActivity extends AppCompatActivity {
         createShareIntent(null);
 
         setContentView(R.layout.activity_kn);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        this.toolbar = findViewById(R.id.toolbar_layout);
         this.toolbar.inflateMenu(R.menu.main);
 
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         int drawerId = getDrawerId();
 
@@ -359,12 +359,12 @@ public class KnActivity extends AppCompatActivity {
 
                     // Any launch action other than MAIN means the activity was opened from outside
                     // the app, so a fresh back stack is built.
-                    boolean hasToCreateTax = false;
+                    boolean hasToCreateTask = false;
                     if (action != null) {
-                        hasToCreateTax = !action.equals(Intent.ACTION_MAIN);
+                        hasToCreateTask = !action.equals(Intent.ACTION_MAIN);
                     }
 
-                    if (hasToCreateTax) {
+                    if (hasToCreateTask) {
                         // This activity was not started from the launcher, so build
                         // a new task stack when navigating up.
                         TaskStackBuilder.create(this)
