@@ -73,9 +73,9 @@ public class DrawerController {
 
         if (activity != null) {
 
-            drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
-            leftDrawer = (NavigationView) activity.findViewById(R.id.left_drawer);
-            navigationView = (NavigationView) activity.findViewById(R.id.navigation_drawer);
+            drawerLayout = activity.findViewById(R.id.drawer_layout);
+            leftDrawer = activity.findViewById(R.id.left_drawer);
+            navigationView = activity.findViewById(R.id.navigation_drawer);
 
             // Runs before the listener and the toggle exist; updateMenuState dereferences
             // navigationView first, so the layout must contain navigation_drawer.
@@ -222,7 +222,7 @@ public class DrawerController {
      */
     final void updateFooter() {
         if (leftDrawer != null) {
-            View footer = (View)leftDrawer.findViewById(R.id.drawer_footer_layout);
+            View footer = leftDrawer.findViewById(R.id.drawer_footer_layout);
             if (footer != null) {
                 footer.setVisibility(View.GONE);
                 footer.setOnClickListener(new FooterClickListener(this));
@@ -232,18 +232,18 @@ public class DrawerController {
             // drawer_footer_layout.
             Evento event = EventoHelper.getInstance().getEventoById(AppPreferences.getEventId(activity));
             if (event != null) {
-                ImageView icon = (ImageView)footer.findViewById(R.id.drawer_evt_selected_icon);
+                ImageView icon = footer.findViewById(R.id.drawer_evt_selected_icon);
                 if (icon != null) {
                     icon.setImageResource(event.getBackgroundTroca());
                 }
 
-                TextView text = (TextView)footer.findViewById(R.id.drawer_evt_selected_txt);
+                TextView text = footer.findViewById(R.id.drawer_evt_selected_txt);
                 if (text != null) {
                     text.setText(event.getEventoName());
                 }
             }
 
-            ImageView changeIcon = (ImageView)footer.findViewById(R.id.drawer_evt_selected_change);
+            ImageView changeIcon = footer.findViewById(R.id.drawer_evt_selected_change);
             if (changeIcon != null) {
                 changeIcon.setColorFilter(Color.BLACK);
             }
@@ -260,14 +260,14 @@ public class DrawerController {
             String uniId = AppPreferences.getUniversidadeId(KnApplication.getInstance().getApplicationContext());
             Universidade uni = UniversidadeHelper.getInstance().getUniversidadeById(uniId);
 
-            TextView uniTextView = (TextView)v.findViewById(R.id.drawer_uni_user_uni);
+            TextView uniTextView = v.findViewById(R.id.drawer_uni_user_uni);
             if (uniTextView != null && uni != null) {
                 uniTextView.setText(uni.mNome);
             }
 
-            TextView userText = (TextView)v.findViewById(R.id.drawer_uni_user_name);
-            ImageView userIcon = (ImageView)v.findViewById(R.id.drawer_uni_user_img);
-            View selected = (View)v.findViewById(R.id.drawer_uni_selected_background);
+            TextView userText = v.findViewById(R.id.drawer_uni_user_name);
+            ImageView userIcon = v.findViewById(R.id.drawer_uni_user_img);
+            View selected = v.findViewById(R.id.drawer_uni_selected_background);
             if (userIcon != null && userText != null && selected != null) {
                 if (FacebookLoginHelper.getInstance().isLoggedIn()) {
                     FacebookLoginHelper.getInstance().showUserProfile(userIcon, userText);
@@ -281,7 +281,7 @@ public class DrawerController {
                 selected.setOnClickListener(new FacebookClickListener(this, userIcon, userText));
             }
 
-            ImageView imageIcon = (ImageView)v.findViewById(R.id.drawer_uni_selected_icon);
+            ImageView imageIcon = v.findViewById(R.id.drawer_uni_selected_icon);
             if (imageIcon != null && uni != null) {
                 // Dimensions are truncated to whole pixels before scaling.
                 int imgWidth = (int)activity.getResources().getDimension(R.dimen.drawer_img_back_width);

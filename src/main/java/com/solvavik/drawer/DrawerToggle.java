@@ -25,7 +25,7 @@ class DrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
         this.controller = controller;
         // The activity's layout must contain layout_main, or onDrawerSlide fails on a null
         // mainLayout.
-        mainLayout = (LinearLayout)this.controller.activity.findViewById(R.id.layout_main);
+        mainLayout = this.controller.activity.findViewById(R.id.layout_main);
     }
 
     @Override

@@ -32,7 +32,7 @@ final class ResourceImageTask implements Runnable {
   public void run() {
     try {
       // Use the Glide API to access the image file
-      final Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity.getApplicationContext())
+      final Bitmap bitmap = com.bumptech.glide.Glide.with(activity.getApplicationContext())
         .load(Integer.valueOf(resourceId))
         .asBitmap()
         .into(width, height)

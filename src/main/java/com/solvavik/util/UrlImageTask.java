@@ -33,7 +33,7 @@ final class UrlImageTask implements Runnable {
   public void run() {
     try {
       // Use the Glide API to access the image file
-      final Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(activity.getApplicationContext())
+      final Bitmap bitmap = com.bumptech.glide.Glide.with(activity.getApplicationContext())
         .load(url)
         .asBitmap()
         .into(width, height)

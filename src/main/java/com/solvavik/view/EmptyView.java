@@ -43,8 +43,8 @@ public class EmptyView extends LinearLayout {
 
     private void bindViews() {
         inflate(getContext(), R.layout.empty_view, this);
-        TextView errorMessageText = (TextView) findViewById(R.id.empty_text);
-        ImageView errorIcon = (ImageView) findViewById(R.id.empty_img);
+        TextView errorMessageText = findViewById(R.id.empty_text);
+        ImageView errorIcon = findViewById(R.id.empty_img);
 
         // Network state is checked only once, at construction. It is not updated if connectivity
         // changes later.
@@ -62,7 +62,7 @@ public class EmptyView extends LinearLayout {
      * null.
      */
     public void setText(int stringResId) {
-        TextView text = (TextView) findViewById(R.id.empty_text);
+        TextView text = findViewById(R.id.empty_text);
         if (text != null) {
             text.setText(stringResId);
         }

@@ -37,7 +37,7 @@ public class TabelaFilterButton extends LinearLayout {
         if (root != null) {
             root.setSelected(selected);
 
-            TextView titleText = (TextView) findViewById(R.id.tabela_filter_btn_title);
+            TextView titleText = findViewById(R.id.tabela_filter_btn_title);
             if (titleText != null) {
                 titleText.setText(title);
                 // Reads the colour back from the root after the state has been set on it, so the

@@ -28,13 +28,13 @@ public class AoVivoConfigureActivity extends Activity {
     int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     private void setupColorButtons() {
-        Button button = (Button) findViewById(R.id.widget_configuration_finaliza_btn);
-        Button colorOne = (Button) findViewById(R.id.widget_configuration_color_1);
+        Button button = findViewById(R.id.widget_configuration_finaliza_btn);
+        Button colorOne = findViewById(R.id.widget_configuration_color_1);
         if (colorOne != null) {
             colorOne.setOnClickListener(new ColorOneClickListener(this, button));
         }
 
-        Button colorTwo = (Button) findViewById(R.id.widget_configuration_color_2);
+        Button colorTwo = findViewById(R.id.widget_configuration_color_2);
         if (colorTwo != null) {
             colorTwo.setOnClickListener(new ColorTwoClickListener(this, button));
         }
@@ -57,7 +57,7 @@ public class AoVivoConfigureActivity extends Activity {
     }
 
     private void setupUniversitySpinner() {
-        Spinner uniSelector = (Spinner) findViewById(R.id.widget_configuration_uni_spinner);
+        Spinner uniSelector = findViewById(R.id.widget_configuration_uni_spinner);
 
         if (uniSelector != null) {
             List<String> nomesUniversidades = UniversidadeHelper.getInstance().getNomesParticipantes();
