@@ -3,7 +3,6 @@ package com.solvavik.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows the empty view when the adapter count is 0, and otherwise shows the list. Does nothing
