@@ -8,6 +8,7 @@ import com.solvavik.helper.MarcacaoHelper;
 import com.solvavik.models.TipoMarcacao;
 import com.solvavik.sync.SyncHttpClient;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class TipoMarcacaoSyncFuture implements RunnableFuture {
         if (responseArray != null && responseArray.length() > 0) {
             // skip final (16), transient (128) and static (8) fields
             com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
-                    .excludeFieldsWithModifiers(16, 128, 8).serializeNulls().create();
+                    .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
 
             Type type = new TipoMarcacaoListTypeToken().getType();
 

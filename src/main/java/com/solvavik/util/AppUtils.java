@@ -124,7 +124,7 @@ public class AppUtils {
     @SuppressLint("NewApi")
     public static void setStatusBarColor(Activity activity, int color) {
         // Status bar colouring exists only from API 21; on older versions this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
