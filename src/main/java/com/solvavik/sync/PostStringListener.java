@@ -36,7 +36,7 @@ class PostStringListener implements Response.Listener<String>
 	{
 		// Assigned before release so postString returns this body, not an older one.
 		client.stringResult = response;
-		Log.d(SyncHttpClient.TAG, response.toString());
+		Log.d(SyncHttpClient.TAG, response);
 
 		// Release the lock.
 		semaphore.release();

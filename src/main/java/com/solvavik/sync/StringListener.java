@@ -36,7 +36,7 @@ class StringListener implements Response.Listener<String>
 	{
 		// Assigned before release so the caller reads this body once it reacquires.
 		client.stringResult = response;
-		Log.d(SyncHttpClient.TAG, response.toString());
+		Log.d(SyncHttpClient.TAG, response);
 
 		// Release the lock.
 		semaphore.release();

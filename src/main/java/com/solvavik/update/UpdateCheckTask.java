@@ -54,7 +54,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
         SyncHttpClient client = new SyncHttpClient();
 
         // The url arguments are ignored; the address is built from the event id.
-        JSONArray array = client.fetchJsonArrayWithRetry("" + newUrl);
+        JSONArray array = client.fetchJsonArrayWithRetry(newUrl);
         List<UpdateResult> result = null;
 
         // A null or empty reply leaves result null, so findUpdate returns null and the listener

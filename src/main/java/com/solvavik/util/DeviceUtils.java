@@ -93,9 +93,7 @@ public class DeviceUtils {
   
   public static String getEventId() {
     // Fixed value; callers treat it as non-empty.
-    String eventId = "235";
-    
-    return eventId;
+    return "235";
   }
   
   public static String getAppName() {
