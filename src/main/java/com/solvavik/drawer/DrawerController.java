@@ -255,19 +255,19 @@ public class DrawerController {
      * saved theme color.
      */
     final void updateUserHeader() {
-        View v = navigationView.getHeaderView(0);
-        if (v != null) {
+        View header = navigationView.getHeaderView(0);
+        if (header != null) {
             String uniId = AppPreferences.getUniversidadeId(KnApplication.getInstance().getApplicationContext());
             Universidade uni = UniversidadeHelper.getInstance().getUniversidadeById(uniId);
 
-            TextView uniTextView = v.findViewById(R.id.drawer_uni_user_uni);
+            TextView uniTextView = header.findViewById(R.id.drawer_uni_user_uni);
             if (uniTextView != null && uni != null) {
                 uniTextView.setText(uni.mNome);
             }
 
-            TextView userText = v.findViewById(R.id.drawer_uni_user_name);
-            ImageView userIcon = v.findViewById(R.id.drawer_uni_user_img);
-            View selected = v.findViewById(R.id.drawer_uni_selected_background);
+            TextView userText = header.findViewById(R.id.drawer_uni_user_name);
+            ImageView userIcon = header.findViewById(R.id.drawer_uni_user_img);
+            View selected = header.findViewById(R.id.drawer_uni_selected_background);
             if (userIcon != null && userText != null && selected != null) {
                 if (FacebookLoginHelper.getInstance().isLoggedIn()) {
                     FacebookLoginHelper.getInstance().showUserProfile(userIcon, userText);
@@ -281,7 +281,7 @@ public class DrawerController {
                 selected.setOnClickListener(new FacebookClickListener(this, userIcon, userText));
             }
 
-            ImageView imageIcon = v.findViewById(R.id.drawer_uni_selected_icon);
+            ImageView imageIcon = header.findViewById(R.id.drawer_uni_selected_icon);
             if (imageIcon != null && uni != null) {
                 // Dimensions are truncated to whole pixels before scaling.
                 int imgWidth = (int)activity.getResources().getDimension(R.dimen.drawer_img_back_width);

@@ -83,8 +83,8 @@ public class UniversidadeTask implements RunnableFuture {
             try {
                 resultList = Universidade.fromJson(response);
                 success = true;
-            } catch (JSONException j) {
-                Log.e(TAG, "Error : " + j.toString());
+            } catch (JSONException e) {
+                Log.e(TAG, "Error : " + e.toString());
                 success = false;
             }
         }

@@ -32,12 +32,12 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
 
         if (AppUtils.isNotEmpty(list)) {
 
-            for (UpdateResult o : list) {
-                if (currentVersion == o.getVersao()) {
-                    if (o.getTipo() == UpdateResult.UpdateTypes.CRITICA)
-                        return o;
+            for (UpdateResult update : list) {
+                if (currentVersion == update.getVersao()) {
+                    if (update.getTipo() == UpdateResult.UpdateTypes.CRITICA)
+                        return update;
 
-                    anyResult = o;
+                    anyResult = update;
                 }
             }
         }
@@ -75,12 +75,12 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
     /**
      * A null result means no matching update, and that is reported as a failure.
      */
-    protected void deliverResult(UpdateResult o) {
-        Log.d(TAG, "onPostExecute : " + o);
+    protected void deliverResult(UpdateResult result) {
+        Log.d(TAG, "onPostExecute : " + result);
 
         if (listener != null) {
-            if (o != null) {
-                listener.onUpdateResult(o);
+            if (result != null) {
+                listener.onUpdateResult(result);
             } else {
                 listener.onUpdateFailed();
             }
@@ -101,8 +101,8 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
     }
 
     @Override
-    protected void onPostExecute(UpdateResult o) {
-        deliverResult(o);
+    protected void onPostExecute(UpdateResult result) {
+        deliverResult(result);
     }
 
 }

@@ -22,13 +22,13 @@ public class DataUtils {
    * "null".
    */
   public static String joinWithCommas(Object[] array) {
-    String s = "";
+    String joined = "";
     for (int i = 0; i < array.length; ++i) {
-      s += array[i];
+      joined += array[i];
       if (i < array.length - 1)
-        s += ",";
+        joined += ",";
     }
-    return s;
+    return joined;
   }
   
   // Removes all current items from the database

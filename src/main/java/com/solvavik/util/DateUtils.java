@@ -136,12 +136,12 @@ public class DateUtils {
    */
   public static boolean isSameDay(long timestamp, Date day) {
     if (day != null) {
-      final Calendar return1 = Calendar.getInstance();
-      final Calendar return2 = Calendar.getInstance();
-      return1.setTime(new Date(timestamp));
-      return2.setTime(day);
-      return return1.get(Calendar.YEAR) == return2.get(Calendar.YEAR) // Same year
-        && return1.get(Calendar.DAY_OF_YEAR) == return2.get(Calendar.DAY_OF_YEAR); // Same day of the year
+      final Calendar timestampCalendar = Calendar.getInstance();
+      final Calendar dayCalendar = Calendar.getInstance();
+      timestampCalendar.setTime(new Date(timestamp));
+      dayCalendar.setTime(day);
+      return timestampCalendar.get(Calendar.YEAR) == dayCalendar.get(Calendar.YEAR) // Same year
+        && timestampCalendar.get(Calendar.DAY_OF_YEAR) == dayCalendar.get(Calendar.DAY_OF_YEAR); // Same day of the year
     } else {
       return false;
     }

@@ -22,7 +22,7 @@ class UniversitySpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
         if (adapter != null) {
             String itemStr = (String) adapter.getItem(pos);
             // Matches by name, ignoring case. When two universities share a name, the helper
