@@ -124,7 +124,7 @@ public class SyncHttpClient
 	/**
 	 * Sends a GET request with the timeout and 2 retries, passing the flag on to the request.
 	 */
-	public JSONObject fetchJsonObjectWithFlag(String url, boolean flag)
+	public JSONObject fetchJsonObjectWithFlag(String url, boolean shouldCache)
 	{
 		url = url.replaceAll(" ", "%20");
 
@@ -138,7 +138,7 @@ public class SyncHttpClient
 		FlaggedJsonObjectErrorListener errorListener = new FlaggedJsonObjectErrorListener(this, semaphore);
 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
-		request.setShouldCache(flag);
+		request.setShouldCache(shouldCache);
 		// Timeout applies per attempt with 2 retries and backoff multiplier 2, so with 7000 ms
 		// attempts allow roughly 7, 14 and 28 seconds.
 		request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 2, 2f));
@@ -204,7 +204,7 @@ public class SyncHttpClient
 
 	/***** JSONArray *****/
 
-	public JSONArray fetchJsonArrayWithFlag(String url, boolean flag)
+	public JSONArray fetchJsonArrayWithFlag(String url, boolean shouldCache)
 	{
 		url = url.replaceAll(" ", "%20");
 
@@ -219,7 +219,7 @@ public class SyncHttpClient
 
 		// This constructor issues a GET request.
 		JsonArrayRequest request = new JsonArrayRequest(url, listener, errorListener);
-		request.setShouldCache(flag);
+		request.setShouldCache(shouldCache);
 		request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 2, 2f));
 
 		try

@@ -34,7 +34,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void> {
 
     private List<Comment> comments = new ArrayList<Comment>();
 
-    private String eventoId;
+    private String id;
 
     private boolean useEventoId;
 
@@ -44,27 +44,27 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void> {
      * Fetches from the network. With an empty id, only the whole-event list is fetched, and only
      * when the listener is not a JogoCommentsFragment.
      */
-    public CommentsLoadTask(CommentCallback listener, String id, boolean useEMI) {
+    public CommentsLoadTask(CommentCallback listener, String id, boolean isEvtModalidade) {
         Log.d(TAG, "Creating task..");
         this.listener = listener;
-        this.eventoId = id;
+        this.id = id;
         this.responseArray = null;
         this.useEventoId = true;
-        this.isEvtModalidade = useEMI;
+        this.isEvtModalidade = isEvtModalidade;
     }
 
     /**
-     * Uses the given array as the response. No request is made, because eventoId stays null and
+     * Uses the given array as the response. No request is made, because id stays null and
      * useEventoId is false.
      */
     public CommentsLoadTask(CommentCallback listener, JSONArray array,
-            boolean useEMI) {
+            boolean isEvtModalidade) {
         Log.d(TAG, "Creating task..");
         this.listener = listener;
         this.responseArray = array;
-        this.eventoId = null;
+        this.id = null;
         this.useEventoId = false;
-        this.isEvtModalidade = useEMI;
+        this.isEvtModalidade = isEvtModalidade;
     }
 
     protected Void loadComments(String... params) {
@@ -77,7 +77,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void> {
 
         // {ID} is always the current event id. {ID2} is the given id, read as an evtModID or as a
         // jogoID depending on isEvtModalidade.
-        if (!TextUtils.isEmpty(this.eventoId)) {
+        if (!TextUtils.isEmpty(this.id)) {
 
             if (this.isEvtModalidade) {
                 urlFound = "https://api.events.example/index.php?r=eventoComentario/getComentarios&json={\"eventoID\":{ID},\"evtModID\":{ID2}}".replace(
@@ -88,7 +88,7 @@ public class CommentsLoadTask extends AsyncTask<String, Void, Void> {
                         "{ID}", DeviceUtils.getEventId());
             }
 
-            urlFound = urlFound.replace("{ID2}", this.eventoId);
+            urlFound = urlFound.replace("{ID2}", this.id);
 
             responseArray = client.fetchJsonArrayWithRetry(urlFound);
 

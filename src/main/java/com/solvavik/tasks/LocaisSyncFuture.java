@@ -63,15 +63,15 @@ public class LocaisSyncFuture implements RunnableFuture {
 
         Log.d(TAG, "Started run..");
 
-        Locais responseObj = new Locais();
+        Locais locais = new Locais();
 
         SyncHttpClient client = new SyncHttpClient();
 
         String urlFound = "https://api.events.example/index.php?r=local/getLocais&eventoID=selected_evento_id";
 
-        String jogosId = DeviceUtils.getEventId();
+        String eventoId = DeviceUtils.getEventId();
 
-        urlFound = urlFound.replace("selected_evento_id", jogosId);
+        urlFound = urlFound.replace("selected_evento_id", eventoId);
 
         JSONArray responseArray = client
                 .fetchJsonArrayWithFlag(urlFound, true);
@@ -84,7 +84,7 @@ public class LocaisSyncFuture implements RunnableFuture {
             Log.d(TAG, "Response : " + responseArray.toString());
 
             try {
-                responseObj.createLocais(responseArray);
+                locais.createLocais(responseArray);
 
                 success = true;
             }
@@ -102,10 +102,10 @@ public class LocaisSyncFuture implements RunnableFuture {
         if (!client.getFailed()) {
             String currentEvtId = DeviceUtils.getEventId();
             // Insert all into database
-            Ginasio.insertAll(responseObj.getGinasios(), currentEvtId);
-            Alojamento.insertAll(responseObj.getAlojamentos(), currentEvtId);
-            Festa.insertAll(responseObj.getFestas(), currentEvtId);
-            Parceiro.insertAll(responseObj.getParceiros(), currentEvtId);
+            Ginasio.insertAll(locais.getGinasios(), currentEvtId);
+            Alojamento.insertAll(locais.getAlojamentos(), currentEvtId);
+            Festa.insertAll(locais.getFestas(), currentEvtId);
+            Parceiro.insertAll(locais.getParceiros(), currentEvtId);
 
             // The helpers are reloaded only after the inserts, so they read the new rows.
             if (updateHelpers) {

@@ -65,9 +65,9 @@ public class ModalidadeSyncFuture implements RunnableFuture {
 
         String urlFound = "https://api.events.example/index.php?r=evento%2FgetModalidades&id=selected_evento_id";
 
-        String jogosId = DeviceUtils.getEventId();
+        String eventoId = DeviceUtils.getEventId();
 
-        urlFound = urlFound.replace("selected_evento_id", jogosId);
+        urlFound = urlFound.replace("selected_evento_id", eventoId);
 
         JSONObject responseObj = client.fetchJsonObjectWithFlag(urlFound,
                 false);

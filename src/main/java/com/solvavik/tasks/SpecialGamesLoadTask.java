@@ -46,7 +46,7 @@ public class SpecialGamesLoadTask extends AsyncTask<Void, Void, Void> {
      * If a fetch returns null, nothing is set, and the helper keeps its previous list for that
      * flag.
      */
-    protected void processResponse(boolean hasFlag) {
+    protected void processResponse(boolean aoVivo) {
 
         if (responseArray != null) {
             SpecialGame sGame = null;
@@ -81,7 +81,7 @@ public class SpecialGamesLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            if (hasFlag) {
+            if (aoVivo) {
                 DivisaoHelper2.getInstance().setJogosSelecionados(jogos);
             }
             else {
@@ -94,12 +94,12 @@ public class SpecialGamesLoadTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    protected void fetchDisputas(boolean hasFlag) {
+    protected void fetchDisputas(boolean aoVivo) {
         SyncHttpClient client = new SyncHttpClient();
 
         String urlFound = "";
 
-        if (hasFlag) {
+        if (aoVivo) {
             urlFound = "https://api.events.example/?r=evento%2FgetDisputas&id=selected_evento_id&aovivo_=true";
         }
         else {

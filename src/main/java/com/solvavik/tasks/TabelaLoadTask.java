@@ -42,13 +42,13 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
     private List<Fase> fases = new ArrayList<Fase>();
 
     /**
-     * momdalidadeId is the event-modality id used in both requests. If it is empty, no requests
+     * evtModalidadeId is the event-modality id used in both requests. If it is empty, no requests
      * are made and the listener gets an empty list.
      */
-    public TabelaLoadTask(FaseCallback listener, String momdalidadeId) {
+    public TabelaLoadTask(FaseCallback listener, String evtModalidadeId) {
         Log.d(TAG, "Creating task..");
         this.listener = listener;
-        this.evtModalidadeId = momdalidadeId;
+        this.evtModalidadeId = evtModalidadeId;
     }
 
     private JSONArray fetchJsonArray(String urlFound) {
@@ -173,22 +173,22 @@ public class TabelaLoadTask extends AsyncTask<String, Void, Void> {
 
     private void loadJogos() {
         if (resultsArray != null && jogos != null) {
-            DisplayJogo dp = null;
+            DisplayJogo jogo = null;
             for (int i = 0; i < resultsArray.length(); i++) {
 
                 try {
-                    dp = DisplayJogo.fromJson(resultsArray.getJSONObject(i));
+                    jogo = DisplayJogo.fromJson(resultsArray.getJSONObject(i));
                 }
                 catch (JSONException ex) {
                     Log.e(TAG, ex.toString());
-                    dp = null;
+                    jogo = null;
                 }
 
-                if (dp != null) {
+                if (jogo != null) {
                     // Games that have a group are left out here. Group play comes from
                     // loadClassificacao instead.
-                    if (TextUtils.isEmpty(dp.mGrupo)) {
-                        jogos.add(dp);
+                    if (TextUtils.isEmpty(jogo.mGrupo)) {
+                        jogos.add(jogo);
                     }
                 }
             }
