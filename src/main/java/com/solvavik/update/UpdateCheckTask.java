@@ -61,7 +61,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
         // gets onUpdateFailed.
         if (array != null && array.length() > 0) {
             Gson gson = new Gson();
-            Type type = new UpdateListTypeToken(this).getType();
+            Type type = new UpdateListTypeToken().getType();
 
             result = gson.fromJson(array.toString(), type);
         }

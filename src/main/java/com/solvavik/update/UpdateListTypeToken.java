@@ -6,10 +6,7 @@ import com.solvavik.models.UpdateResult;
 import java.util.List;
 
 /**
- * Subclass that keeps the generic List<UpdateResult> type for Gson at runtime; the constructor
- * argument is unused.
+ * Subclass that keeps the generic List<UpdateResult> type for Gson at runtime.
  */
 class UpdateListTypeToken extends TypeToken<List<UpdateResult>> {
-    UpdateListTypeToken(UpdateCheckTask updateCheckTask) {
-    }
 }
