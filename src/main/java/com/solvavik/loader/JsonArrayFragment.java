@@ -105,9 +105,9 @@ public abstract class JsonArrayFragment extends Fragment implements LoaderManage
     }
 
     @Override
-    public void setArguments(Bundle savedInstanceState) {
-        super.setArguments(savedInstanceState);
-        savedState = savedInstanceState;
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        savedState = args;
     }
 
 }

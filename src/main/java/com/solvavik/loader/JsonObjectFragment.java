@@ -106,9 +106,9 @@ public abstract class JsonObjectFragment extends Fragment implements LoaderManag
     }
 
     @Override
-    public void setArguments(Bundle savedInstanceState) {
-        super.setArguments(savedInstanceState);
-        savedState = savedInstanceState;
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        savedState = args;
     }
 
 }

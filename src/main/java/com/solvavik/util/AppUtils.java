@@ -271,10 +271,10 @@ public class AppUtils {
             }
         } else if (displayJogo == null && context != null && detailedJogo != null) {
             if (detailedJogo.mTimes != null && !detailedJogo.mTimes.isEmpty()) {
-                for (Adversario t : detailedJogo.mTimes) {
+                for (Adversario adversario : detailedJogo.mTimes) {
                     // Each team name is followed by a newline, so the next section starts after a
                     // blank line.
-                    description.append(t.mNome).append("\n");
+                    description.append(adversario.mNome).append("\n");
                 }
             }
 

@@ -125,10 +125,10 @@ public class AoVivoWidgetProvider extends AppWidgetProvider {
 
     private void setClickIntent(RemoteViews views, final DisplayJogo jogo, Context context, int appWidgetId) {
         Intent intent = new Intent(context, JogoActivity.class);
-        Bundle b = new Bundle();
-        b.putSerializable("jogo_id", jogo.mJogoId);
+        Bundle extras = new Bundle();
+        extras.putSerializable("jogo_id", jogo.mJogoId);
 
-        intent.putExtras(b);
+        intent.putExtras(extras);
         // The widget id is used as the request code, so each widget gets its own intent.
         // CANCEL_CURRENT replaces the game id from an earlier render.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
