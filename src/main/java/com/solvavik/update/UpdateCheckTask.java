@@ -32,12 +32,12 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
 
         if (AppUtils.isNotEmpty(list)) {
 
-            for (UpdateResult o : list) {
-                if (currentVersion == o.getVersao()) {
-                    if (o.getTipo() == UpdateResult.UpdateTypes.CRITICA)
-                        return o;
+            for (UpdateResult update : list) {
+                if (currentVersion == update.getVersao()) {
+                    if (update.getTipo() == UpdateResult.UpdateTypes.CRITICA)
+                        return update;
 
-                    anyResult = o;
+                    anyResult = update;
                 }
             }
         }
@@ -54,14 +54,14 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
         SyncHttpClient client = new SyncHttpClient();
 
         // The url arguments are ignored; the address is built from the event id.
-        JSONArray array = client.fetchJsonArrayWithRetry("" + newUrl);
+        JSONArray array = client.fetchJsonArrayWithRetry(newUrl);
         List<UpdateResult> result = null;
 
         // A null or empty reply leaves result null, so findUpdate returns null and the listener
         // gets onUpdateFailed.
         if (array != null && array.length() > 0) {
             Gson gson = new Gson();
-            Type type = new UpdateListTypeToken(this).getType();
+            Type type = new UpdateListTypeToken().getType();
 
             result = gson.fromJson(array.toString(), type);
         }
@@ -75,12 +75,12 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
     /**
      * A null result means no matching update, and that is reported as a failure.
      */
-    protected void deliverResult(UpdateResult o) {
-        Log.d(TAG, "onPostExecute : " + o);
+    protected void deliverResult(UpdateResult result) {
+        Log.d(TAG, "onPostExecute : " + result);
 
         if (listener != null) {
-            if (o != null) {
-                listener.onUpdateResult(o);
+            if (result != null) {
+                listener.onUpdateResult(result);
             } else {
                 listener.onUpdateFailed();
             }
@@ -101,8 +101,8 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateResult> {
     }
 
     @Override
-    protected void onPostExecute(UpdateResult o) {
-        deliverResult(o);
+    protected void onPostExecute(UpdateResult result) {
+        deliverResult(result);
     }
 
 }

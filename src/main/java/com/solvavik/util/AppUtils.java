@@ -124,7 +124,7 @@ public class AppUtils {
     @SuppressLint("NewApi")
     public static void setStatusBarColor(Activity activity, int color) {
         // Status bar colouring exists only from API 21; on older versions this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -271,10 +271,10 @@ public class AppUtils {
             }
         } else if (displayJogo == null && context != null && detailedJogo != null) {
             if (detailedJogo.mTimes != null && !detailedJogo.mTimes.isEmpty()) {
-                for (Adversario t : detailedJogo.mTimes) {
+                for (Adversario adversario : detailedJogo.mTimes) {
                     // Each team name is followed by a newline, so the next section starts after a
                     // blank line.
-                    description.append(t.mNome).append("\n");
+                    description.append(adversario.mNome).append("\n");
                 }
             }
 
